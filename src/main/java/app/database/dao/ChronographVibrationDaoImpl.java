@@ -1,0 +1,162 @@
+package app.database.dao;
+
+import android.database.Cursor;
+
+import androidx.room.RoomDatabase;
+
+import c.u.b_2;
+import c.u.l_2;
+import c.w.a.f_2;
+
+import app.model.VibrationAlarm;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Implements ChronographVibrationDao over the ChronographVibration table. Every write goes through
+ * the same try/finally wrapping; the read does not.
+ */
+public class ChronographVibrationDaoImpl implements ChronographVibrationDao {
+    public final RoomDatabase database;
+    public final c.u.c_2 insertAdapter;
+    public final b_2 deleteAdapter;
+    public final b_2 updateAdapter;
+
+    public ChronographVibrationDaoImpl(RoomDatabase roomDatabase) {
+        this.database = roomDatabase;
+        this.insertAdapter = new c.u.c_2<VibrationAlarm>(roomDatabase) {
+            @Override
+            public String d() {
+                // nullif turns an id of 0 into NULL, so a VibrationAlarm with no id yet lets the
+                // database assign the key. OR ABORT makes a duplicate id fail instead of replacing
+                // the row.
+                return "INSERT OR ABORT INTO `ChronographVibration`(`id`,`chronographId`,`type`,`seconds`,`offset`,`pattern`,`repeatCount`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
+            }
+
+            @Override
+            public void g(f_2 statement, VibrationAlarm vibrationAlarm) {
+                // Positions 1 to 7 must follow the column list in the SQL above: channelIndex
+                // fills chronographId, runningSeconds fills seconds, offsetSeconds fills offset.
+                statement.S(1, vibrationAlarm.getVibrationId());
+                statement.S(2, vibrationAlarm.getChannelIndex());
+                statement.S(3, vibrationAlarm.getType());
+                statement.S(4, vibrationAlarm.getRunningSeconds());
+                statement.S(5, vibrationAlarm.getOffsetSeconds());
+                // A null pattern is stored as SQL NULL.
+                if (vibrationAlarm.getPattern() == null) {
+                    statement.q0(6);
+                } else {
+                    statement.s(6, vibrationAlarm.getPattern());
+                }
+                statement.S(7, vibrationAlarm.getRepeatCount());
+            }
+        };
+        this.deleteAdapter = new b_2<VibrationAlarm>(roomDatabase) {
+            @Override
+            public String d() {
+                return "DELETE FROM `ChronographVibration` WHERE `id` = ?";
+            }
+
+            @Override
+            public void g(f_2 statement, VibrationAlarm vibrationAlarm) {
+                statement.S(1, vibrationAlarm.getVibrationId());
+            }
+        };
+        this.updateAdapter = new b_2<VibrationAlarm>(roomDatabase) {
+            @Override
+            public String d() {
+                // The id is written back to itself and also matched in WHERE, so an update never
+                // moves a row to another id. If no row has that id, nothing changes.
+                return "UPDATE OR ABORT `ChronographVibration` SET `id` = ?,`chronographId` = ?,`type` = ?,`seconds` = ?,`offset` = ?,`pattern` = ?,`repeatCount` = ? WHERE `id` = ?";
+            }
+
+            @Override
+            public void g(f_2 statement, VibrationAlarm vibrationAlarm) {
+                statement.S(1, vibrationAlarm.getVibrationId());
+                statement.S(2, vibrationAlarm.getChannelIndex());
+                statement.S(3, vibrationAlarm.getType());
+                statement.S(4, vibrationAlarm.getRunningSeconds());
+                statement.S(5, vibrationAlarm.getOffsetSeconds());
+                if (vibrationAlarm.getPattern() == null) {
+                    statement.q0(6);
+                } else {
+                    statement.s(6, vibrationAlarm.getPattern());
+                }
+                statement.S(7, vibrationAlarm.getRepeatCount());
+                // Binds the id for the WHERE clause, the eighth placeholder.
+                statement.S(8, vibrationAlarm.getVibrationId());
+            }
+        };
+    }
+
+    @Override
+    public void delete(VibrationAlarm vibrationAlarm) {
+        // The adapter call and r() sit inside try, so g() runs even when the statement throws.
+        this.database.c();
+        try {
+            this.deleteAdapter.h(vibrationAlarm);
+            this.database.r();
+        } finally {
+            this.database.g();
+        }
+    }
+
+    @Override
+    public List<VibrationAlarm> getVibrationsByChronographId(long chronographId) {
+        l_2 query = l_2.c("SELECT * FROM ChronographVibration WHERE chronographId = ? ORDER BY id", 1);
+        query.S(1, chronographId);
+        Cursor cursor = this.database.p(query);
+        try {
+            // Indices are looked up by name once, so the column order of SELECT * does not matter.
+            // A missing column throws before any row is read.
+            int columnIndexOrThrow = cursor.getColumnIndexOrThrow("id");
+            int columnIndexOrThrow2 = cursor.getColumnIndexOrThrow("chronographId");
+            int columnIndexOrThrow3 = cursor.getColumnIndexOrThrow("type");
+            int columnIndexOrThrow4 = cursor.getColumnIndexOrThrow("seconds");
+            int columnIndexOrThrow5 = cursor.getColumnIndexOrThrow("offset");
+            int columnIndexOrThrow6 = cursor.getColumnIndexOrThrow("pattern");
+            int columnIndexOrThrow7 = cursor.getColumnIndexOrThrow("repeatCount");
+            // Sized from the row count. An empty result gives an empty list, never null.
+            ArrayList arrayList = new ArrayList(cursor.getCount());
+            while (cursor.moveToNext()) {
+                VibrationAlarm vibrationAlarm = new VibrationAlarm();
+                vibrationAlarm.setVibrationId(cursor.getInt(columnIndexOrThrow));
+                vibrationAlarm.setChannelIndex(cursor.getLong(columnIndexOrThrow2));
+                vibrationAlarm.setType(cursor.getInt(columnIndexOrThrow3));
+                vibrationAlarm.setRunningSeconds(cursor.getInt(columnIndexOrThrow4));
+                vibrationAlarm.setOffsetSeconds(cursor.getInt(columnIndexOrThrow5));
+                vibrationAlarm.setPattern(cursor.getString(columnIndexOrThrow6));
+                vibrationAlarm.setRepeatCount(cursor.getInt(columnIndexOrThrow7));
+                arrayList.add(vibrationAlarm);
+            }
+            return arrayList;
+        } finally {
+            // Runs on every path, including when a column lookup throws.
+            cursor.close();
+            query.f();
+        }
+    }
+
+    @Override
+    public void insert(VibrationAlarm vibrationAlarm) {
+        this.database.c();
+        try {
+            this.insertAdapter.h(vibrationAlarm);
+            this.database.r();
+        } finally {
+            this.database.g();
+        }
+    }
+
+    @Override
+    public void update(VibrationAlarm vibrationAlarm) {
+        this.database.c();
+        try {
+            this.updateAdapter.h(vibrationAlarm);
+            this.database.r();
+        } finally {
+            this.database.g();
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package billing.product;
+
+import com.android.billingclient.api.SkuDetails;
+
+import h.o.c.f_2;
+
+/**
+ * Value object pairing a product's id, price and currency with the SkuDetails they came from.
+ */
+public final class ProductInfo {
+    public final String productId;
+    public final String priceOfProduct;
+    public final String currencyCode;
+    public final SkuDetails skuDetails;
+
+    public ProductInfo(String productId, String priceOfProduct, String currencyCode, SkuDetails skuDetails) {
+        f_2.f(productId, "productId");
+        f_2.f(priceOfProduct, "priceOfProduct");
+        f_2.f(currencyCode, "currencyCode");
+        f_2.f(skuDetails, "skuDetails");
+        this.productId = productId;
+        this.priceOfProduct = priceOfProduct;
+        this.currencyCode = currencyCode;
+        this.skuDetails = skuDetails;
+    }
+
+    public boolean equals(Object obj) {
+        if (this != obj) {
+            if (obj instanceof ProductInfo) {
+                ProductInfo productInfo = (ProductInfo) obj;
+                // Equality covers all four fields, the same fields mixed into hashCode.
+                if (f_2.a(this.productId, productInfo.productId) && f_2.a(this.priceOfProduct, productInfo.priceOfProduct) && f_2.a(this.currencyCode, productInfo.currencyCode) && f_2.a(this.skuDetails, productInfo.skuDetails)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+
+    public int hashCode() {
+        String id = this.productId;
+        int detailsHash = 0;
+        // The hash is ((id*31 + price)*31 + currency)*31 + details, with null counting as 0. If
+        // every part hashes to 1: ((31+1)*31+1)*31+1 = 30784. Overflow simply wraps.
+        int hashCode = (id != null ? id.hashCode() : 0) * 31;
+        String price = this.priceOfProduct;
+        int hashCode2 = (hashCode + (price != null ? price.hashCode() : 0)) * 31;
+        String currency = this.currencyCode;
+        int hashCode3 = (hashCode2 + (currency != null ? currency.hashCode() : 0)) * 31;
+        SkuDetails details = this.skuDetails;
+        if (details != null) {
+            detailsHash = details.hashCode();
+        }
+        return hashCode3 + detailsHash;
+    }
+
+    public String toString() {
+        return "DaoProducts(productId=" + this.productId + ", priceOfProduct=" + this.priceOfProduct + ", currencyCode=" + this.currencyCode + ", skuDetails=" + this.skuDetails + ")";
+    }
+
+    public final String getPriceOfProduct() {
+        return this.priceOfProduct;
+    }
+
+    public final String getProductId() {
+        return this.productId;
+    }
+}

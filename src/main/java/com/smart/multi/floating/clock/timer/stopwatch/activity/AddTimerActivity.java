@@ -1,0 +1,27 @@
+package com.smart.multi.floating.clock.timer.stopwatch.activity;
+
+import android.view.View;
+
+import com.smart.multi.floating.clock.timer.stopwatch.R;
+
+import app.model.DisplaySettings;
+
+public class AddTimerActivity extends AddChronoActivity {
+    /**
+     * A timer hides the timezone and 12-hour clock cards, and keeps its duration card.
+     */
+    public int [][] goneCards = {
+            {R.id.card_timezone, View.GONE},
+            {R.id.card_12_hour_clock, View.GONE}
+    };
+
+    @Override
+    public int[][] getDefaultCardVisibility() {
+        return goneCards;
+    }
+
+    @Override
+    public DisplaySettings createChrono (int timezoneIndex) {
+        return DisplaySettings.createTimer(this);
+    }
+}

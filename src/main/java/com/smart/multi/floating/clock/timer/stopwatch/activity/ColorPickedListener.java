@@ -1,0 +1,22 @@
+package com.smart.multi.floating.clock.timer.stopwatch.activity;
+
+import android.content.DialogInterface;
+
+import d.h.a.j.a;
+
+/**
+ * Applies the chosen color to the card's preview swatch, the settings and the live preview, using
+ * the card's mode.
+ */
+public class ColorPickedListener implements a {
+    public final ColorClickListener clickListener;
+
+    public ColorPickedListener(ColorClickListener colorListener) {
+        this.clickListener = colorListener;
+    }
+
+    @Override
+    public void a(DialogInterface dialogInterface, int i, Integer[] integers) {
+        AddChronoActivity.applyPickedColor(clickListener.activity, i, clickListener.settings, clickListener.mode);
+    }
+}

@@ -1,0 +1,16 @@
+package com.smart.multi.floating.clock.timer.stopwatch.activity;
+
+import app.database.dao.AlarmIntentFactory;
+import app.model.DisplaySettings;
+
+public class EditStopwatchActivity extends AddStopwatchActivity {
+
+    @Override
+    public DisplaySettings createChrono(int id) {
+        // Loads the existing chrono from the launching intent, ignoring id, and takes chronoType
+        // from it.
+        DisplaySettings chrono = AlarmIntentFactory.loadChronographFromIntent(getIntent(), this);
+        chronoType = chrono.getType();
+        return chrono;
+    }
+}

@@ -1,0 +1,25 @@
+package com.smart.multi.floating.clock.timer.stopwatch.activity;
+
+import android.widget.TextView;
+
+import com.shawnlin.numberpicker.NumberPicker;
+
+/**
+ * Stores the new second and redraws the duration text, using the activity's current picked hours
+ * and minutes.
+ */
+public class SecondChangeListener implements NumberPicker.e_2 {
+    public final TimePickerShowListener showListener;
+    public final TextView timeText;
+
+    public SecondChangeListener(TimePickerShowListener timePickerShowListener, TextView timeText) {
+        this.showListener = timePickerShowListener;
+        this.timeText = timeText;
+    }
+
+    @Override
+    public void a(NumberPicker picker, int oldVal, int newVal) {
+        showListener.timeSetListener.activity.pickedSeconds = newVal;
+        showListener.timeSetListener.activity.setDurationText(timeText, showListener.timeSetListener.activity.pickedHours, showListener.timeSetListener.activity.pickedMinutes, newVal);
+    }
+}
