@@ -2,14 +2,14 @@ package app.ads;
 
 import android.util.Log;
 
-import d.j.b.b.a.b_2;
+import com.google.android.gms.ads.AdListener;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Forwards b_2 callbacks to an InterstitialManager.AdListener and logs each under the tag "Admob".
+ * Forwards AdListener callbacks to an InterstitialManager.AdListener and logs each under the tag "Admob".
  */
-public final class AdListenerAdapter extends b_2 {
+public final class AdListenerAdapter extends AdListener {
     @NotNull
     public final InterstitialManager.AdListener adListener;
 
@@ -19,13 +19,13 @@ public final class AdListenerAdapter extends b_2 {
     }
 
     @Override
-    public void E() {
+    public void onAdClosed() {
         Log.i("Admob", "onAdClosed: ");
         adListener.onAdClosed();
     }
 
     @Override
-    public void G(int code) {
+    public void onAdFailedToLoad(int code) {
         // The error code only goes to the log. The listener is called without it.
         Log.i("Admob", "onAdFailedToLoad: Interstitial, Ad failed to load : " + code);
         adListener.onAdFailedToLoad();
@@ -35,21 +35,21 @@ public final class AdListenerAdapter extends b_2 {
      * Only logged, because AdListener has no matching callback.
      */
     @Override
-    public void K() {
+    public void onAdLeftApplication() {
         Log.i("Admob", "onAdLeftApplication: ");
     }
 
     @Override
-    public void L() {
+    public void onAdLoaded() {
         Log.i("Admob", "onAdLoaded: ");
         adListener.onAdLoaded();
     }
 
     /**
-     * Only logged, like K.
+     * Only logged, like onAdLeftApplication.
      */
     @Override
-    public void P() {
+    public void onAdOpened() {
         Log.i("Admob", "onAdOpened: ");
     }
 }

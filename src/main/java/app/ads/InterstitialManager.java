@@ -4,8 +4,10 @@ import android.app.Activity;
 
 import com.smart.multi.floating.clock.timer.stopwatch.R;
 
-import d.j.b.b.a.d_2;
-import d.j.b.b.a.j_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+import app.config.shared.flags.AppConfig;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -23,18 +25,18 @@ public final class InterstitialManager {
     }
 
     @NotNull
-    public final j_2 createInterstitialAd(@NotNull Activity mContext, @NotNull AdListener adListener) {
-        j_2 interstitialAd = new j_2(mContext);
+    public final InterstitialAd createInterstitialAd(@NotNull Activity mContext, @NotNull AdListener adListener) {
+        InterstitialAd interstitialAd = new InterstitialAd(mContext);
         // The ad unit id is read from the string resource admob_interstitialad_id on each call.
-        interstitialAd.f(mContext.getString(R.string.admob_interstitialad_id));
+        interstitialAd.setAdUnitId(mContext.getString(R.string.admob_interstitialad_id));
         boolean isNeedToShow = new AdShowState(mContext).isNeedToShow();
         // A request is made only when both conditions hold. Otherwise the ad is returned with its
         // listener set but nothing requested.
-        if (isNeedToShow && d.e.a.n.c_2.a) {
-            interstitialAd.c(new d_2.a().d());
+        if (isNeedToShow && AppConfig.adsEnabled) {
+            interstitialAd.loadAd(new AdRequest.Builder().build());
         }
         // Every ad gets a new adapter that forwards its callbacks to adListener.
-        interstitialAd.d(new AdListenerAdapter(adListener));
+        interstitialAd.setAdListener(new AdListenerAdapter(adListener));
         return interstitialAd;
     }
 

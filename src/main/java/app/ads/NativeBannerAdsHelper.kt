@@ -13,11 +13,12 @@ import android.widget.TextView
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import com.smart.multi.floating.clock.timer.stopwatch.R
 
-import d.j.b.b.a.b_2
-import d.j.b.b.a.c_2
-import d.j.b.b.a.d_2
-import d.j.b.b.a.s
-import d.j.b.b.a.v.g_2
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.VideoOptions
+import com.google.android.gms.ads.formats.NativeAdOptions
+import com.google.android.gms.ads.formats.UnifiedNativeAd
 
 /**
  * Shared across all callers, so only one loaded ad is held at a time, whichever container shows
@@ -25,8 +26,8 @@ import d.j.b.b.a.v.g_2
  */
 object NativeBannerAdsHelper {
     private val TAG = NativeBannerAdsHelper::class.java.simpleName
-    private var nativeAd: g_2? = null
-    private fun populateAdView(nativeAd: g_2, adView: UnifiedNativeAdView) {
+    private var nativeAd: UnifiedNativeAd? = null
+    private fun populateAdView(nativeAd: UnifiedNativeAd, adView: UnifiedNativeAdView) {
         // The asset views must be assigned before the casts below, which read them back from these
         // properties.
         adView.mediaView = adView.findViewById(R.id.ad_media)
@@ -36,38 +37,38 @@ object NativeBannerAdsHelper {
         adView.iconView = adView.findViewById(R.id.ad_app_icon)
         adView.starRatingView = adView.findViewById(R.id.ad_stars)
         adView.advertiserView = adView.findViewById(R.id.ad_advertiser)
-        (adView.headlineView as TextView).text = nativeAd.e()
-        if (nativeAd.c() == null) {
+        (adView.headlineView as TextView).text = nativeAd.headline
+        if (nativeAd.body == null) {
             adView.bodyView.visibility = View.GONE
         } else {
             adView.bodyView.visibility = View.VISIBLE
-            (adView.bodyView as TextView).text = nativeAd.c()
+            (adView.bodyView as TextView).text = nativeAd.body
         }
-        if (nativeAd.d() == null) {
+        if (nativeAd.callToAction == null) {
             // The button is made INVISIBLE rather than GONE, so it still keeps its space in the
             // layout.
             adView.callToActionView.visibility = View.INVISIBLE
         } else {
             adView.callToActionView.visibility = View.VISIBLE
-            (adView.callToActionView as Button).text = nativeAd.d()
+            (adView.callToActionView as Button).text = nativeAd.callToAction
         }
-        if (nativeAd.f() == null) {
+        if (nativeAd.icon == null) {
             adView.iconView.visibility = View.GONE
         } else {
-            val icon = nativeAd.f()
-            (adView.iconView as ImageView).setImageDrawable(icon.a())
+            val icon = nativeAd.icon
+            (adView.iconView as ImageView).setImageDrawable(icon.drawable)
             adView.iconView.visibility = View.VISIBLE
         }
-        if (nativeAd.j() == null) {
+        if (nativeAd.starRating == null) {
             adView.starRatingView.visibility = View.GONE
         } else {
-            (adView.starRatingView as RatingBar).rating = nativeAd.j().toFloat()
+            (adView.starRatingView as RatingBar).rating = nativeAd.starRating.toFloat()
             adView.starRatingView.visibility = View.VISIBLE
         }
-        if (nativeAd.b() == null) {
+        if (nativeAd.advertiser == null) {
             adView.advertiserView.visibility = View.GONE
         } else {
-            (adView.advertiserView as TextView).text = nativeAd.b()
+            (adView.advertiserView as TextView).text = nativeAd.advertiser
             adView.advertiserView.visibility = View.VISIBLE
         }
         // This is called only after every asset view has been assigned and filled.
@@ -75,11 +76,11 @@ object NativeBannerAdsHelper {
     }
 
     fun Context.loadGoogleNativeBanner(fAdContainer: FrameLayout) {
-        val builder = c_2.a(this, this.resources.getString(R.string.admob_nativead_id))
-        builder.e { unifiedNativeAd ->
+        val builder = AdLoader.Builder(this, this.resources.getString(R.string.admob_nativead_id))
+        builder.forUnifiedNativeAd { unifiedNativeAd ->
             // Release the previously shown ad before keeping the new one
             if (nativeAd != null) {
-                nativeAd!!.a()
+                nativeAd!!.destroy()
             }
             nativeAd = unifiedNativeAd
             // Inflated with no parent, so it can be added to the container below.
@@ -94,17 +95,17 @@ object NativeBannerAdsHelper {
         }
 
         val videoOptions =
-            s.a().a()
-        val adOptions = d.j.b.b.a.v.b_2.a().apply { f(videoOptions) }.a()
-        builder.g(adOptions)
-        builder.f(object : b_2() {
+            VideoOptions.Builder().build()
+        val adOptions = NativeAdOptions.Builder().apply { setVideoOptions(videoOptions) }.build()
+        builder.withNativeAdOptions(adOptions)
+        builder.withAdListener(object : AdListener() {
             // A failed load is only logged, and the container keeps whatever it already shows.
-            override fun G(errorCode: Int) {
+            override fun onAdFailedToLoad(errorCode: Int) {
                 Log.e(TAG, "onNativeBanner_FailedToLoad: $errorCode")
             }
         })
-        val adLoader = builder.a()
+        val adLoader = builder.build()
         Log.i(TAG, "Load Google Native Advance Request: ")
-        adLoader.a(d_2.a().d())
+        adLoader.loadAd(AdRequest.Builder().build())
     }
 }

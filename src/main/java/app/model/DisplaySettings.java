@@ -2,6 +2,8 @@ package app.model;
 
 import android.content.Context;
 
+import androidx.core.content.ContextCompat;
+
 import com.smart.multi.floating.clock.timer.stopwatch.R;
 
 import java.util.ArrayList;
@@ -174,10 +176,10 @@ public class DisplaySettings {
     }
 
     public static void applyColors(DisplaySettings settings, Context context) {
-        settings.setBackgroundColor(c.i.f.a.d(context, R.color.white));
-        settings.setAccentColor(c.i.f.a.d(context, R.color.blue));
-        settings.setTextColor(c.i.f.a.d(context, R.color.black));
-        settings.setPauseFontColor(c.i.f.a.d(context, R.color.default_font_color_pause));
+        settings.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
+        settings.setAccentColor(ContextCompat.getColor(context, R.color.blue));
+        settings.setTextColor(ContextCompat.getColor(context, R.color.black));
+        settings.setPauseFontColor(ContextCompat.getColor(context, R.color.default_font_color_pause));
 
     }
 

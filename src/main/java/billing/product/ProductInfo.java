@@ -2,7 +2,7 @@ package billing.product;
 
 import com.android.billingclient.api.SkuDetails;
 
-import h.o.c.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value object pairing a product's id, price and currency with the SkuDetails they came from.
@@ -14,10 +14,10 @@ public final class ProductInfo {
     public final SkuDetails skuDetails;
 
     public ProductInfo(String productId, String priceOfProduct, String currencyCode, SkuDetails skuDetails) {
-        f_2.f(productId, "productId");
-        f_2.f(priceOfProduct, "priceOfProduct");
-        f_2.f(currencyCode, "currencyCode");
-        f_2.f(skuDetails, "skuDetails");
+        Intrinsics.checkNotNullParameter(productId, "productId");
+        Intrinsics.checkNotNullParameter(priceOfProduct, "priceOfProduct");
+        Intrinsics.checkNotNullParameter(currencyCode, "currencyCode");
+        Intrinsics.checkNotNullParameter(skuDetails, "skuDetails");
         this.productId = productId;
         this.priceOfProduct = priceOfProduct;
         this.currencyCode = currencyCode;
@@ -29,7 +29,7 @@ public final class ProductInfo {
             if (obj instanceof ProductInfo) {
                 ProductInfo productInfo = (ProductInfo) obj;
                 // Equality covers all four fields, the same fields mixed into hashCode.
-                if (f_2.a(this.productId, productInfo.productId) && f_2.a(this.priceOfProduct, productInfo.priceOfProduct) && f_2.a(this.currencyCode, productInfo.currencyCode) && f_2.a(this.skuDetails, productInfo.skuDetails)) {
+                if (Intrinsics.areEqual(this.productId, productInfo.productId) && Intrinsics.areEqual(this.priceOfProduct, productInfo.priceOfProduct) && Intrinsics.areEqual(this.currencyCode, productInfo.currencyCode) && Intrinsics.areEqual(this.skuDetails, productInfo.skuDetails)) {
                     return true;
                 }
             }

@@ -24,7 +24,7 @@ public class AlarmIntentFactory {
                         try {
                             // A missing CHRONO_ID extra reads as 0. Null extras throw here and are
                             // caught, which leaves the result null.
-                            cachedChronograph = DatabaseManager.getInstance(context).getDatabase().chronographDao().getChronograph(
+                            cachedChronograph = DatabaseManager.getInstance(context).getDatabase().chronographDao().getById(
                                     intent.getExtras().getLong("CHRONO_ID"));
                         } catch (Throwable th) {
                             th.printStackTrace();

@@ -5,7 +5,9 @@ import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
 
-import c.u.l_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.model.DisplaySettings;
 
@@ -13,104 +15,104 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Every write method follows one order: __db.c(), the adapter call inside try, __db.r() only if
- * the adapter returns normally, and __db.g() in finally. If the adapter throws, r() is skipped but
+ * Every write method follows one order: __db.beginTransaction(), the adapter call inside try, __db.setTransactionSuccessful() only if
+ * the adapter returns normally, and __db.endTransaction() in finally. If the adapter throws, r() is skipped but
  * g() still runs.
  */
 @SuppressWarnings("unchecked")
 public class ChronographDaoImpl implements ChronographDao {
   public final RoomDatabase __db;
 
-  public final c.u.c_2<DisplaySettings> __insertionAdapterOfDisplaySettings;
+  public final androidx.room.EntityInsertionAdapter<DisplaySettings> __insertionAdapterOfDisplaySettings;
 
-  public final c.u.b_2<DisplaySettings> __deletionAdapterOfDisplaySettings;
+  public final EntityDeletionOrUpdateAdapter<DisplaySettings> __deletionAdapterOfDisplaySettings;
 
-  public final c.u.b_2<DisplaySettings> __updateAdapterOfDisplaySettings;
+  public final EntityDeletionOrUpdateAdapter<DisplaySettings> __updateAdapterOfDisplaySettings;
 
   @SuppressLint("RestrictedApi")
   public ChronographDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     // Placeholder positions 1 to 20 follow the column list in the SQL below, and g() binds values
     // in that same order. Adding or moving a column means changing the SQL and g() together.
-    this.__insertionAdapterOfDisplaySettings = new c.u.c_2<DisplaySettings>(__db) {
+    this.__insertionAdapterOfDisplaySettings = new androidx.room.EntityInsertionAdapter<DisplaySettings>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif(?, 0) sends an id of 0 to the id column as NULL. Any other id is inserted as
         // given, and OR ABORT stops the statement on a constraint clash.
         return "INSERT OR ABORT INTO `Chronograph`(`id`,`type`,`size`,`showHours`,`showMillis`,`showSeconds`,`name`,`description`,`bgColorRunning`,`bgColorPause`,`fontColorRunning`,`fontColorPause`,`font`,`runningSeconds`,`timezoneId`,`twelveHourClock`,`xPos`,`yPos`,`padding`,`showName`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void g(c.w.a.f_2 statement, DisplaySettings entity) {
-        statement.S(1, entity.getId());
-        statement.S(2, entity.getType());
-        statement.S(3, entity.getSize());
+      public void bind(SupportSQLiteStatement statement, DisplaySettings entity) {
+        statement.bindLong(1, entity.getStartTime());
+        statement.bindLong(2, entity.getType());
+        statement.bindLong(3, entity.getFontSize());
         final int _tmp;
         // Booleans are written as 1 or 0. The readers in getAll and getById treat any non-zero
         // value as true.
         _tmp = entity.isShowHours() ? 1 : 0;
-        statement.S(4, _tmp);
+        statement.bindLong(4, _tmp);
         final int _tmp_1;
-        _tmp_1 = entity.isShowMillis() ? 1 : 0;
-        statement.S(5, _tmp_1);
+        _tmp_1 = entity.isShowMinutes() ? 1 : 0;
+        statement.bindLong(5, _tmp_1);
         final int _tmp_2;
         _tmp_2 = entity.isShowSeconds() ? 1 : 0;
-        statement.S(6, _tmp_2);
+        statement.bindLong(6, _tmp_2);
         // Nullable strings (name, description, font, timezoneId) take a separate call when null,
         // but both branches use the same position number.
-        if (entity.getName() == null) {
-          statement.q0(7);
+        if (entity.getNote() == null) {
+          statement.bindNull(7);
         } else {
-          statement.s(7, entity.getName());
+          statement.bindString(7, entity.getNote());
         }
-        if (entity.getDescription() == null) {
-          statement.q0(8);
+        if (entity.getTitle() == null) {
+          statement.bindNull(8);
         } else {
-          statement.s(8, entity.getDescription());
+          statement.bindString(8, entity.getTitle());
         }
-        statement.S(9, entity.getBgColorRunning());
-        statement.S(10, entity.getBgColorPause());
-        statement.S(11, entity.getFontColorRunning());
-        statement.S(12, entity.getFontColorPause());
-        if (entity.getFont() == null) {
-          statement.q0(13);
+        statement.bindLong(9, entity.getBackgroundColor());
+        statement.bindLong(10, entity.getAccentColor());
+        statement.bindLong(11, entity.getTextColor());
+        statement.bindLong(12, entity.getPauseFontColor());
+        if (entity.getFontName() == null) {
+          statement.bindNull(13);
         } else {
-          statement.s(13, entity.getFont());
+          statement.bindString(13, entity.getFontName());
         }
-        statement.S(14, entity.getRunningSeconds());
-        if (entity.getTimezoneId() == null) {
-          statement.q0(15);
+        statement.bindLong(14, entity.getTimeout());
+        if (entity.getTimeZone() == null) {
+          statement.bindNull(15);
         } else {
-          statement.s(15, entity.getTimezoneId());
+          statement.bindString(15, entity.getTimeZone());
         }
         final int _tmp_3;
-        _tmp_3 = entity.isTwelveHourClock() ? 1 : 0;
-        statement.S(16, _tmp_3);
-        statement.S(17, entity.getXPos());
-        statement.S(18, entity.getYPos());
-        statement.S(19, entity.getPadding());
+        _tmp_3 = entity.isShowAmPm() ? 1 : 0;
+        statement.bindLong(16, _tmp_3);
+        statement.bindLong(17, entity.getSortOrder());
+        statement.bindLong(18, entity.getSortIndex());
+        statement.bindLong(19, entity.getSnoozeMinutes());
         final int _tmp_4;
-        _tmp_4 = entity.isShowName() ? 1 : 0;
-        statement.S(20, _tmp_4);
+        _tmp_4 = entity.isShowMillis() ? 1 : 0;
+        statement.bindLong(20, _tmp_4);
       }
     };
     // Only the entity's id is read for a delete and all other fields are ignored. An id that
     // matches no row deletes nothing.
-    this.__deletionAdapterOfDisplaySettings = new c.u.b_2<DisplaySettings>(__db) {
+    this.__deletionAdapterOfDisplaySettings = new EntityDeletionOrUpdateAdapter<DisplaySettings>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `Chronograph` WHERE `id` = ?";
       }
 
       @Override
-      public void g(c.w.a.f_2 statement, DisplaySettings entity) {
-        statement.S(1, entity.getId());
+      public void bind(SupportSQLiteStatement statement, DisplaySettings entity) {
+        statement.bindLong(1, entity.getStartTime());
       }
     };
     // Binds the same 20 values as the insert, in the same order, plus the id again at position 21.
-    this.__updateAdapterOfDisplaySettings = new c.u.b_2<DisplaySettings>(__db) {
+    this.__updateAdapterOfDisplaySettings = new EntityDeletionOrUpdateAdapter<DisplaySettings>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Rows are matched by id, and id is also set from the same entity, so it stays unchanged.
         // An entity whose id matches no row changes nothing, and OR ABORT stops the statement on a
         // constraint clash.
@@ -118,56 +120,56 @@ public class ChronographDaoImpl implements ChronographDao {
       }
 
       @Override
-      public void g(c.w.a.f_2 statement, DisplaySettings entity) {
-        statement.S(1, entity.getId());
-        statement.S(2, entity.getType());
-        statement.S(3, entity.getSize());
+      public void bind(SupportSQLiteStatement statement, DisplaySettings entity) {
+        statement.bindLong(1, entity.getStartTime());
+        statement.bindLong(2, entity.getType());
+        statement.bindLong(3, entity.getFontSize());
         final int _tmp;
         _tmp = entity.isShowHours() ? 1 : 0;
-        statement.S(4, _tmp);
+        statement.bindLong(4, _tmp);
         final int _tmp_1;
-        _tmp_1 = entity.isShowMillis() ? 1 : 0;
-        statement.S(5, _tmp_1);
+        _tmp_1 = entity.isShowMinutes() ? 1 : 0;
+        statement.bindLong(5, _tmp_1);
         final int _tmp_2;
         _tmp_2 = entity.isShowSeconds() ? 1 : 0;
-        statement.S(6, _tmp_2);
-        if (entity.getName() == null) {
-          statement.q0(7);
+        statement.bindLong(6, _tmp_2);
+        if (entity.getNote() == null) {
+          statement.bindNull(7);
         } else {
-          statement.s(7, entity.getName());
+          statement.bindString(7, entity.getNote());
         }
-        if (entity.getDescription() == null) {
-          statement.q0(8);
+        if (entity.getTitle() == null) {
+          statement.bindNull(8);
         } else {
-          statement.s(8, entity.getDescription());
+          statement.bindString(8, entity.getTitle());
         }
-        statement.S(9, entity.getBgColorRunning());
-        statement.S(10, entity.getBgColorPause());
-        statement.S(11, entity.getFontColorRunning());
-        statement.S(12, entity.getFontColorPause());
-        if (entity.getFont() == null) {
-          statement.q0(13);
+        statement.bindLong(9, entity.getBackgroundColor());
+        statement.bindLong(10, entity.getAccentColor());
+        statement.bindLong(11, entity.getTextColor());
+        statement.bindLong(12, entity.getPauseFontColor());
+        if (entity.getFontName() == null) {
+          statement.bindNull(13);
         } else {
-          statement.s(13, entity.getFont());
+          statement.bindString(13, entity.getFontName());
         }
-        statement.S(14, entity.getRunningSeconds());
-        if (entity.getTimezoneId() == null) {
-          statement.q0(15);
+        statement.bindLong(14, entity.getTimeout());
+        if (entity.getTimeZone() == null) {
+          statement.bindNull(15);
         } else {
-          statement.s(15, entity.getTimezoneId());
+          statement.bindString(15, entity.getTimeZone());
         }
         final int _tmp_3;
-        _tmp_3 = entity.isTwelveHourClock() ? 1 : 0;
-        statement.S(16, _tmp_3);
-        statement.S(17, entity.getXPos());
-        statement.S(18, entity.getYPos());
-        statement.S(19, entity.getPadding());
+        _tmp_3 = entity.isShowAmPm() ? 1 : 0;
+        statement.bindLong(16, _tmp_3);
+        statement.bindLong(17, entity.getSortOrder());
+        statement.bindLong(18, entity.getSortIndex());
+        statement.bindLong(19, entity.getSnoozeMinutes());
         final int _tmp_4;
-        _tmp_4 = entity.isShowName() ? 1 : 0;
-        statement.S(20, _tmp_4);
+        _tmp_4 = entity.isShowMillis() ? 1 : 0;
+        statement.bindLong(20, _tmp_4);
         // Position 21 is the placeholder in WHERE `id` = ?. Without this line that placeholder is
         // left without the entity's id.
-        statement.S(21, entity.getId());
+        statement.bindLong(21, entity.getStartTime());
       }
     };
   }
@@ -175,14 +177,14 @@ public class ChronographDaoImpl implements ChronographDao {
   @Override
   @SuppressLint("RestrictedApi")
   public void update(final DisplaySettings displaySettings) {
-    // __db.r() is reached only if the update adapter returns normally. __db.g() runs on every
+    // __db.setTransactionSuccessful() is reached only if the update adapter returns normally. __db.endTransaction() runs on every
     // path.
-    __db.c();
+    __db.beginTransaction();
     try {
-      __updateAdapterOfDisplaySettings.h(displaySettings);
-      __db.r();
+      __updateAdapterOfDisplaySettings.handle(displaySettings);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -190,12 +192,12 @@ public class ChronographDaoImpl implements ChronographDao {
   @SuppressLint("RestrictedApi")
   public void delete(final DisplaySettings displaySettings) {
     // Same order as update: r() only after a normal delete, and g() always.
-    __db.c();
+    __db.beginTransaction();
     try {
-      __deletionAdapterOfDisplaySettings.h(displaySettings);
-      __db.r();
+      __deletionAdapterOfDisplaySettings.handle(displaySettings);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -205,8 +207,8 @@ public class ChronographDaoImpl implements ChronographDao {
     // ORDER BY name puts rows with a NULL name first, because SQLite sorts NULL before any text in
     // ascending order.
     final String _sql = "SELECT * FROM Chronograph ORDER BY name";
-    final l_2 _statement = l_2.c(_sql, 0);
-    final Cursor _cursor = __db.p(_statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final Cursor _cursor = __db.query(_statement);
     // Everything after this point sits in try, so the cursor is closed even if a column lookup
     // throws.
     try {
@@ -239,13 +241,13 @@ public class ChronographDaoImpl implements ChronographDao {
         _item = new DisplaySettings();
         final long _tmpId;
         _tmpId = _cursor.getLong(_cursorIndexOfId);
-        _item.setId(_tmpId);
+        _item.setStartTime(_tmpId);
         final int _tmpType;
         _tmpType = _cursor.getInt(_cursorIndexOfType);
         _item.setType(_tmpType);
         final int _tmpSize;
         _tmpSize = _cursor.getInt(_cursorIndexOfSize);
-        _item.setSize(_tmpSize);
+        _item.setFontSize(_tmpSize);
         final boolean _tmpShowHours;
         final int _tmp;
         _tmp = _cursor.getInt(_cursorIndexOfShowHours);
@@ -257,7 +259,7 @@ public class ChronographDaoImpl implements ChronographDao {
         final int _tmp_1;
         _tmp_1 = _cursor.getInt(_cursorIndexOfShowMillis);
         _tmpShowMillis = _tmp_1 != 0;
-        _item.setShowMillis(_tmpShowMillis);
+        _item.setShowMinutes(_tmpShowMillis);
         final boolean _tmpShowSeconds;
         final int _tmp_2;
         _tmp_2 = _cursor.getInt(_cursorIndexOfShowSeconds);
@@ -267,72 +269,72 @@ public class ChronographDaoImpl implements ChronographDao {
         // getString returns null for a NULL column, so name, description, font and timezoneId can
         // come back null.
         _tmpName = _cursor.getString(_cursorIndexOfName);
-        _item.setName(_tmpName);
+        _item.setNote(_tmpName);
         final String _tmpDescription;
         _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
-        _item.setDescription(_tmpDescription);
+        _item.setTitle(_tmpDescription);
         final int _tmpBgColorRunning;
         _tmpBgColorRunning = _cursor.getInt(_cursorIndexOfBgColorRunning);
-        _item.setBgColorRunning(_tmpBgColorRunning);
+        _item.setBackgroundColor(_tmpBgColorRunning);
         final int _tmpBgColorPause;
         _tmpBgColorPause = _cursor.getInt(_cursorIndexOfBgColorPause);
-        _item.setBgColorPause(_tmpBgColorPause);
+        _item.setAccentColor(_tmpBgColorPause);
         final int _tmpFontColorRunning;
         _tmpFontColorRunning = _cursor.getInt(_cursorIndexOfFontColorRunning);
-        _item.setFontColorRunning(_tmpFontColorRunning);
+        _item.setTextColor(_tmpFontColorRunning);
         final int _tmpFontColorPause;
         _tmpFontColorPause = _cursor.getInt(_cursorIndexOfFontColorPause);
-        _item.setFontColorPause(_tmpFontColorPause);
+        _item.setPauseFontColor(_tmpFontColorPause);
         final String _tmpFont;
         _tmpFont = _cursor.getString(_cursorIndexOfFont);
-        _item.setFont(_tmpFont);
+        _item.setFontName(_tmpFont);
         final int _tmpRunningSeconds;
         _tmpRunningSeconds = _cursor.getInt(_cursorIndexOfRunningSeconds);
-        _item.setRunningSeconds(_tmpRunningSeconds);
+        _item.setTimeout(_tmpRunningSeconds);
         final String _tmpTimezoneId;
         _tmpTimezoneId = _cursor.getString(_cursorIndexOfTimezoneId);
-        _item.setTimezoneId(_tmpTimezoneId);
+        _item.setTimeZone(_tmpTimezoneId);
         final boolean _tmpTwelveHourClock;
         final int _tmp_3;
         _tmp_3 = _cursor.getInt(_cursorIndexOfTwelveHourClock);
         _tmpTwelveHourClock = _tmp_3 != 0;
-        _item.setTwelveHourClock(_tmpTwelveHourClock);
+        _item.setShowAmPm(_tmpTwelveHourClock);
         final int _tmpXPos;
         _tmpXPos = _cursor.getInt(_cursorIndexOfXPos);
-        _item.setXPos(_tmpXPos);
+        _item.setSortOrder(_tmpXPos);
         final int _tmpYPos;
         _tmpYPos = _cursor.getInt(_cursorIndexOfYPos);
-        _item.setYPos(_tmpYPos);
+        _item.setSortIndex(_tmpYPos);
         final int _tmpPadding;
         _tmpPadding = _cursor.getInt(_cursorIndexOfPadding);
-        _item.setPadding(_tmpPadding);
+        _item.setSnoozeMinutes(_tmpPadding);
         final boolean _tmpShowName;
         final int _tmp_4;
         _tmp_4 = _cursor.getInt(_cursorIndexOfShowName);
         _tmpShowName = _tmp_4 != 0;
-        _item.setShowName(_tmpShowName);
+        _item.setShowMillis(_tmpShowName);
         _result.add(_item);
       }
       return _result;
     } finally {
-      // The cursor is closed before _statement.f() on both the return path and the exception path.
+      // The cursor is closed before _statement.release() on both the return path and the exception path.
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
   @Override
   @SuppressLint("RestrictedApi")
   public long insert(final DisplaySettings displaySettings) {
-    __db.c();
+    __db.beginTransaction();
     try {
-      // The adapter's result is returned only after __db.r() has run without throwing. If either
-      // call throws, nothing is returned and __db.g() still runs.
-      long _result = __insertionAdapterOfDisplaySettings.i(displaySettings);
-      __db.r();
+      // The adapter's result is returned only after __db.setTransactionSuccessful() has run without throwing. If either
+      // call throws, nothing is returned and __db.endTransaction() still runs.
+      long _result = __insertionAdapterOfDisplaySettings.insertAndReturnId(displaySettings);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -340,11 +342,11 @@ public class ChronographDaoImpl implements ChronographDao {
   @SuppressLint("RestrictedApi")
   public DisplaySettings getById(final long id) {
     final String _sql = "SELECT * FROM Chronograph WHERE id = ? ";
-    final l_2 _statement = l_2.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     // Arguments are numbered from 1, matching the single ? in _sql.
     int _argIndex = 1;
-    _statement.S(_argIndex, id);
-    final Cursor _cursor = __db.p(_statement);
+    _statement.bindLong(_argIndex, id);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
       final int _cursorIndexOfType = _cursor.getColumnIndexOrThrow("type");
@@ -373,13 +375,13 @@ public class ChronographDaoImpl implements ChronographDao {
         _result = new DisplaySettings();
         final long _tmpId;
         _tmpId = _cursor.getLong(_cursorIndexOfId);
-        _result.setId(_tmpId);
+        _result.setStartTime(_tmpId);
         final int _tmpType;
         _tmpType = _cursor.getInt(_cursorIndexOfType);
         _result.setType(_tmpType);
         final int _tmpSize;
         _tmpSize = _cursor.getInt(_cursorIndexOfSize);
-        _result.setSize(_tmpSize);
+        _result.setFontSize(_tmpSize);
         final boolean _tmpShowHours;
         final int _tmp;
         _tmp = _cursor.getInt(_cursorIndexOfShowHours);
@@ -389,7 +391,7 @@ public class ChronographDaoImpl implements ChronographDao {
         final int _tmp_1;
         _tmp_1 = _cursor.getInt(_cursorIndexOfShowMillis);
         _tmpShowMillis = _tmp_1 != 0;
-        _result.setShowMillis(_tmpShowMillis);
+        _result.setShowMinutes(_tmpShowMillis);
         final boolean _tmpShowSeconds;
         final int _tmp_2;
         _tmp_2 = _cursor.getInt(_cursorIndexOfShowSeconds);
@@ -397,50 +399,50 @@ public class ChronographDaoImpl implements ChronographDao {
         _result.setShowSeconds(_tmpShowSeconds);
         final String _tmpName;
         _tmpName = _cursor.getString(_cursorIndexOfName);
-        _result.setName(_tmpName);
+        _result.setNote(_tmpName);
         final String _tmpDescription;
         _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
-        _result.setDescription(_tmpDescription);
+        _result.setTitle(_tmpDescription);
         final int _tmpBgColorRunning;
         _tmpBgColorRunning = _cursor.getInt(_cursorIndexOfBgColorRunning);
-        _result.setBgColorRunning(_tmpBgColorRunning);
+        _result.setBackgroundColor(_tmpBgColorRunning);
         final int _tmpBgColorPause;
         _tmpBgColorPause = _cursor.getInt(_cursorIndexOfBgColorPause);
-        _result.setBgColorPause(_tmpBgColorPause);
+        _result.setAccentColor(_tmpBgColorPause);
         final int _tmpFontColorRunning;
         _tmpFontColorRunning = _cursor.getInt(_cursorIndexOfFontColorRunning);
-        _result.setFontColorRunning(_tmpFontColorRunning);
+        _result.setTextColor(_tmpFontColorRunning);
         final int _tmpFontColorPause;
         _tmpFontColorPause = _cursor.getInt(_cursorIndexOfFontColorPause);
-        _result.setFontColorPause(_tmpFontColorPause);
+        _result.setPauseFontColor(_tmpFontColorPause);
         final String _tmpFont;
         _tmpFont = _cursor.getString(_cursorIndexOfFont);
-        _result.setFont(_tmpFont);
+        _result.setFontName(_tmpFont);
         final int _tmpRunningSeconds;
         _tmpRunningSeconds = _cursor.getInt(_cursorIndexOfRunningSeconds);
-        _result.setRunningSeconds(_tmpRunningSeconds);
+        _result.setTimeout(_tmpRunningSeconds);
         final String _tmpTimezoneId;
         _tmpTimezoneId = _cursor.getString(_cursorIndexOfTimezoneId);
-        _result.setTimezoneId(_tmpTimezoneId);
+        _result.setTimeZone(_tmpTimezoneId);
         final boolean _tmpTwelveHourClock;
         final int _tmp_3;
         _tmp_3 = _cursor.getInt(_cursorIndexOfTwelveHourClock);
         _tmpTwelveHourClock = _tmp_3 != 0;
-        _result.setTwelveHourClock(_tmpTwelveHourClock);
+        _result.setShowAmPm(_tmpTwelveHourClock);
         final int _tmpXPos;
         _tmpXPos = _cursor.getInt(_cursorIndexOfXPos);
-        _result.setXPos(_tmpXPos);
+        _result.setSortOrder(_tmpXPos);
         final int _tmpYPos;
         _tmpYPos = _cursor.getInt(_cursorIndexOfYPos);
-        _result.setYPos(_tmpYPos);
+        _result.setSortIndex(_tmpYPos);
         final int _tmpPadding;
         _tmpPadding = _cursor.getInt(_cursorIndexOfPadding);
-        _result.setPadding(_tmpPadding);
+        _result.setSnoozeMinutes(_tmpPadding);
         final boolean _tmpShowName;
         final int _tmp_4;
         _tmp_4 = _cursor.getInt(_cursorIndexOfShowName);
         _tmpShowName = _tmp_4 != 0;
-        _result.setShowName(_tmpShowName);
+        _result.setShowMillis(_tmpShowName);
       } else {
         _result = null;
       }
@@ -448,7 +450,7 @@ public class ChronographDaoImpl implements ChronographDao {
     } finally {
       // The cursor is closed on every path, including a throw from a column lookup.
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 }

@@ -4,7 +4,9 @@ import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
 
-import c.u.l_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.model.Timing;
 
@@ -15,65 +17,65 @@ import java.util.List;
 public class ChronographLogDaoImpl implements ChronographLogDao {
   public final RoomDatabase __db;
 
-  public final c.u.c_2<Timing> __insertionAdapterOfTiming;
+  public final androidx.room.EntityInsertionAdapter<Timing> __insertionAdapterOfTiming;
 
-  public final c.u.b_2<Timing> __deletionAdapterOfTiming;
+  public final EntityDeletionOrUpdateAdapter<Timing> __deletionAdapterOfTiming;
 
   public ChronographLogDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfTiming = new c.u.c_2<Timing>(__db) {
+    this.__insertionAdapterOfTiming = new androidx.room.EntityInsertionAdapter<Timing>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif(?, 0) sends an id of 0 to the id column as NULL. Other ids are inserted as given,
         // and OR ABORT stops the statement on a constraint clash.
         return "INSERT OR ABORT INTO `ChronographLog`(`id`,`chronographId`,`status`,`message`,`time`) VALUES (nullif(?, 0),?,?,?,?)";
       }
 
       @Override
-      public void g(c.w.a.f_2 statement, Timing entity) {
-        statement.S(1, entity.getId());
-        statement.S(2, entity.getChronographId());
-        statement.S(3, entity.getStatus());
+      public void bind(SupportSQLiteStatement statement, Timing entity) {
+        statement.bindLong(1, entity.getEndMillis());
+        statement.bindLong(2, entity.getStartMillis());
+        statement.bindLong(3, entity.getElapsedMillis());
         // A null message takes a separate call that keeps the same position 4.
-        if (entity.getMessage() == null) {
-          statement.q0(4);
+        if (entity.getName() == null) {
+          statement.bindNull(4);
         } else {
-          statement.s(4, entity.getMessage());
+          statement.bindString(4, entity.getName());
         }
-        statement.S(5, entity.getTime());
+        statement.bindLong(5, entity.getLastUpdate());
       }
     };
-    this.__deletionAdapterOfTiming = new c.u.b_2<Timing>(__db) {
+    this.__deletionAdapterOfTiming = new EntityDeletionOrUpdateAdapter<Timing>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Only the entity's id is used, so an id that matches no row deletes nothing.
         return "DELETE FROM `ChronographLog` WHERE `id` = ?";
       }
 
       @Override
-      public void g(c.w.a.f_2 statement, Timing entity) {
-        statement.S(1, entity.getId());
+      public void bind(SupportSQLiteStatement statement, Timing entity) {
+        statement.bindLong(1, entity.getEndMillis());
       }
     };
     // the update adapter is built but never kept
-    new c.u.b_2<Timing>(__db) {
+    new EntityDeletionOrUpdateAdapter<Timing>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "UPDATE OR ABORT `ChronographLog` SET `id` = ?,`chronographId` = ?,`status` = ?,`message` = ?,`time` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void g(c.w.a.f_2 statement, Timing entity) {
-        statement.S(1, entity.getId());
-        statement.S(2, entity.getChronographId());
-        statement.S(3, entity.getStatus());
-        if (entity.getMessage() == null) {
-          statement.q0(4);
+      public void bind(SupportSQLiteStatement statement, Timing entity) {
+        statement.bindLong(1, entity.getEndMillis());
+        statement.bindLong(2, entity.getStartMillis());
+        statement.bindLong(3, entity.getElapsedMillis());
+        if (entity.getName() == null) {
+          statement.bindNull(4);
         } else {
-          statement.s(4, entity.getMessage());
+          statement.bindString(4, entity.getName());
         }
-        statement.S(5, entity.getTime());
-        statement.S(6, entity.getId());
+        statement.bindLong(5, entity.getLastUpdate());
+        statement.bindLong(6, entity.getEndMillis());
       }
     };
   }
@@ -83,10 +85,10 @@ public class ChronographLogDaoImpl implements ChronographLogDao {
     // Entries are ordered newest first by id, and only those for the given chronographId are
     // returned.
     final String _sql = "SELECT * FROM ChronographLog WHERE chronographId = ?  ORDER BY id DESC";
-    final l_2 _statement = l_2.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.S(_argIndex, chronographId);
-    final Cursor _cursor = __db.p(_statement);
+    _statement.bindLong(_argIndex, chronographId);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
       final int _cursorIndexOfChronographId = _cursor.getColumnIndexOrThrow("chronographId");
@@ -119,31 +121,31 @@ public class ChronographLogDaoImpl implements ChronographLogDao {
     } finally {
       // The cursor is closed on both the return path and the exception path.
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
   @Override
   public void insert(final Timing timing) {
-    // __db.r() is reached only if the insert returns normally. __db.g() always runs.
-    __db.c();
+    // __db.setTransactionSuccessful() is reached only if the insert returns normally. __db.endTransaction() always runs.
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfTiming.h(timing);
-      __db.r();
+      __insertionAdapterOfTiming.insert(timing);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void delete(final Timing timing) {
     // Same order as insert: r() only after a normal delete, and g() always.
-    __db.c();
+    __db.beginTransaction();
     try {
-      __deletionAdapterOfTiming.h(timing);
-      __db.r();
+      __deletionAdapterOfTiming.handle(timing);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 }

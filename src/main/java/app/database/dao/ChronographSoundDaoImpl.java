@@ -4,9 +4,9 @@ import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
 
-import c.u.b_2;
-import c.u.l_2;
-import c.w.a.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.model.SoundAlarm;
 
@@ -19,15 +19,15 @@ import java.util.List;
  */
 public class ChronographSoundDaoImpl implements ChronographSettingDao {
     public final RoomDatabase database;
-    public final c.u.c_2 insertAdapter;
-    public final b_2 deleteAdapter;
-    public final b_2 updateAdapter;
+    public final androidx.room.EntityInsertionAdapter insertAdapter;
+    public final EntityDeletionOrUpdateAdapter deleteAdapter;
+    public final EntityDeletionOrUpdateAdapter updateAdapter;
 
     public ChronographSoundDaoImpl(RoomDatabase roomDatabase) {
         this.database = roomDatabase;
-        this.insertAdapter = new c.u.c_2<SoundAlarm>(roomDatabase) {
+        this.insertAdapter = new androidx.room.EntityInsertionAdapter<SoundAlarm>(roomDatabase) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // nullif turns an id of 0 into NULL, so a SoundAlarm with no id yet lets the
                 // database assign the key. OR ABORT makes a duplicate id fail instead of replacing
                 // the row.
@@ -35,57 +35,57 @@ public class ChronographSoundDaoImpl implements ChronographSettingDao {
             }
 
             @Override
-            public void g(f_2 statement, SoundAlarm soundAlarm) {
+            public void bind(SupportSQLiteStatement statement, SoundAlarm soundAlarm) {
                 // Positions 1 to 7 must follow the column list in the SQL above: channelIndex
                 // fills chronographId, runningSeconds fills seconds, offsetSeconds fills offset.
-                statement.S(1, soundAlarm.getSoundId());
-                statement.S(2, soundAlarm.getChannelIndex());
-                statement.S(3, soundAlarm.getType());
-                statement.S(4, soundAlarm.getRunningSeconds());
-                statement.S(5, soundAlarm.getOffsetSeconds());
+                statement.bindLong(1, soundAlarm.getSoundId());
+                statement.bindLong(2, soundAlarm.getChannelIndex());
+                statement.bindLong(3, soundAlarm.getType());
+                statement.bindLong(4, soundAlarm.getRunningSeconds());
+                statement.bindLong(5, soundAlarm.getOffsetSeconds());
                 // A null file name is stored as SQL NULL.
                 if (soundAlarm.getFileName() == null) {
-                    statement.q0(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.s(6, soundAlarm.getFileName());
+                    statement.bindString(6, soundAlarm.getFileName());
                 }
-                statement.S(7, soundAlarm.getRepeatCount());
+                statement.bindLong(7, soundAlarm.getRepeatCount());
             }
         };
-        this.deleteAdapter = new b_2<SoundAlarm>(roomDatabase) {
+        this.deleteAdapter = new EntityDeletionOrUpdateAdapter<SoundAlarm>(roomDatabase) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM `ChronographSound` WHERE `id` = ?";
             }
 
             @Override
-            public void g(f_2 statement, SoundAlarm soundAlarm) {
-                statement.S(1, soundAlarm.getSoundId());
+            public void bind(SupportSQLiteStatement statement, SoundAlarm soundAlarm) {
+                statement.bindLong(1, soundAlarm.getSoundId());
             }
         };
-        this.updateAdapter = new b_2<SoundAlarm>(roomDatabase) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<SoundAlarm>(roomDatabase) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // The id is written back to itself and also matched in WHERE, so an update never
                 // moves a row to another id. If no row has that id, nothing changes.
                 return "UPDATE OR ABORT `ChronographSound` SET `id` = ?,`chronographId` = ?,`type` = ?,`seconds` = ?,`offset` = ?,`soundFile` = ?,`repeatCount` = ? WHERE `id` = ?";
             }
 
             @Override
-            public void g(f_2 statement, SoundAlarm soundAlarm) {
-                statement.S(1, soundAlarm.getSoundId());
-                statement.S(2, soundAlarm.getChannelIndex());
-                statement.S(3, soundAlarm.getType());
-                statement.S(4, soundAlarm.getRunningSeconds());
-                statement.S(5, soundAlarm.getOffsetSeconds());
+            public void bind(SupportSQLiteStatement statement, SoundAlarm soundAlarm) {
+                statement.bindLong(1, soundAlarm.getSoundId());
+                statement.bindLong(2, soundAlarm.getChannelIndex());
+                statement.bindLong(3, soundAlarm.getType());
+                statement.bindLong(4, soundAlarm.getRunningSeconds());
+                statement.bindLong(5, soundAlarm.getOffsetSeconds());
                 if (soundAlarm.getFileName() == null) {
-                    statement.q0(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.s(6, soundAlarm.getFileName());
+                    statement.bindString(6, soundAlarm.getFileName());
                 }
-                statement.S(7, soundAlarm.getRepeatCount());
+                statement.bindLong(7, soundAlarm.getRepeatCount());
                 // Binds the id for the WHERE clause, the eighth placeholder.
-                statement.S(8, soundAlarm.getSoundId());
+                statement.bindLong(8, soundAlarm.getSoundId());
             }
         };
     }
@@ -93,20 +93,20 @@ public class ChronographSoundDaoImpl implements ChronographSettingDao {
     @Override
     public void delete(SoundAlarm soundAlarm) {
         // The adapter call and r() sit inside try, so g() runs even when the statement throws.
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            this.deleteAdapter.h(soundAlarm);
-            this.database.r();
+            this.deleteAdapter.handle(soundAlarm);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public List<SoundAlarm> getSettings(long chronographId) {
-        l_2 query = l_2.c("SELECT * FROM ChronographSound WHERE chronographId = ? ORDER BY id", 1);
-        query.S(1, chronographId);
-        Cursor cursor = this.database.p(query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM ChronographSound WHERE chronographId = ? ORDER BY id", 1);
+        query.bindLong(1, chronographId);
+        Cursor cursor = this.database.query(query);
         try {
             // Indices are looked up by name once, so the column order of SELECT * does not matter.
             // A missing column throws before any row is read.
@@ -134,29 +134,29 @@ public class ChronographSoundDaoImpl implements ChronographSettingDao {
         } finally {
             // Runs on every path, including when a column lookup throws.
             cursor.close();
-            query.f();
+            query.release();
         }
     }
 
     @Override
     public void insert(SoundAlarm soundAlarm) {
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            this.insertAdapter.h(soundAlarm);
-            this.database.r();
+            this.insertAdapter.insert(soundAlarm);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void update(SoundAlarm soundAlarm) {
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            this.updateAdapter.h(soundAlarm);
-            this.database.r();
+            this.updateAdapter.handle(soundAlarm);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 }

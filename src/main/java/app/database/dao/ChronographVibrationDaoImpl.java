@@ -4,9 +4,9 @@ import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
 
-import c.u.b_2;
-import c.u.l_2;
-import c.w.a.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.model.VibrationAlarm;
 
@@ -19,15 +19,15 @@ import java.util.List;
  */
 public class ChronographVibrationDaoImpl implements ChronographVibrationDao {
     public final RoomDatabase database;
-    public final c.u.c_2 insertAdapter;
-    public final b_2 deleteAdapter;
-    public final b_2 updateAdapter;
+    public final androidx.room.EntityInsertionAdapter insertAdapter;
+    public final EntityDeletionOrUpdateAdapter deleteAdapter;
+    public final EntityDeletionOrUpdateAdapter updateAdapter;
 
     public ChronographVibrationDaoImpl(RoomDatabase roomDatabase) {
         this.database = roomDatabase;
-        this.insertAdapter = new c.u.c_2<VibrationAlarm>(roomDatabase) {
+        this.insertAdapter = new androidx.room.EntityInsertionAdapter<VibrationAlarm>(roomDatabase) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // nullif turns an id of 0 into NULL, so a VibrationAlarm with no id yet lets the
                 // database assign the key. OR ABORT makes a duplicate id fail instead of replacing
                 // the row.
@@ -35,57 +35,57 @@ public class ChronographVibrationDaoImpl implements ChronographVibrationDao {
             }
 
             @Override
-            public void g(f_2 statement, VibrationAlarm vibrationAlarm) {
+            public void bind(SupportSQLiteStatement statement, VibrationAlarm vibrationAlarm) {
                 // Positions 1 to 7 must follow the column list in the SQL above: channelIndex
                 // fills chronographId, runningSeconds fills seconds, offsetSeconds fills offset.
-                statement.S(1, vibrationAlarm.getVibrationId());
-                statement.S(2, vibrationAlarm.getChannelIndex());
-                statement.S(3, vibrationAlarm.getType());
-                statement.S(4, vibrationAlarm.getRunningSeconds());
-                statement.S(5, vibrationAlarm.getOffsetSeconds());
+                statement.bindLong(1, vibrationAlarm.getVibrationId());
+                statement.bindLong(2, vibrationAlarm.getChannelIndex());
+                statement.bindLong(3, vibrationAlarm.getType());
+                statement.bindLong(4, vibrationAlarm.getRunningSeconds());
+                statement.bindLong(5, vibrationAlarm.getOffsetSeconds());
                 // A null pattern is stored as SQL NULL.
                 if (vibrationAlarm.getPattern() == null) {
-                    statement.q0(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.s(6, vibrationAlarm.getPattern());
+                    statement.bindString(6, vibrationAlarm.getPattern());
                 }
-                statement.S(7, vibrationAlarm.getRepeatCount());
+                statement.bindLong(7, vibrationAlarm.getRepeatCount());
             }
         };
-        this.deleteAdapter = new b_2<VibrationAlarm>(roomDatabase) {
+        this.deleteAdapter = new EntityDeletionOrUpdateAdapter<VibrationAlarm>(roomDatabase) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM `ChronographVibration` WHERE `id` = ?";
             }
 
             @Override
-            public void g(f_2 statement, VibrationAlarm vibrationAlarm) {
-                statement.S(1, vibrationAlarm.getVibrationId());
+            public void bind(SupportSQLiteStatement statement, VibrationAlarm vibrationAlarm) {
+                statement.bindLong(1, vibrationAlarm.getVibrationId());
             }
         };
-        this.updateAdapter = new b_2<VibrationAlarm>(roomDatabase) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<VibrationAlarm>(roomDatabase) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // The id is written back to itself and also matched in WHERE, so an update never
                 // moves a row to another id. If no row has that id, nothing changes.
                 return "UPDATE OR ABORT `ChronographVibration` SET `id` = ?,`chronographId` = ?,`type` = ?,`seconds` = ?,`offset` = ?,`pattern` = ?,`repeatCount` = ? WHERE `id` = ?";
             }
 
             @Override
-            public void g(f_2 statement, VibrationAlarm vibrationAlarm) {
-                statement.S(1, vibrationAlarm.getVibrationId());
-                statement.S(2, vibrationAlarm.getChannelIndex());
-                statement.S(3, vibrationAlarm.getType());
-                statement.S(4, vibrationAlarm.getRunningSeconds());
-                statement.S(5, vibrationAlarm.getOffsetSeconds());
+            public void bind(SupportSQLiteStatement statement, VibrationAlarm vibrationAlarm) {
+                statement.bindLong(1, vibrationAlarm.getVibrationId());
+                statement.bindLong(2, vibrationAlarm.getChannelIndex());
+                statement.bindLong(3, vibrationAlarm.getType());
+                statement.bindLong(4, vibrationAlarm.getRunningSeconds());
+                statement.bindLong(5, vibrationAlarm.getOffsetSeconds());
                 if (vibrationAlarm.getPattern() == null) {
-                    statement.q0(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.s(6, vibrationAlarm.getPattern());
+                    statement.bindString(6, vibrationAlarm.getPattern());
                 }
-                statement.S(7, vibrationAlarm.getRepeatCount());
+                statement.bindLong(7, vibrationAlarm.getRepeatCount());
                 // Binds the id for the WHERE clause, the eighth placeholder.
-                statement.S(8, vibrationAlarm.getVibrationId());
+                statement.bindLong(8, vibrationAlarm.getVibrationId());
             }
         };
     }
@@ -93,20 +93,20 @@ public class ChronographVibrationDaoImpl implements ChronographVibrationDao {
     @Override
     public void delete(VibrationAlarm vibrationAlarm) {
         // The adapter call and r() sit inside try, so g() runs even when the statement throws.
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            this.deleteAdapter.h(vibrationAlarm);
-            this.database.r();
+            this.deleteAdapter.handle(vibrationAlarm);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public List<VibrationAlarm> getVibrationsByChronographId(long chronographId) {
-        l_2 query = l_2.c("SELECT * FROM ChronographVibration WHERE chronographId = ? ORDER BY id", 1);
-        query.S(1, chronographId);
-        Cursor cursor = this.database.p(query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM ChronographVibration WHERE chronographId = ? ORDER BY id", 1);
+        query.bindLong(1, chronographId);
+        Cursor cursor = this.database.query(query);
         try {
             // Indices are looked up by name once, so the column order of SELECT * does not matter.
             // A missing column throws before any row is read.
@@ -134,29 +134,29 @@ public class ChronographVibrationDaoImpl implements ChronographVibrationDao {
         } finally {
             // Runs on every path, including when a column lookup throws.
             cursor.close();
-            query.f();
+            query.release();
         }
     }
 
     @Override
     public void insert(VibrationAlarm vibrationAlarm) {
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            this.insertAdapter.h(vibrationAlarm);
-            this.database.r();
+            this.insertAdapter.insert(vibrationAlarm);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void update(VibrationAlarm vibrationAlarm) {
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            this.updateAdapter.h(vibrationAlarm);
-            this.database.r();
+            this.updateAdapter.handle(vibrationAlarm);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 }

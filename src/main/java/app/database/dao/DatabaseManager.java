@@ -2,6 +2,7 @@ package app.database.dao;
 
 import android.content.Context;
 
+import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
 import com.smart.multi.floating.clock.timer.stopwatch.db.AppDatabase;
@@ -18,9 +19,9 @@ public class DatabaseManager {
 
         // Using the application context keeps this long-lived object from holding on to an
         // Activity or other short-lived context.
-        RoomDatabase.a<AppDatabase> builder = c.u.i_2.a(context.getApplicationContext(), AppDatabase.class, "database");
-        builder.e();
-        database = builder.d();
+        RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, "database");
+        builder.fallbackToDestructiveMigration();
+        database = builder.build();
     }
 
     public static DatabaseManager getInstance(Context context) {

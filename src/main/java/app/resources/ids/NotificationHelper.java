@@ -21,7 +21,7 @@ public final class NotificationHelper {
         try {
            NotificationBuilder.Companion.with($this$dailyNotifications).setMinute(0).setHour(17).setImportance(5).setAutoCancel(true)
                     .setIcon(R.mipmap.ic_launcher_round)
-                    .setTitle($this$dailyNotifications.getString(com.karumi.dexter.R.string.app_name))
+                    .setTitle($this$dailyNotifications.getString(R.string.app_name))
                     .setMessage("Increase your work productivity by using Clock, Timer & Stopwatch")
                     .setTargetActivity(SplashActivity.class).schedule();
 

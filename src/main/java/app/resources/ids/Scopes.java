@@ -1,33 +1,33 @@
 package app.resources.ids;
 
-import i.a.e0;
-import i.a.f0;
-import i.a.q0;
-import i.a.s;
-import i.a.x1;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 public final class Scopes {
 
-    public static final s job;
+    public static final CompletableJob job;
 
-    public static final e0 mainScope;
-    public static final e0 ioScope;
-    public static final e0 defaultScope;
+    public static final CoroutineScope mainScope;
+    public static final CoroutineScope ioScope;
+    public static final CoroutineScope defaultScope;
 
-    public static final e0 getIoScope() {
+    public static final CoroutineScope getIoScope() {
         return ioScope;
     }
 
-    public static final e0 getDefaultScope() {
+    public static final CoroutineScope getDefaultScope() {
         return defaultScope;
     }
 
     static {
         // All three scopes below are built from this one job value, created once when the class
         // loads.
-        job = x1.b(null, 1, null);
-        mainScope = f0.a(q0.a().plus(job));
-        ioScope = f0.a(q0.b().plus(job));
-        defaultScope = f0.a(q0.c().plus(job));
+        job = SupervisorKt.SupervisorJob(null);
+        mainScope = CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault().plus(job));
+        ioScope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO().plus(job));
+        defaultScope = CoroutineScopeKt.CoroutineScope(Dispatchers.getMain().plus(job));
     }
 }

@@ -1,9 +1,15 @@
 package app.ui.callback;
 
+/**
+ * The two answers of a dialog made by AlertDialogs: onFirst for its negative button, onSecond
+ * for its positive one. Both do nothing unless overridden.
+ */
 public interface Callback {
-    void onFirst();
+    default void onFirst() {
+    }
 
-    void onSecond();
+    default void onSecond() {
+    }
 
     final class CallbackDefaults {
         /**

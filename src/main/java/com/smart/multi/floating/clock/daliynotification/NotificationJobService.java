@@ -8,12 +8,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 
-import c.i.e.g_2;
-import c.i.e.j_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
+import com.firebase.jobdispatcher.JobParameters;
 import com.firebase.jobdispatcher.JobService;
 
-import d.g.a.r;
+import app.notification.NotificationBuilder;
 
 /**
  * Runs when a scheduled job fires. It posts one notification built from the job's extras, then
@@ -21,12 +22,12 @@ import d.g.a.r;
  */
 public final class NotificationJobService extends JobService {
     @Override
-    public boolean onStartJob(r job) {
-        Logger.log(this, "onStartJob " + job.d() + " " + job.a() + " = " + job.f(), null, 2, null);
+    public boolean onStartJob(JobParameters job) {
+        Logger.log(this, "onStartJob " + job.getExtras() + " " + job.getTag() + " = " + job.getService());
 
         // With no extras, nothing is posted or rescheduled, and the job still returns true.
-        if (job.d() != null) {
-            Bundle extras = job.d();
+        if (job.getExtras() != null) {
+            Bundle extras = job.getExtras();
 
             PendingIntent pResult = null;
 
@@ -53,30 +54,30 @@ public final class NotificationJobService extends JobService {
 
             NotificationBuilder.Companion companion = NotificationBuilder.Companion;
             String Channel_ID = companion.getChannelId();
-            g_2.e_2 builder = new g_2.e_2(this, Channel_ID);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, Channel_ID);
 
-            builder.A(extras.getInt("icon"));
-            builder.m(extras.getString("title"));
-            builder.l(extras.getString("message"));
-            builder.y(0);
-            builder.g(true);
+            builder.setSmallIcon(extras.getInt("icon"));
+            builder.setContentTitle(extras.getString("title"));
+            builder.setContentText(extras.getString("message"));
+            builder.setPriority(0);
+            builder.setAutoCancel(true);
             if (extras.getBoolean("isShowBigText")) {
-                g_2.c_2 style3 = new g_2.c_2();
-                style3.g(extras.getString("message"));
-                builder.C(style3);
+                NotificationCompat.BigTextStyle style3 = new NotificationCompat.BigTextStyle();
+                style3.bigText(extras.getString("message"));
+                builder.setStyle(style3);
             }
 
             if (extras.getBoolean("isShowLargeIcon")) {
                 Context context = getApplicationContext();
                 Bitmap icon = BitmapFactory.decodeResource(context.getResources(),
                         extras.getInt("largeIcon"));
-                builder.t(icon);
+                builder.setLargeIcon(icon);
             }
             if (pResult != null) {
-                builder.k(pResult);
+                builder.setContentIntent(pResult);
             }
-            j_2 mNotificationManager = j_2.d(this);
-            mNotificationManager.f(101, builder.b());
+            NotificationManagerCompat mNotificationManager = NotificationManagerCompat.from(this);
+            mNotificationManager.notify(101, builder.build());
 
             SharedPreferences mSharedPreferences = getApplicationContext().getSharedPreferences("data", Context.MODE_PRIVATE);
             SharedPreferences.Editor mEditor = mSharedPreferences.edit();
@@ -126,7 +127,7 @@ public final class NotificationJobService extends JobService {
     }
 
     @Override
-    public boolean onStopJob(r job) {
+    public boolean onStopJob(JobParameters job) {
         // Returning false means the job is not retried if it is stopped early.
         return false;
     }

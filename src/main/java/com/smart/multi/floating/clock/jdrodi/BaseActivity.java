@@ -1,6 +1,7 @@
 package com.smart.multi.floating.clock.jdrodi;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.View;
@@ -8,6 +9,8 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import app.ui.callback.ContextBinder;
+
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Calling setContentView also runs the init hooks, so subclasses get them by calling it once.
@@ -39,6 +42,14 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     }
 
     public abstract Activity initContext();
+
+    /**
+     * Lets ViewPump apply the default font that AppController sets up.
+     */
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
+    }
 
     @Override
     public void setContentView(int layoutResID) {

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.smart.multi.floating.clock.jdrodi.Colors;
+import com.smart.multi.floating.clock.timer.stopwatch.R;
 import app.util.units.DensityUtil;
 
 /**
@@ -39,7 +39,7 @@ public class AnnularView extends View {
         progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         progressPaint.setStyle(Paint.Style.STROKE);
         progressPaint.setStrokeWidth(DensityUtil.dpToPx(3f,getContext()));
-        progressPaint.setColor(context.getResources().getColor(Colors.progress_grey_color));
+        progressPaint.setColor(context.getResources().getColor(R.color.progress_grey_color));
 
         arcBounds = new RectF();
 

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.smart.multi.floating.clock.jdrodi.Colors;
+import com.smart.multi.floating.clock.timer.stopwatch.R;
 
 /**
  * Layout with a solid rounded-rectangle background in progress_default_color.
@@ -21,7 +21,7 @@ public class BackgroundLayout extends LinearLayout {
     }
 
     public final void setupBackground() {
-        int backgroundColor = getContext().getResources().getColor(Colors.progress_default_color);
+        int backgroundColor = getContext().getResources().getColor(R.color.progress_default_color);
         // This runs from the constructor, before cornerRadius can be set, so it is still 0 here
         // and the corners come out square.
         createBackground(backgroundColor, cornerRadius);

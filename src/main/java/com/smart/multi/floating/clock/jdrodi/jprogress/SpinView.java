@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.smart.multi.floating.clock.jdrodi.Drawables;
+import com.smart.multi.floating.clock.timer.stopwatch.R;
 
 public class SpinView extends AppCompatImageView {
 
@@ -21,7 +21,7 @@ public class SpinView extends AppCompatImageView {
     }
 
     public final void initSpin() {
-        setImageResource(Drawables.jprogress_spinner);
+        setImageResource(R.drawable.jprogress_spinner);
 
         // Integer division gives 83 ms per frame, which is roughly 12 frames per second.
         delay = 1000 / 12; // 12fps

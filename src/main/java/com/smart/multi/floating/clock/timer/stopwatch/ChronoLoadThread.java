@@ -22,7 +22,7 @@ public class ChronoLoadThread extends Thread {
     @Override
     public void run() {
         try {
-            final DisplaySettings settings = DatabaseManager.getInstance(this.service).getDatabase().chronoDao().findById(this.chronoId);
+            final DisplaySettings settings = DatabaseManager.getInstance(this.service).getDatabase().chronographDao().getById(this.chronoId);
             this.service.handler.post(new ChronoApplyTask(this, settings));
         }
         catch (Exception e) {

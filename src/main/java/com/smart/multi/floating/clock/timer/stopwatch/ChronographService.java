@@ -188,7 +188,7 @@ public class ChronographService extends Service
           final boolean immediate = intent.getExtras().getBoolean("SERVICE_ACTION_DELETE", false);
           final boolean hidden = intent.getExtras().getBoolean("SERVICE_ACTION_VIEW", false);
           try {
-            currentChrono = DatabaseManager.getInstance(ChronographService.this).getDatabase().chronoDao().findById(chronoId);
+            currentChrono = DatabaseManager.getInstance(ChronographService.this).getDatabase().chronographDao().getById(chronoId);
           } catch (Throwable e) {
             e.printStackTrace();
           }
@@ -596,7 +596,7 @@ public class ChronographService extends Service
           for (app.media.util.SoundPlayer.PlayThread pt : soundThreads) {
             if (pt != null) {
               try {
-                if (pt.isRunning()) {
+                if (pt.isCancelled()) {
                   return true;
                 }
               } catch (Exception e) {
@@ -616,7 +616,7 @@ public class ChronographService extends Service
         for (VibrationHelper.VibrationThread vt : vibrationThreads) {
           if (vt != null) {
             try {
-              if (vt.isRunning()) {
+              if (vt.isCancelled()) {
                 return true;
               }
             } catch (Exception e) {
@@ -641,8 +641,8 @@ public class ChronographService extends Service
 
     // Alarms are looked up by the chrono start time. Each alarm's sound is reloaded as not
     // playable.
-    for (SoundAlarm alarm : DatabaseManager.getInstance(this).getDatabase().alarmDao()
-            .findByChronoId(settings.getStartTime())) {
+    for (SoundAlarm alarm : DatabaseManager.getInstance(this).getDatabase().chronographSoundDao()
+            .getSettings(settings.getStartTime())) {
       app.media.util.SoundPlayer.Sound sound = soundPlayer.findSoundByName(alarm.getFileName());
       sound.setPlayable(false);
       soundPlayer.loadSound(sound, false);
@@ -711,7 +711,7 @@ public class ChronographService extends Service
         for (final Cancelable m : threads) {
           if (m != null) {
             try {
-              if (m.isRunning())
+              if (m.isCancelled())
                 m.cancel();
               copy.add(m);
             } catch (Exception e) {
@@ -812,7 +812,7 @@ public class ChronographService extends Service
             Logger.error("ChronographService", "updateViewPos:Y ==> "+params.y);
             settings.setSortOrder(params.x);
             settings.setSortIndex(params.y);
-            DatabaseManager.getInstance(ChronographService.this).getDatabase().chronoDao().update(settings);
+            DatabaseManager.getInstance(ChronographService.this).getDatabase().chronographDao().update(settings);
           } catch (Exception e) {
             Logger.error("ChronographService", Logger.getStackTrace(e));
           }

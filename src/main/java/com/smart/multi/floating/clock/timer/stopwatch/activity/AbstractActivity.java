@@ -13,12 +13,13 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
-
-import c.b.q.v;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.smart.multi.floating.clock.timer.stopwatch.R;
 
 import app.media.util.Logger;
+
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Base activity with shared helpers for putting menu icons into titles and for the toolbar title.
@@ -28,6 +29,14 @@ public abstract class AbstractActivity extends AppCompatActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+	}
+
+	/**
+	 * Lets ViewPump apply the default font that AppController sets up.
+	 */
+	@Override
+	protected void attachBaseContext(Context newBase) {
+		super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
 	}
 	
 	/**
@@ -57,8 +66,8 @@ public abstract class AbstractActivity extends AppCompatActivity {
 		menuItem.setIcon(null);
 	}
 
-	public static void addIconSpansToMenu (Context context, v popupMenu) {
-		Menu menu = popupMenu.a();
+	public static void addIconSpansToMenu (Context context, PopupMenu popupMenu) {
+		Menu menu = popupMenu.getMenu();
 		// Items are converted only if at least one item has an icon. In that case all items are
 		// converted, so the titles stay aligned.
 		if (hasMenuIcons(menu))
@@ -81,7 +90,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
 		// This step runs only on API 21 and above. Any exception is logged and ignored.
 		try {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-				E().r(24);
+				getSupportActionBar().setElevation(24);
 		} catch (Exception e) {
 			Logger.error("AbstractActivity", Logger.getStackTrace(e));
 		}

@@ -14,15 +14,15 @@ public abstract class AbstractSettingsActivity extends AbstractActivity {
      */
     public void showConfirmDialog (String title, String msg) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.g(msg);
-        dialog.k(getResources().getString(R.string.title_ok), new DialogInterface.OnClickListener() {
+        dialog.setMessage(msg);
+        dialog.setPositiveButton(getResources().getString(R.string.title_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 finish();
             }
         });
-        dialog.h(getResources().getString(R.string.cancel), null);
-        dialog.o();
+        dialog.setNegativeButton(getResources().getString(R.string.cancel), null);
+        dialog.show();
     }
 
     @Override

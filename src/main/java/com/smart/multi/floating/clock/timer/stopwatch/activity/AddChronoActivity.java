@@ -25,12 +25,16 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.Gson;
 import com.smart.multi.floating.clock.timer.stopwatch.R;
 import com.smart.multi.floating.clock.timer.stopwatch.ads.AdLoader;
 import app.ads.AdShowState;
+import app.config.shared.flags.AppConfig;
 import app.ads.InterstitialManager;
 import app.click.DebouncedClickListener;
 import app.database.dao.DatabaseManager;
@@ -45,9 +49,6 @@ import com.smart.multi.floating.clock.timer.stopwatch.util.ScreenUtils;
 import app.media.util.TimeFormatter;
 import com.smart.multi.floating.clock.timer.stopwatch.view.ChronographLayout;
 
-import d.j.b.b.a.j_2;
-import d.j.b.c.r.a;
-
 import java.util.ArrayList;
 import java.util.Hashtable;
 
@@ -60,7 +61,7 @@ import org.json.JSONArray;
  */
 public abstract class AddChronoActivity extends AbstractSettingsActivity implements InterstitialManager.AdListener {
 
-    public j_2 adHelper;
+    public InterstitialAd adHelper;
     public Handler handler;
     public int chronoType;
 
@@ -129,7 +130,7 @@ public abstract class AddChronoActivity extends AbstractSettingsActivity impleme
         loadCardVisibility();
         setContentView(R.layout.activity_add_chrono);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        L(toolbar);
+        setSupportActionBar(toolbar);
         initViews();
     }
 
@@ -141,7 +142,7 @@ public abstract class AddChronoActivity extends AbstractSettingsActivity impleme
         // The interstitial is created only when both checks pass. Otherwise adHelper stays null,
         // and onOkButton then saves directly.
         if (new AdShowState(AddChronoActivity.this).isNeedToShow()) {
-            if (d.e.a.n.c_2.a) {
+            if (AppConfig.adsEnabled) {
                 adHelper = InterstitialManager.getSharedInstance().createInterstitialAd(this, this);
             }
         }
@@ -254,6 +255,7 @@ public abstract class AddChronoActivity extends AbstractSettingsActivity impleme
         setupVisibilityToggles(chrono);
         setupColorPreviews(chrono);
         setupFontCard(chrono);
+        setupSoundVibrationCard(chrono);
         if (chrono.getType() == 3) {
             setupTimezone(chrono);
             setupTwelveHourToggle(chrono);
@@ -327,7 +329,7 @@ public abstract class AddChronoActivity extends AbstractSettingsActivity impleme
             nameValue.setTextColor(Color.BLACK);
         } else {
             nameValue.setText(R.string.enter_name_description);
-            nameValue.setTextColor(c.i.f.a.d(this, R.color.inputHintColor));
+            nameValue.setTextColor(ContextCompat.getColor(this, R.color.inputHintColor));
         }
     }
 
@@ -388,6 +390,38 @@ public abstract class AddChronoActivity extends AbstractSettingsActivity impleme
         });
     }
 
+    public void setupSoundVibrationCard(DisplaySettings chrono) {
+        findViewById(R.id.card_sound_vibration).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (SystemClock.elapsedRealtime() - lastClickTime < 1000) {
+                    return;
+                }
+                lastClickTime = SystemClock.elapsedRealtime();
+
+                // Both lists go as JSON arrays of the alarms' own toJson form, entries flagged
+                // selected included, so they survive the round trip to saveSounds/saveVibrations.
+                JSONArray sounds = new JSONArray();
+                JSONArray vibrations = new JSONArray();
+                try {
+                    if (soundSettings != null)
+                        for (SoundAlarm sound : soundSettings) sounds.put(sound.toJson());
+                    if (vibrationSettings != null)
+                        for (VibrationAlarm vibration : vibrationSettings) vibrations.put(vibration.toJson());
+                } catch (Exception e) {
+                    Logger.error("AddChronoActivity", Logger.getStackTrace(e));
+                }
+                Intent intent = new Intent(AddChronoActivity.this, SoundVibrationSettingsActivity.class);
+                intent.putExtra("CHRONO_TYPE", chrono.getType());
+                intent.putExtra("SOUND", sounds.toString());
+                intent.putExtra("VIBRATION", vibrations.toString());
+                // The result returns under request code 1006, and handleActivityResult reads the
+                // "SOUND_SETTINGS" and "VIBRATION_SETTINGS" extras from it.
+                startActivityForResult(intent, 1006);
+            }
+        });
+    }
+
     public void setupTimezone(DisplaySettings chrono) {
         // Setup timezone card
         timezoneText = findViewById(R.id.timezone_value);
@@ -433,12 +467,12 @@ public abstract class AddChronoActivity extends AbstractSettingsActivity impleme
      */
     public void updateShowHours(int hours, DisplaySettings chrono) {
         if (hours > 0) {
-            showHoursIcon.setImageDrawable(c.i.f.a.f(this, R.drawable.ic_on));
+            showHoursIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_on));
             chrono.setShowHours(true);
             chronographLayout.refresh(1003, this.chrono, getChronoMode());
         }
         if (hours == 0) {
-            showHoursIcon.setImageDrawable(c.i.f.a.f(this, R.drawable.ic_off));
+            showHoursIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_off));
             chrono.setShowHours(false);
             chronographLayout.refresh(1003, this.chrono, getChronoMode());
         }
@@ -470,7 +504,7 @@ public abstract class AddChronoActivity extends AbstractSettingsActivity impleme
                 super.run();
                 AppDatabase db = DatabaseManager.getInstance(AddChronoActivity.this).getDatabase();
                 vibrationSettings = new ArrayList<>();
-                for (VibrationAlarm vibration : db.chronographVibrationDao().getByChronoId(chrono_id)) {
+                for (VibrationAlarm vibration : db.chronographVibrationDao().getVibrationsByChronographId(chrono_id)) {
                     vibrationSettings.add(vibration);
                 }
             }
@@ -487,7 +521,7 @@ public abstract class AddChronoActivity extends AbstractSettingsActivity impleme
                 super.run();
                 AppDatabase db = DatabaseManager.getInstance(AddChronoActivity.this).getDatabase();
                 soundSettings = new ArrayList<>();
-                for (SoundAlarm sound : db.chronographSoundDao().getByChronoId(chrono_id)) {
+                for (SoundAlarm sound : db.chronographSoundDao().getSettings(chrono_id)) {
                     soundSettings.add(sound);
                 }
             }
@@ -509,18 +543,18 @@ public abstract class AddChronoActivity extends AbstractSettingsActivity impleme
             // Setup "show seconds" toggle
             showSecondsIcon = findViewById(R.id.show_seconds_setting);
             if (chrono.isShowSeconds()) {
-                showSecondsIcon.setImageDrawable(c.i.f.a.f(this, R.drawable.ic_on));
+                showSecondsIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_on));
             } else {
-                showSecondsIcon.setImageDrawable(c.i.f.a.f(this, R.drawable.ic_off));
+                showSecondsIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_off));
             }
             showSecondsIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (chrono.isShowSeconds()) {
-                        showSecondsIcon.setImageDrawable(c.i.f.a.f(AddChronoActivity.this, R.drawable.ic_off));
+                        showSecondsIcon.setImageDrawable(ContextCompat.getDrawable(AddChronoActivity.this, R.drawable.ic_off));
                         chrono.setShowSeconds(false);
                     } else {
-                        showSecondsIcon.setImageDrawable(c.i.f.a.f(AddChronoActivity.this, R.drawable.ic_on));
+                        showSecondsIcon.setImageDrawable(ContextCompat.getDrawable(AddChronoActivity.this, R.drawable.ic_on));
                         chrono.setShowSeconds(true);
                     }
                     chronographLayout.refresh(1003, chrono, getChronoMode());
@@ -531,18 +565,18 @@ public abstract class AddChronoActivity extends AbstractSettingsActivity impleme
             // Setup "show hours" toggle
             showHoursIcon = findViewById(R.id.setting_show_hours);
             if (chrono.isShowHours()) {
-                showHoursIcon.setImageDrawable(c.i.f.a.f(this, R.drawable.ic_on));
+                showHoursIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_on));
             } else {
-                showHoursIcon.setImageDrawable(c.i.f.a.f(this, R.drawable.ic_off));
+                showHoursIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_off));
             }
             showHoursIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (chrono.isShowHours()) {
-                        showHoursIcon.setImageDrawable(c.i.f.a.f(AddChronoActivity.this, R.drawable.ic_off));
+                        showHoursIcon.setImageDrawable(ContextCompat.getDrawable(AddChronoActivity.this, R.drawable.ic_off));
                         chrono.setShowHours(false);
                     } else {
-                        showHoursIcon.setImageDrawable(c.i.f.a.f(AddChronoActivity.this, R.drawable.ic_on));
+                        showHoursIcon.setImageDrawable(ContextCompat.getDrawable(AddChronoActivity.this, R.drawable.ic_on));
                         chrono.setShowHours(true);
                     }
                     chronographLayout.refresh(1003, chrono, getChronoMode());
@@ -551,18 +585,18 @@ public abstract class AddChronoActivity extends AbstractSettingsActivity impleme
             // Setup "show millis" toggle
             showMillisIcon = findViewById(R.id.show_millis_setting);
             if (chrono.isShowMinutes()) {
-                showMillisIcon.setImageDrawable(c.i.f.a.f(this, R.drawable.ic_on));
+                showMillisIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_on));
             } else {
-                showMillisIcon.setImageDrawable(c.i.f.a.f(this, R.drawable.ic_off));
+                showMillisIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_off));
             }
             showMillisIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (chrono.isShowMinutes()) {
-                        showMillisIcon.setImageDrawable(c.i.f.a.f(AddChronoActivity.this, R.drawable.ic_off));
+                        showMillisIcon.setImageDrawable(ContextCompat.getDrawable(AddChronoActivity.this, R.drawable.ic_off));
                         chrono.setShowMinutes(false);
                     } else {
-                        showMillisIcon.setImageDrawable(c.i.f.a.f(AddChronoActivity.this, R.drawable.ic_on));
+                        showMillisIcon.setImageDrawable(ContextCompat.getDrawable(AddChronoActivity.this, R.drawable.ic_on));
                         chrono.setShowMinutes(true);
                     }
                     chronographLayout.refresh(1003, chrono, getChronoMode());
@@ -573,18 +607,18 @@ public abstract class AddChronoActivity extends AbstractSettingsActivity impleme
         // Setup "show name" toggle
         showNameIcon = findViewById(R.id.show_name_setting);
         if (chrono.isShowMillis()) {
-            showNameIcon.setImageDrawable(c.i.f.a.f(this, R.drawable.ic_on));
+            showNameIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_on));
         } else {
-            showNameIcon.setImageDrawable(c.i.f.a.f(this, R.drawable.ic_off));
+            showNameIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_off));
         }
         showNameIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (chrono.isShowMillis()) {
-                    showNameIcon.setImageDrawable(c.i.f.a.f(AddChronoActivity.this, R.drawable.ic_off));
+                    showNameIcon.setImageDrawable(ContextCompat.getDrawable(AddChronoActivity.this, R.drawable.ic_off));
                     chrono.setShowMillis(false);
                 } else {
-                    showNameIcon.setImageDrawable(c.i.f.a.f(AddChronoActivity.this, R.drawable.ic_on));
+                    showNameIcon.setImageDrawable(ContextCompat.getDrawable(AddChronoActivity.this, R.drawable.ic_on));
                     chrono.setShowMillis(true);
                 }
                 chronographLayout.refresh(1006, chrono, getChronoMode());
@@ -596,18 +630,18 @@ public abstract class AddChronoActivity extends AbstractSettingsActivity impleme
         // Setup "12-hour clock" toggle
         twelveHourIcon = findViewById(R.id.twelve_hour_clock_setting);
         if (chrono.isShowAmPm()) {
-            twelveHourIcon.setImageDrawable(c.i.f.a.f(this, R.drawable.ic_on));
+            twelveHourIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_on));
         } else {
-            twelveHourIcon.setImageDrawable(c.i.f.a.f(this, R.drawable.ic_off));
+            twelveHourIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_off));
         }
         twelveHourIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (chrono.isShowAmPm()) {
-                    twelveHourIcon.setImageDrawable(c.i.f.a.f(AddChronoActivity.this, R.drawable.ic_off));
+                    twelveHourIcon.setImageDrawable(ContextCompat.getDrawable(AddChronoActivity.this, R.drawable.ic_off));
                     chrono.setShowAmPm(false);
                 } else {
-                    twelveHourIcon.setImageDrawable(c.i.f.a.f(AddChronoActivity.this, R.drawable.ic_on));
+                    twelveHourIcon.setImageDrawable(ContextCompat.getDrawable(AddChronoActivity.this, R.drawable.ic_on));
                     chrono.setShowAmPm(true);
                 }
                 chronographLayout.refresh(1003, chrono, getChronoMode());
@@ -617,8 +651,8 @@ public abstract class AddChronoActivity extends AbstractSettingsActivity impleme
 
     /**
      * Runs on saveChrono's worker thread. Every entry is first rebound to the saved chrono's id. A
-     * nonzero sound id marks an existing row, which is updated while selected and deleted once
-     * deselected.
+     * nonzero sound id marks an existing row, which is updated while not selected and deleted once
+     * selected (selected marks an entry deleted on the sound and vibration screen).
      */
     public void saveSounds(final long channel_id) {
         if (soundSettings != null) {
@@ -626,7 +660,7 @@ public abstract class AddChronoActivity extends AbstractSettingsActivity impleme
             for (SoundAlarm sound : soundSettings) {
                 sound.setChannelIndex(channel_id);
                 if (sound.getSoundId() != 0) {
-                    if (sound.isSelected()) {
+                    if (!sound.isSelected()) {
                         db.chronographSoundDao().update(sound);
                     } else {
                         db.chronographSoundDao().delete(sound);
@@ -649,7 +683,7 @@ public abstract class AddChronoActivity extends AbstractSettingsActivity impleme
             for (VibrationAlarm vibration : vibrationSettings) {
                 vibration.setChannelIndex(channel_id);
                 if (vibration.getVibrationId() != 0) {
-                    if (vibration.isSelected()) {
+                    if (!vibration.isSelected()) {
                         db.chronographVibrationDao().update(vibration);
                     } else {
                         db.chronographVibrationDao().delete(vibration);
@@ -755,7 +789,7 @@ public abstract class AddChronoActivity extends AbstractSettingsActivity impleme
      */
     public void onOkButton(View v) {
         if (new AdShowState(AddChronoActivity.this).isNeedToShow()) {
-            if (adHelper != null && adHelper.b() && d.e.a.n.c_2.a) adHelper.i();
+            if (adHelper != null && adHelper.isLoaded() && AppConfig.adsEnabled) adHelper.show();
             else saveChrono();
         } else saveChrono();
     }
@@ -908,7 +942,7 @@ public abstract class AddChronoActivity extends AbstractSettingsActivity impleme
      */
     public void showNameDialog(DisplaySettings chrono) {
         final View v = getLayoutInflater().inflate(R.layout.dialog_chrono_name, null);
-        final a dialog = new a(this, R.style.iosDialog);
+        final BottomSheetDialog dialog = new BottomSheetDialog(this, R.style.iosDialog);
         dialog.setContentView(v);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(true);
@@ -916,7 +950,7 @@ public abstract class AddChronoActivity extends AbstractSettingsActivity impleme
             @Override
             public void onShow(DialogInterface dialogInterface) {
                 View bottomSheetInternal = dialog.findViewById(R.id.design_bottom_sheet);
-                BottomSheetBehavior.W(bottomSheetInternal).o0(3);
+                BottomSheetBehavior.from(bottomSheetInternal).setState(BottomSheetBehavior.STATE_EXPANDED);
                 EditText nameEditText = bottomSheetInternal.findViewById(R.id.editText_name);
                 ImageView cancelNamebtn = bottomSheetInternal.findViewById(R.id.btn_cancel_name);
                 ImageView okNamebtn = bottomSheetInternal.findViewById(R.id.btn_ok_name);
@@ -932,7 +966,7 @@ public abstract class AddChronoActivity extends AbstractSettingsActivity impleme
                 okNamebtn.setOnClickListener(view -> saveName(nameEditText, chrono, dialog, view));
             }
 
-            private void saveName(EditText nameEditText, DisplaySettings chrono, a dialog, View view) {
+            private void saveName(EditText nameEditText, DisplaySettings chrono, BottomSheetDialog dialog, View view) {
                 TextView textView = findViewById(R.id.name_value);
                 String currentName = nameEditText.getText().toString().trim();
                 // Blank or whitespace-only input is rejected and the dialog stays open. Otherwise

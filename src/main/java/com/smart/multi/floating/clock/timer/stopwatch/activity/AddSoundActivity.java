@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
+import com.ikovac.timepickerwithseconds.MyTimePickerDialog;
 import com.ikovac.timepickerwithseconds.TimePicker;
 import com.smart.multi.floating.clock.timer.stopwatch.R;
 import com.smart.multi.floating.clock.timer.stopwatch.util.AddSoundVibrationActivity;
@@ -175,10 +176,10 @@ public class AddSoundActivity extends AddSoundVibrationActivity {
         // recombined seconds and refreshes the shown text.
         int seconds = TimeFormatter.getSeconds(getRunningSeconds());
         int minutes = TimeFormatter.getMinutes(getRunningSeconds());
-        d.l.a.a dialog = new d.l.a.a(this,
-                new d.l.a.a.a_2() {
+        MyTimePickerDialog dialog = new MyTimePickerDialog(this,
+                new MyTimePickerDialog.OnTimeSetListener() {
                     @Override
-                    public void a (TimePicker view, int h, int m, int s) {
+                    public void onTimeSet (TimePicker view, int h, int m, int s) {
                         setRunningSeconds(TimeFormatter.toSeconds(h, m, s));
                         showTimeText((TextView) findViewById(R.id.sound_time_value), h, m, s);
                     }
@@ -191,10 +192,10 @@ public class AddSoundActivity extends AddSoundVibrationActivity {
         // Same flow as onChangeSoundTime, applied to the offset value.
         int seconds = TimeFormatter.getSeconds(getOffsetSeconds());
         int minutes = TimeFormatter.getMinutes(getOffsetSeconds());
-        d.l.a.a dialog = new d.l.a.a(this,
-                new d.l.a.a.a_2() {
+        MyTimePickerDialog dialog = new MyTimePickerDialog(this,
+                new MyTimePickerDialog.OnTimeSetListener() {
                     @Override
-                    public void a (TimePicker view, int h, int m, int s) {
+                    public void onTimeSet (TimePicker view, int h, int m, int s) {
                         setOffsetSeconds(TimeFormatter.toSeconds(h, m, s));
                         showTimeText((TextView) findViewById(R.id.sound_time_offset_value), h, m, s);
                     }
@@ -313,16 +314,16 @@ public class AddSoundActivity extends AddSoundVibrationActivity {
                     getResources().getString(R.string.no_sound_selected_message));
         } else if (soundType == 2 && isRunningShorterThan(10)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.m(getResources().getString(R.string.invalid_sound_selected_title));
-            builder.g(getResources().getString(R.string.repeating_sound_to_small_message));
-            builder.e(android.R.drawable.ic_dialog_alert);
-            builder.j(android.R.string.ok, new DialogInterface.OnClickListener() {
+            builder.setTitle(getResources().getString(R.string.invalid_sound_selected_title));
+            builder.setMessage(getResources().getString(R.string.repeating_sound_to_small_message));
+            builder.setIcon(android.R.drawable.ic_dialog_alert);
+            builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int whichButton) {
                     dialog.dismiss();
                 }
             });
-            builder.o();
+            builder.show();
         } else {
             // These extra keys must match what the calling activity reads back.
             Intent data = new Intent();

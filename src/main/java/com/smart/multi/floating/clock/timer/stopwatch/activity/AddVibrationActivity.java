@@ -12,9 +12,11 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
+import com.ikovac.timepickerwithseconds.MyTimePickerDialog;
 import com.ikovac.timepickerwithseconds.TimePicker;
 import com.smart.multi.floating.clock.timer.stopwatch.R;
 import com.smart.multi.floating.clock.timer.stopwatch.util.AddSoundVibrationActivity;
@@ -112,7 +114,7 @@ public class AddVibrationActivity extends AddSoundVibrationActivity {
 
         setContentView(R.layout.activity_add_vibration);
         final Toolbar toolbar = findViewById(R.id.toolbar);
-        this.L(toolbar);
+        this.setSupportActionBar(toolbar);
 
         if (Build.VERSION.SDK_INT >= 21) {
             toolbar.setElevation(24f);
@@ -336,22 +338,22 @@ public class AddVibrationActivity extends AddSoundVibrationActivity {
      */
     public void onOkButton(View view) {
         if (null == pattern) {
-            showMessageDialog(getResources().getString(R.string.no_vibration_selected_title), getResources().getString(R.string.no_vibration_selected_message));
+            showConfirmDialog(getResources().getString(R.string.no_vibration_selected_title), getResources().getString(R.string.no_vibration_selected_message));
         } else {
             // A repeating vibration needs at least 10 seconds of running time. Shorter values only
             // show a warning, and the activity stays open.
             if (vibrationType == 2 && isRunningBelow(10)) {
                 String repeatingSmallWarning = getResources().getString(R.string.invalid_vibration_selected_title);
-                c.b.k.a.a_2 builder = new c.b.k.a.a_2(this);
-                builder.m(repeatingSmallWarning);
-                builder.g(getResources().getString(R.string.repeating_vibration_to_small_message));
-                builder.e(android.R.drawable.ic_dialog_alert);
-                builder.j(android.R.string.ok, new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle(repeatingSmallWarning);
+                builder.setMessage(getResources().getString(R.string.repeating_vibration_to_small_message));
+                builder.setIcon(android.R.drawable.ic_dialog_alert);
+                builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                builder.o();
+                builder.show();
             } else {
                 Intent response = new Intent();
                 response.putExtra("RESPONSE_VIBRATION_PATTERN", pattern.getPattern());
@@ -383,9 +385,9 @@ public class AddVibrationActivity extends AddSoundVibrationActivity {
         int seconds = TimeFormatter.getSeconds(getRunningSeconds());
         final int minutes = TimeFormatter.getMinutes(getRunningSeconds());
 
-        d.l.a.a timePickerDialog = new d.l.a.a(this, new d.l.a.a.a_2() {
+        MyTimePickerDialog timePickerDialog = new MyTimePickerDialog(this, new MyTimePickerDialog.OnTimeSetListener() {
             @Override
-            public void a(TimePicker view, int hours, int minutes, int seconds) {
+            public void onTimeSet(TimePicker view, int hours, int minutes, int seconds) {
 
                 // Update TextView to human readable string
                 setRunningSeconds(TimeFormatter.toSeconds(hours, minutes, seconds));
@@ -402,9 +404,9 @@ public class AddVibrationActivity extends AddSoundVibrationActivity {
         int seconds = TimeFormatter.getSeconds(getOffsetSeconds());
         final int minutes = TimeFormatter.getMinutes(getOffsetSeconds());
 
-        d.l.a.a timePickerDialog = new d.l.a.a(this, new d.l.a.a.a_2() {
+        MyTimePickerDialog timePickerDialog = new MyTimePickerDialog(this, new MyTimePickerDialog.OnTimeSetListener() {
             @Override
-            public void a(TimePicker view, int hours, int minutes, int seconds) {
+            public void onTimeSet(TimePicker view, int hours, int minutes, int seconds) {
 
                 // Update TextView to human readable string
                 setOffsetSeconds(TimeFormatter.toSeconds(hours, minutes, seconds));

@@ -4,22 +4,22 @@ import android.os.Bundle;
 
 import app.ui.callback.ActivityInitializer;
 
-import i.a.e0;
-import i.a.g1;
-import i.a.j1;
-import i.a.q0;
-
 import kotlin.coroutines.CoroutineContext;
 
-public abstract class BaseActivity extends com.smart.multi.floating.clock.jdrodi.BaseActivity implements e0 {
-    public g1 job;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
+
+public abstract class BaseActivity extends com.smart.multi.floating.clock.jdrodi.BaseActivity implements CoroutineScope {
+    public Job job;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // job is created here, so p() must not be called before onCreate. job.plus would then
+        // job is created here, so getCoroutineContext() must not be called before onCreate. job.plus would then
         // throw a NullPointerException.
-        job = j1.b(null, 1, null);
+        job = JobKt.Job(null);
         ActivityInitializer.initialize(this);
     }
 
@@ -27,11 +27,11 @@ public abstract class BaseActivity extends com.smart.multi.floating.clock.jdrodi
     public void onDestroy() {
 
         super.onDestroy();
-        g1.a.a(job, null, 1, null);
+        job.cancel(null);
     }
 
     @Override
-    public CoroutineContext p() {
-        return job.plus(q0.c());
+    public CoroutineContext getCoroutineContext() {
+        return job.plus(Dispatchers.getMain());
     }
 }

@@ -48,7 +48,7 @@ public class ChronoLogActivity extends AbstractActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chrono_log);
-        L((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         setTitleAndIcon(R.string.chrono_log_title, R.drawable.ic_list);
 
         logList = findViewById(R.id.chrono_log);
@@ -231,7 +231,7 @@ public class ChronoLogActivity extends AbstractActivity {
 
             // setLogs runs on this background thread. The posted callback reads logs on the main
             // thread only afterwards.
-            activity.setLogs(DatabaseManager.getInstance(ChronoLogActivity.this).getDatabase().timingDao().findByChronoId(chronoId));
+            activity.setLogs(DatabaseManager.getInstance(ChronoLogActivity.this).getDatabase().chronographLogDao().getLogs(chronoId));
 
             handler.post(callback);
         }

@@ -5,10 +5,9 @@ import android.os.SystemClock;
 import android.view.View;
 
 import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import app.model.DisplaySettings;
-
-import d.h.a.d_2;
-import d.h.a.j.b_2;
 
 /**
  * Opens a color picker seeded with the current color for this card's mode. The settings change
@@ -32,24 +31,24 @@ public class ColorClickListener implements View.OnClickListener {
         activity.lastClickTime = SystemClock.elapsedRealtime();
 
         int selectedColor = activity.getColorForMode(mode, settings);
-        b_2 colorPickerDialog = b_2.s(activity);
-        colorPickerDialog.o("Choose color");
-        colorPickerDialog.h(selectedColor);
-        colorPickerDialog.r(ColorPickerView.WHEEL_TYPE.FLOWER);
-        colorPickerDialog.d(12);
-        colorPickerDialog.m(new d_2() {
+        ColorPickerDialogBuilder colorPickerDialog = ColorPickerDialogBuilder.with(activity);
+        colorPickerDialog.setTitle("Choose color");
+        colorPickerDialog.initialColor(selectedColor);
+        colorPickerDialog.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+        colorPickerDialog.density(12);
+        colorPickerDialog.setOnColorSelectedListener(new OnColorSelectedListener() {
             @Override
-            public void a(int selectedColor) {
+            public void onColorSelected(int selectedColor) {
             }
         });
         // Only this listener writes the chosen color. The callbacks registered around it are
         // empty, so browsing colors changes nothing.
-        colorPickerDialog.n("ok", new ColorPickedListener(this));
-        colorPickerDialog.l("cancel", new DialogInterface.OnClickListener() {
+        colorPickerDialog.setPositiveButton("ok", new ColorPickedListener(this));
+        colorPickerDialog.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        colorPickerDialog.c().show();
+        colorPickerDialog.build().show();
     }
 }

@@ -2,13 +2,13 @@ package com.smart.multi.floating.clock.timer.stopwatch.activity;
 
 import android.content.DialogInterface;
 
-import d.h.a.j.a;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
 
 /**
  * Applies the chosen color to the card's preview swatch, the settings and the live preview, using
  * the card's mode.
  */
-public class ColorPickedListener implements a {
+public class ColorPickedListener implements ColorPickerClickListener {
     public final ColorClickListener clickListener;
 
     public ColorPickedListener(ColorClickListener colorListener) {
@@ -16,7 +16,7 @@ public class ColorPickedListener implements a {
     }
 
     @Override
-    public void a(DialogInterface dialogInterface, int i, Integer[] integers) {
+    public void onClick(DialogInterface dialogInterface, int i, Integer[] integers) {
         AddChronoActivity.applyPickedColor(clickListener.activity, i, clickListener.settings, clickListener.mode);
     }
 }

@@ -26,7 +26,7 @@ public class ExceptionActivity extends AbstractActivity {
         setContentView(R.layout.activity_exception);
 
         final Toolbar toolbar = findViewById(R.id.toolbar);
-        L(toolbar);
+        setSupportActionBar(toolbar);
 
         toolbar.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -119,8 +119,8 @@ public class HiddenInfoActivity extends AbstractActivity
                     try
                     {
                         jsonList.put(DisplaySettings.toJson(entry,
-                                new ArrayList<>(appDb.chronographSoundDao().findByStartTime(entry.getStartTime())),
-                                new ArrayList<>(appDb.chronographVibrationDao().findByStartTime(entry.getStartTime()))));
+                                new ArrayList<>(appDb.chronographSoundDao().getSettings(entry.getStartTime())),
+                                new ArrayList<>(appDb.chronographVibrationDao().getVibrationsByChronographId(entry.getStartTime()))));
                     }
                     catch (Exception ex)
                     {

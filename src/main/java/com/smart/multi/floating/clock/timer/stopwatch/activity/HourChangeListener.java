@@ -8,7 +8,7 @@ import com.shawnlin.numberpicker.NumberPicker;
  * Stores the new hour and redraws the duration text, using the activity's current picked minutes
  * and seconds.
  */
-public class HourChangeListener implements NumberPicker.e_2 {
+public class HourChangeListener implements NumberPicker.OnValueChangeListener {
     public final TimePickerShowListener showListener;
     public final TextView timeText;
 
@@ -18,7 +18,7 @@ public class HourChangeListener implements NumberPicker.e_2 {
     }
 
     @Override
-    public void a(NumberPicker picker, int oldVal, int newVal) {
+    public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
         showListener.timeSetListener.activity.pickedHours = newVal;
         showListener.timeSetListener.activity.setDurationText(timeText, newVal, showListener.timeSetListener.activity.pickedMinutes, showListener.timeSetListener.activity.pickedSeconds);
     }

@@ -348,7 +348,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
         for (int i = 0; i < chronoList.size(); i++) {
             DisplaySettings chrono = chronoList.get(i);
             if (chrono != null && chrono.getStartTime() == chronoId) {
-                chronoAdapter.notifyChronoChanged(i);
+                chronoAdapter.notifyItemChanged(i);
             }
         }
     }
@@ -538,7 +538,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
                                 chronoAdapter.insertChrono(loadedChrono, chronoAdapter.getItemCount());
                             } else {
                                 chronoAdapter.getChronos().set(index, loadedChrono);
-                                chronoAdapter.notifyChronoChanged(index);
+                                chronoAdapter.notifyItemChanged(index);
                             }
                         } catch (Exception e) {
                             Logger.error("MainActivity", Logger.getStackTrace(e));
@@ -1299,13 +1299,13 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
 
                         // Child rows are fetched by the same start-time id and deleted one at a
                         // time.
-                        for (SoundAlarm s : db.chronographSoundDao().getByChronoId(chrono.getStartTime())) {
+                        for (SoundAlarm s : db.chronographSoundDao().getSettings(chrono.getStartTime())) {
                             db.chronographSoundDao().delete(s);
                         }
-                        for (VibrationAlarm s : db.chronographVibrationDao().getByChronoId(chrono.getStartTime())) {
+                        for (VibrationAlarm s : db.chronographVibrationDao().getVibrationsByChronographId(chrono.getStartTime())) {
                             db.chronographVibrationDao().delete(s);
                         }
-                        for (Timing t : db.chronographLogDao().getByChronoId(chrono.getStartTime())) {
+                        for (Timing t : db.chronographLogDao().getLogs(chrono.getStartTime())) {
                             db.chronographLogDao().delete(t);
                         }
 

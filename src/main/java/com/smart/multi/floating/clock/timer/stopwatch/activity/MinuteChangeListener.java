@@ -8,7 +8,7 @@ import com.shawnlin.numberpicker.NumberPicker;
  * Stores the new minute and redraws the duration text, using the activity's current picked hours
  * and seconds.
  */
-public class MinuteChangeListener implements NumberPicker.e_2 {
+public class MinuteChangeListener implements NumberPicker.OnValueChangeListener {
     public final TimePickerShowListener showListener;
     public final TextView timeText;
 
@@ -18,7 +18,7 @@ public class MinuteChangeListener implements NumberPicker.e_2 {
     }
 
     @Override
-    public void a(NumberPicker picker, int oldVal, int newVal) {
+    public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
         showListener.timeSetListener.activity.pickedMinutes = newVal;
         showListener.timeSetListener.activity.setDurationText(timeText, showListener.timeSetListener.activity.pickedHours, newVal, showListener.timeSetListener.activity.pickedSeconds);
     }

@@ -58,7 +58,7 @@ public final class SettingsActivity extends AbstractActivity implements InAppPur
         if (new AdShowState(this).isNeedToShow()) {
             NativeBannerAdsHelper nativeBannerAdsHelper = NativeBannerAdsHelper.INSTANCE;
             FrameLayout frameLayout = (FrameLayout) findCachedView(ViewIds.ad_view_container);
-            nativeBannerAdsHelper.loadAd(this, frameLayout);
+            nativeBannerAdsHelper.loadGoogleNativeBanner(this, frameLayout);
         }
         View findViewById = findViewById(R.id.settings_switch_lock_position);
         this.lockPositionIcon = (ImageView) findViewById;

@@ -88,8 +88,9 @@ public class SoundVibrationSettingsActivity extends AbstractSettingsActivity
         setTitleAndIcon(R.string.sound_vibration_settings_title, R.drawable.ic_sound_vibration);
 
         // set initial onboarding logo and text
-        onboardingText.setText(R.string.add_sound_vibration_onboarding);
         emptyView = (LinearLayout) findViewById(R.id.empty_list_frog);
+        onboardingText = (TextView) findViewById(R.id.tv_emptyList);
+        onboardingText.setText(R.string.add_sound_vibration_onboarding);
         
         // initialize view 
         View rootView = findViewById(R.id.sound_vibration_settings);

@@ -7,26 +7,26 @@ import android.os.Bundle
 import android.os.CountDownTimer
 import android.util.Log
 import android.view.Window
+import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
+import com.appcenter.core.network.NetworkUtils
+import com.google.android.gms.ads.InterstitialAd
+import com.google.android.gms.ads.MobileAds
 import com.smart.multi.floating.clock.jdrodi.BaseActivity
 import com.smart.multi.floating.clock.timer.stopwatch.R
 import com.smart.multi.floating.clock.timer.stopwatch.inapp.InAppPurchaseHelper
-import d.b.a.a.h_2
-import d.j.b.b.a.j_2
-import d.j.b.b.a.m_2
 import app.ads.AdShowState
 import app.ads.AnalyticsLogger
 import app.ads.InterstitialManager
 import app.common.android.base.kit.resources.main.exit.AppExit
-import app.common.android.base.kit.resources.main.exit.ExitPrefs
+import app.exit.ExitPreferences
 import app.network.ApiClient
-import app.common.android.base.kit.resources.main.defaultScope
-import app.common.android.base.kit.resources.main.ioScope
-import app.common.android.base.kit.resources.main.showDailyNotification
+import app.resources.ids.NotificationHelper.showDailyNotification
+import app.resources.ids.Scopes.defaultScope
+import app.resources.ids.Scopes.ioScope
 import app.config.shared.flags.AppConfig
+import app.ui.callback.AlertDialogs
 import app.ui.callback.Callback
-import app.common.android.base.kit.ui.callback.ConnectionChecker
-import app.common.android.base.kit.ui.callback.show
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -35,24 +35,25 @@ class SplashActivity : BaseActivity(), InterstitialManager.AdListener, InAppPurc
     private val TAG = SplashActivity::class.java.simpleName
     private var countDownTimer: SplashCountDownTimer? = null
     private var adFailed = false
-    var interstitialAd : j_2? = null
+    var interstitialAd : InterstitialAd? = null
 
 
     override fun initContext() = this@SplashActivity
 
     override fun initListeners() {
         showDailyNotification(this)
-        // This clears the shown flag on each launch.
-        if (ExitPrefs(activity).shown) {
-            ExitPrefs(activity).shown = false
+        // This clears the shown flag and counts the launch.
+        if (ExitPreferences(activity).shown) {
+            ExitPreferences(activity).shown = false
         }
-        if (ConnectionChecker.isConnected(activity)) {
+        ExitPreferences(activity).incrementLaunchCount()
+        if (NetworkUtils.isNetworkAvailable(activity)) {
             checkForceUpdateStatus()
         } else {
             Log.i(TAG, "offline")
             proceedOffline()
         }
-        m_2.a(this, getString(R.string.admob_app_id))
+        MobileAds.initialize(this, getString(R.string.admob_app_id))
         startSplashTimer()
     }
 
@@ -66,7 +67,7 @@ class SplashActivity : BaseActivity(), InterstitialManager.AdListener, InAppPurc
 
     override fun initWindow() {
         if (AppConfig.adsEnabled) {
-            interstitialAd = InterstitialManager.getInstance()!!
+            interstitialAd = InterstitialManager.getSharedInstance()
                 .createInterstitialAd(this, this)
         }
     }
@@ -91,7 +92,7 @@ class SplashActivity : BaseActivity(), InterstitialManager.AdListener, InAppPurc
                     if (successResponse.needToUpdate) {
                         Log.i(TAG, "is_need_to_update: true")
                         defaultScope.launch {
-                            show(
+                            AlertDialogs.showDialog(
                                 this@SplashActivity,
                                 getString(R.string.update_required),
                                 getString(R.string.update_message),
@@ -99,13 +100,13 @@ class SplashActivity : BaseActivity(), InterstitialManager.AdListener, InAppPurc
                                 getString(R.string.update_negative),
                                 "font/lato.ttf",
                                 object : Callback {
-                                    // The positive button closes every activity in this task.
+                                    // The negative button closes every activity in this task.
                                     override fun onFirst() {
                                         super.onFirst()
                                         finishAffinity()
                                     }
 
-                                    // The negative button goes through AppExit before finishing
+                                    // The positive button goes through AppExit before finishing
                                     // this screen.
                                     override fun onSecond() {
                                         AppExit.close(this@SplashActivity)
@@ -139,11 +140,11 @@ class SplashActivity : BaseActivity(), InterstitialManager.AdListener, InAppPurc
      */
     private fun proceedOffline() = runOnUiThread {
             if (AppConfig.adsEnabled) {
-                interstitialAd = InterstitialManager.getInstance()!!
+                interstitialAd = InterstitialManager.getSharedInstance()
                     .createInterstitialAd(this, this)
             }
             try {
-                InAppPurchaseHelper.getInstance()!!.initBillingClient(activity, this)
+                InAppPurchaseHelper.getInstance()!!.initialize(activity, this)
             } catch (e: Exception) {
                 Log.e(TAG, "initBillingClient: " + e.message)
             }
@@ -168,7 +169,7 @@ class SplashActivity : BaseActivity(), InterstitialManager.AdListener, InAppPurc
         }
         countDownTimer!!.start()
         Log.i(TAG, "Loading...")
-        interstitialAd = InterstitialManager.getInstance()!!
+        interstitialAd = InterstitialManager.getSharedInstance()
             .createInterstitialAd(activity, this)
     }
 
@@ -181,7 +182,7 @@ class SplashActivity : BaseActivity(), InterstitialManager.AdListener, InAppPurc
             countDownTimer!!.cancel()
         }
         if (interstitialAd != null) {
-            interstitialAd!!.d(null)
+            interstitialAd!!.setAdListener(null)
         }
         startActivity(Intent(activity, MainActivity::class.java))
         finish()
@@ -191,7 +192,7 @@ class SplashActivity : BaseActivity(), InterstitialManager.AdListener, InAppPurc
      * Offline waits 1000 ms, online 5000 ms. The interval only drives onTick, which does nothing.
      */
     private fun startShortTimer() {
-        countDownTimer = if (!ConnectionChecker.isConnected(this)) {
+        countDownTimer = if (!NetworkUtils.isNetworkAvailable(this)) {
             SplashCountDownTimer(1000, 100)
         } else {
             SplashCountDownTimer(5000, 1000)
@@ -205,7 +206,7 @@ class SplashActivity : BaseActivity(), InterstitialManager.AdListener, InAppPurc
         }
 
         /**
-         * MainActivity opens here only when no ad is shown. When interstitialAd.i() runs,
+         * MainActivity opens here only when no ad is shown. When interstitialAd.show() runs,
          * navigation waits for onAdClosed instead.
          */
         override fun onFinish() {
@@ -215,8 +216,8 @@ class SplashActivity : BaseActivity(), InterstitialManager.AdListener, InAppPurc
                 openMainActivity()
                 return
             }
-            if (interstitialAd!!.b() && AppConfig.adsEnabled) {
-                interstitialAd!!.i()
+            if (interstitialAd!!.isLoaded && AppConfig.adsEnabled) {
+                interstitialAd!!.show()
             } else {
                 adFailed = true
                 openMainActivity()
@@ -224,7 +225,7 @@ class SplashActivity : BaseActivity(), InterstitialManager.AdListener, InAppPurc
         }
     }
 
-    override fun onBillingSetupFinished(billingResult: h_2) {
+    override fun onBillingSetupFinished(billingResult: BillingResult) {
         // Purchases load on the IO dispatcher to keep the main thread free.
         GlobalScope.launch(Dispatchers.IO) {
             InAppPurchaseHelper.getInstance()!!.loadPurchases()
@@ -262,7 +263,7 @@ class SplashActivity : BaseActivity(), InterstitialManager.AdListener, InAppPurc
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
 
-        AnalyticsLogger.logEvent(this, TAG)
+        AnalyticsLogger.INSTANCE.logEvent(this, TAG)
     }
 
 
@@ -285,12 +286,12 @@ class SplashActivity : BaseActivity(), InterstitialManager.AdListener, InAppPurc
         super.onResume()
         Log.i(TAG, "onResume")
         if (interstitialAd != null) {
-            if (interstitialAd!!.b() && AppConfig.adsEnabled) {
+            if (interstitialAd!!.isLoaded && AppConfig.adsEnabled) {
                 Log.i(TAG, "Ads loaded..")
                 if (countDownTimer != null) {
                     countDownTimer!!.cancel()
                 }
-                interstitialAd!!.i()
+                interstitialAd!!.show()
             }
         }
         // adFailed is set by onPause or a failed load, so coming back after either restarts the

@@ -7,10 +7,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.shawnlin.numberpicker.NumberPicker;
 import com.smart.multi.floating.clock.timer.stopwatch.R;
-
-import d.j.b.c.r.a;
 
 /**
  * Wires the duration bottom sheet once it is shown, because its views can only be found inside the
@@ -18,12 +17,12 @@ import d.j.b.c.r.a;
  */
 public class TimePickerShowListener implements DialogInterface.OnShowListener {
     public final TimeSetClickListener timeSetListener;
-    public final a dialog;
+    public final BottomSheetDialog dialog;
     public final int hours;
     public final int minutes;
     public final int seconds;
 
-    public TimePickerShowListener(TimeSetClickListener timeSetClickListener, a dialog, int hours, int minutes, int seconds) {
+    public TimePickerShowListener(TimeSetClickListener timeSetClickListener, BottomSheetDialog dialog, int hours, int minutes, int seconds) {
         this.timeSetListener = timeSetClickListener;
         this.dialog = dialog;
         this.hours = hours;
@@ -34,7 +33,7 @@ public class TimePickerShowListener implements DialogInterface.OnShowListener {
     @Override
     public void onShow(DialogInterface dialogInterface) {
         View bottomSheetInternal = dialog.findViewById(R.id.design_bottom_sheet);
-        BottomSheetBehavior.W(bottomSheetInternal).o0(3);
+        BottomSheetBehavior.from(bottomSheetInternal).setState(BottomSheetBehavior.STATE_EXPANDED);
         // The picked values are reset to the stored duration every time the sheet opens, so edits
         // from a cancelled session do not carry over.
         timeSetListener.activity.pickedHours = hours;

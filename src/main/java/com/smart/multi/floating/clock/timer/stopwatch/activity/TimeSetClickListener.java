@@ -9,7 +9,7 @@ import com.smart.multi.floating.clock.timer.stopwatch.R;
 import app.model.DisplaySettings;
 import app.media.util.TimeFormatter;
 
-import d.j.b.c.r.a;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Opens the duration picker for a timer. It shares the activity's one-second debounce with the
@@ -35,7 +35,7 @@ public class TimeSetClickListener implements View.OnClickListener {
         int oldMinutes = TimeFormatter.getMinutes(settings.getTimeout());
 
         final View v2 = activity.getLayoutInflater().inflate(R.layout.dialog_set_time, null);
-        final a dialog = new a(activity, R.style.iosDialog);
+        final BottomSheetDialog dialog = new BottomSheetDialog(activity, R.style.iosDialog);
         dialog.setContentView(v2);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(true);

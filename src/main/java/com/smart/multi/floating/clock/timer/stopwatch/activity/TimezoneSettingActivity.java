@@ -21,7 +21,7 @@ import java.util.HashMap;
 
 import app.resources.ids.ViewIds;
 import app.ui.adapter.TimezoneListAdapter;
-import app.ui.adapter.model.TimezoneItem;
+import app.pair.StringPair;
 
 /**
  * Timezone picker: a searchable list where tapping an entry returns its timezone id to the caller
@@ -99,7 +99,13 @@ public final class TimezoneSettingActivity extends AppCompatActivity {
         final ListView listView = (ListView) findViewById(R.id.timezone_list_items);
         Intrinsics.checkExpressionValueIsNotNull(listView, "listView");
         listView.setAnimation(null);
-        final TimezoneListAdapter loadTimezones = TimezoneListAdapter.loadTimezones(this);
+        final TimezoneListAdapter loadTimezones;
+        try {
+            loadTimezones = TimezoneListAdapter.loadTimezones(this);
+        } catch (Exception e) {
+            // An unreadable timezone.csv fails the screen.
+            throw new RuntimeException(e);
+        }
         listView.setAdapter(loadTimezones);
         SearchView searchView = (SearchView) findCachedView(ViewIds.timezone_search);
         Intrinsics.checkExpressionValueIsNotNull(searchView, "timezone_search");
@@ -135,7 +141,7 @@ public final class TimezoneSettingActivity extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public final void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
-                TimezoneItem item = (TimezoneItem) loadTimezones.getItem(position);
+                StringPair item = (StringPair) loadTimezones.getItem(position);
                 Intent intent = new Intent();
                 String key = TimezoneSettingActivity.Companion.getTimezoneExtraKey();
                 // A null item throws a NullPointerException here rather than returning an empty
@@ -144,7 +150,7 @@ public final class TimezoneSettingActivity extends AppCompatActivity {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                intent.putExtra(key, item.getTimezoneId());
+                intent.putExtra(key, item.getFirst());
                 // The caller must check for exactly this result code to read the timezone extra.
                 TimezoneSettingActivity.this.setResult(12345, intent);
                 TimezoneSettingActivity.this.finish();

@@ -37,6 +37,26 @@ public class AppDatabase_Impl extends AppDatabase {
     public volatile ChronographVibrationDao _chronographVibrationDao;
 
     @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `Chronograph`");
+            _db.execSQL("DELETE FROM `ChronographLog`");
+            _db.execSQL("DELETE FROM `ChronographSound`");
+            _db.execSQL("DELETE FROM `ChronographVibration`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
+
+    @Override
     public InvalidationTracker createInvalidationTracker() {
         // Must list every table created below. Writes to an unlisted table would never reach
         // change observers.

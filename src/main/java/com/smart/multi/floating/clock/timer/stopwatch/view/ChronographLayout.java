@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.smart.multi.floating.clock.timer.stopwatch.R;
 
 import app.model.DisplaySettings;
-import app.media.core.base.common.feature.module.util.DisplayUtils;
+import app.media.util.DisplayUtil;
 import app.media.util.Logger;
 import app.media.core.base.common.feature.module.util.ViewUpdater;
 
@@ -61,7 +61,7 @@ public class ChronographLayout extends LinearLayout {
 	public final float executeFontSizeLoop(float desiredWidth, DisplaySettings chrono) {
 		float width = startFontSize;
 
-		String testString = DisplaySettings.buildTimeFormat(chrono);
+		String testString = DisplaySettings.getTimePreview(chrono);
 
 		Logger.debug("ChronographLayout", "executeFontSizeLoop test string " + testString);
 
@@ -110,7 +110,7 @@ public class ChronographLayout extends LinearLayout {
 
 		minuteSecondFormat = new SimpleDateFormat("mm:ss");
 
-		millisFormat = new SimpleDateFormat(":SS");
+		millisFormat = new SimpleDateFormat(":SSS");
 
 		// GMT keeps an elapsed time in milliseconds from gaining the local zone offset. For
 		// example, 3,723,000 ms formats as "01:" and "02:03".
@@ -404,9 +404,9 @@ public class ChronographLayout extends LinearLayout {
 
 		maxWidth = width;
 
-		float currentWidth = DisplayUtils.getMaxWidth(getContext());
+		float currentWidth = DisplayUtil.getMaxWidth(getContext());
 
-		// maxWidth is capped at the width DisplayUtils reports for this context.
+		// maxWidth is capped at the width DisplayUtil reports for this context.
 		if (maxWidth > currentWidth) {
 
 			Logger.debug("ChronographLayout", "currentMaxWidth " + currentWidth);

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.smart.multi.floating.clock.timer.stopwatch.R;
 
 import app.model.DisplaySettings;
-import app.media.core.base.common.feature.module.util.DisplayUtils;
+import app.util.units.DensityUtil;
 
 import java.util.Hashtable;
 
@@ -49,7 +49,7 @@ public class PreviewView extends AppCompatTextView {
 
         // stroke / border
         strokePaint.setStyle(Paint.Style.STROKE);
-        strokePaint.setStrokeWidth(DisplayUtils.dpToPx(getContext(), (float) 0.5));
+        strokePaint.setStrokeWidth(DensityUtil.dpToPx((float) 0.5, getContext()));
         strokePaint.setColor(Color.DKGRAY);
     }
 
@@ -110,8 +110,8 @@ public class PreviewView extends AppCompatTextView {
 
         // The radius is inset so the 0.5dp border stays inside the canvas.
         float circleRadius =
-                (float) Math.min(mainX, mainY) - DisplayUtils.dpToPx(getContext(),
-                        (float) 0.5);
+                (float) Math.min(mainX, mainY) - DensityUtil.dpToPx((float) 0.5,
+                        getContext());
 
         canvas.drawCircle(mainX, mainY, circleRadius, fillPaint);
         canvas.drawCircle(mainX, mainY, circleRadius, strokePaint);

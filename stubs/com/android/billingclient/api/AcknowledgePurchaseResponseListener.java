@@ -1,0 +1,6 @@
+// Stand-in for the Google Play Billing Library AcknowledgePurchaseResponseListener: not the real library.
+package com.android.billingclient.api;
+
+public interface AcknowledgePurchaseResponseListener {
+    void onAcknowledgePurchaseResponse(BillingResult billingResult);
+}
