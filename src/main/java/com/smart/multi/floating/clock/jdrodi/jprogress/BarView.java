@@ -53,6 +53,7 @@ public class BarView extends View {
 
         // A corner radius of half the height makes both ends fully round.
         canvas.drawRoundRect(backgroundRect, backgroundRect.height() / 2, backgroundRect.height() / 2, backgroundPaint);
+        progressRect.set(padding, padding, (getWidth() - padding) * progress / maxProgress, getHeight() - padding);
         canvas.drawRoundRect(progressRect, progressRect.height() / 2, progressRect.height() / 2, progressPaint);
     }
 

@@ -396,6 +396,7 @@ public class ChronographService extends Service
           final ChronographLayout layout = ChronographService.this.layouts.get(chronoId);
           layout.setTag(settings);
           ChronoController controller = ChronographService.this.getOrCreateController(chronoId, layout, settings);
+          controller.applySettings(settings);
           // redraw text
           layout.refresh(1099, settings, controller.getDisplayValue());
           layout.invalidate();
