@@ -38,7 +38,7 @@ public class DataStoreTest {
         db = DatabaseManager.getInstance(context).getDatabase();
     }
 
-    static <T> T offMain(Callable<T> work) throws Exception {
+    public static <T> T offMain(Callable<T> work) throws Exception {
         return Executors.newSingleThreadExecutor().submit(work).get();
     }
 

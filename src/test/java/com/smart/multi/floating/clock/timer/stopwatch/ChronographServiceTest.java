@@ -1,5 +1,6 @@
 package com.smart.multi.floating.clock.timer.stopwatch;
 
+import static app.database.dao.DataStoreTest.offMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -45,8 +46,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -87,10 +86,6 @@ public class ChronographServiceTest {
                 updates.add(i.getIntExtra("SERVICE_ACTION", 0));
             }
         }, new IntentFilter("timer.example.floatingtimer.update"));
-    }
-
-    static <T> T offMain(Callable<T> work) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(work).get();
     }
 
     static void idle(long ms) {

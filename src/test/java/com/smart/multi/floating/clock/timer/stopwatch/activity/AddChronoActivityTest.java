@@ -1,5 +1,6 @@
 package com.smart.multi.floating.clock.timer.stopwatch.activity;
 
+import static app.database.dao.DataStoreTest.offMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -36,8 +37,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -68,10 +67,6 @@ public class AddChronoActivityTest {
     @Before
     public void setUp() {
         DatabaseManager.instance = null;
-    }
-
-    static <T> T offMain(Callable<T> work) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(work).get();
     }
 
     static AppDatabase db() {

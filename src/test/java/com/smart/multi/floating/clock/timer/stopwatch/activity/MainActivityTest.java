@@ -1,5 +1,6 @@
 package com.smart.multi.floating.clock.timer.stopwatch.activity;
 
+import static app.database.dao.DataStoreTest.offMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -33,8 +34,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,10 +60,6 @@ public class MainActivityTest {
         ChronoManager.instance = null;
         context = RuntimeEnvironment.getApplication();
         db = DatabaseManager.getInstance(context).getDatabase();
-    }
-
-    static <T> T offMain(Callable<T> work) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(work).get();
     }
 
     long insert(long id, int type, String note, String title) throws Exception {
