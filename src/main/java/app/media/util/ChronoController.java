@@ -180,7 +180,7 @@ public class ChronoController {
 
     /**
      * The stopwatch shows the time run, the timer the time left of its timeout, the clock the time
-     * of day in its time zone (12 h with am/pm when set).
+     * of day in its time zone (12 h with am/pm when set; seconds only when set).
      */
     public static void showTime(ChronographLayout layout, DisplaySettings settings, long elapsedMillis) {
         switch (settings.getType()) {
@@ -188,7 +188,8 @@ public class ChronoController {
                 TimeZone zone = getTimeZone(settings);
                 Date now = new Date();
                 layout.setStaticText(settings, format(settings.isShowAmPm() ? "hh:" : "HH:", zone, now),
-                        format("a", zone, now).toLowerCase(Locale.US), format("mm:ss", zone, now));
+                        format("a", zone, now).toLowerCase(Locale.US),
+                        format(settings.isShowSeconds() ? "mm:ss" : "mm", zone, now));
                 break;
             case 2:
                 layout.updateTime(settings, Math.max(0, settings.getTimeout() * 1000L - elapsedMillis));

@@ -42,10 +42,14 @@ public class ChronoManager {
     }
 
     /**
-     * Stores the state and logs it (chronographId = chronoId, status = state, time = now).
+     * Stores the state and logs it when it changes (chronographId = chronoId, status = state,
+     * time = now).
      */
     public void setState(final long chronoId, final int state, Context context) {
-        states.put(chronoId, state);
+        Integer previous = states.put(chronoId, state);
+        if ((previous != null ? previous : 1) == state) {
+            return;
+        }
         final Context appContext = context.getApplicationContext();
         final long now = System.currentTimeMillis();
         logWriter.execute(new Runnable() {

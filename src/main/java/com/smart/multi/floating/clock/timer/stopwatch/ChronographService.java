@@ -658,8 +658,9 @@ public class ChronographService extends Service
 
   public final boolean isScreenOnEnabled()
   {
-    // On by default. When set, the overlay keeps the screen on while shown.
-    return PreferenceManager.getDefaultSharedPreferences(this).getBoolean("SCREEN_ON_KEY", true);
+    // Off by default, as the settings screen shows it. When set, the overlay keeps the screen on
+    // while shown.
+    return PreferenceManager.getDefaultSharedPreferences(this).getBoolean("SCREEN_ON_KEY", false);
   }
 
   /**

@@ -90,7 +90,7 @@ public class ProgressViewsTest {
         SpinView spin = new SpinView(activity, null);
         Bitmap art = BitmapFactory.decodeResource(activity.getResources(), R.drawable.jprogress_spinner);
         Bitmap drawn = draw(spin);
-        assertEquals(art.getPixel(art.getWidth() / 2, art.getHeight() / 2), drawn.getPixel(200, 200));
+        assertEquals(art.getPixel(art.getWidth() * 3 / 4, art.getHeight() / 4), drawn.getPixel(300, 100)); // in the quarter disc
 
         activity.setContentView(spin);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));

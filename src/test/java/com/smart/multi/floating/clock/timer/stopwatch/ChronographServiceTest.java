@@ -187,6 +187,14 @@ public class ChronographServiceTest {
         assertTrue(windows().contains(layout));
         assertEquals(3, ChronoManager.getInstance().getState(id));
         assertEquals(List.of(1), updates);
+
+        tap(layout, 2, id);
+        tap(layout, 3, id);
+        waitFor(() -> { try { return offMain(() -> db.chronographLogDao().getLogs(id)).size() >= 3 && lastStatus(id) == 3; }
+                        catch (Exception e) { return false; } });
+        List<Long> statuses = new ArrayList<>(); // newest first: one row for each change
+        for (Timing log : offMain(() -> db.chronographLogDao().getLogs(id))) statuses.add(log.getElapsedMillis());
+        assertEquals(List.of(3L, 2L, 3L), statuses);
     }
 
     @Test
@@ -201,7 +209,7 @@ public class ChronographServiceTest {
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) stopwatch.getLayoutParams();
         assertEquals(12, params.x);
         assertEquals(34, params.y);
-        assertTrue(stopwatch.getKeepScreenOn());
+        assertFalse(stopwatch.getKeepScreenOn()); // off until the settings screen turns it on
         assertEquals("01:35", timer.mainText.getText().toString());
         assertEquals("Tea 2", timer.nameText.getText().toString());
         assertEquals(0xff445566, timer.paint.getColor()); // opens paused

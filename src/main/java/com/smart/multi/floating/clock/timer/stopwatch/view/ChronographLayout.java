@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -295,14 +296,13 @@ public class ChronographLayout extends LinearLayout {
 
 				float textSize = executeFontSizeLoop(desiredWidth, chrono);
 
-				// TextView.setTextSize takes sp, while the paint measured in pixels.
-				hourText.setTextSize(textSize);
-				mainText.setTextSize(textSize);
-				ampmText.setTextSize((textSize));
-				ampmSpaceText.setTextSize(textSize * (float) 0.5);
+				hourText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+				mainText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+				ampmText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (textSize));
+				ampmSpaceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * (float) 0.5);
 
-				millisText.setTextSize(textSize * 0.7f);
-				nameText.setTextSize(textSize * 0.4f);
+				millisText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * 0.7f);
+				nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * 0.4f);
 			} catch (Exception e) {
 				Logger.error("ChronographLayout", Logger.getStackTrace(e));
 			}

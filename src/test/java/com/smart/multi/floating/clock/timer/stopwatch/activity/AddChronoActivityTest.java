@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -225,9 +226,23 @@ public class AddChronoActivityTest {
         idle(100);
         assertTrue(clock.chrono.isShowAmPm());
         assertEquals(View.VISIBLE, clock.chronographLayout.ampmText.getVisibility());
-        boolean seconds = clock.chrono.isShowSeconds();
+        assertTrue(clock.chrono.isShowSeconds());
+        assertTrue(clock.chronographLayout.mainText.getText().toString().matches("\\d\\d:\\d\\d"));
         clock.findViewById(R.id.show_seconds_setting).performClick();
-        assertNotEquals(seconds, clock.chrono.isShowSeconds());
+        idle(100);
+        assertFalse(clock.chrono.isShowSeconds());
+        assertTrue(clock.chronographLayout.mainText.getText().toString().matches("\\d\\d")); // minutes only
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void previewTextFitsItsWidthOnADenseScreen() throws Exception {
+        ChronographLayout preview = add(R.id.menu_add_stopwatch).chronographLayout;
+        float width = 0;
+        for (TextView text : new TextView[]{preview.hourText, preview.mainText, preview.millisText}) {
+            width += text.getPaint().measureText(text.getText().toString());
+        }
+        assertTrue(width + " > " + preview.maxWidth, width > 0 && width <= preview.maxWidth);
     }
 
     static ColorPickerView picker(View view) {
@@ -286,6 +301,8 @@ public class AddChronoActivityTest {
         assertEquals(a.getColor(R.color.blue), first.getCurrentTextColor()); // the current font
         assertEquals(a.getColor(R.color.black), second.getCurrentTextColor());
         assertNotEquals(first.getTypeface(), second.getTypeface());
+        assertEquals(a.getString(R.string.font_sample), first.getText().toString()); // the rows show a sample
+        assertEquals(a.getString(R.string.font_sample), second.getText().toString());
         Typeface before = a.chronographLayout.mainText.getTypeface();
         shadowOf(list).performItemClick(1);
         assertTrue(fonts.isFinishing());

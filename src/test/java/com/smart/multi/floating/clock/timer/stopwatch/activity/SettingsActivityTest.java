@@ -83,6 +83,7 @@ public class SettingsActivityTest {
     public void switchesToggleTheirImageAndThePreferencesTheServiceReads() {
         SettingsActivity settings = open();
         ChronographService service = Robolectric.buildService(ChronographService.class).get();
+        assertFalse(service.isScreenOnEnabled()); // a fresh install: off, as the switch shows
         for (int id : new int[]{R.id.settings_switch_lock_position, R.id.settings_switch_screen_on}) {
             assertEquals(R.drawable.ic_off, imageOf(settings, id));
             settings.findViewById(id).performClick();
