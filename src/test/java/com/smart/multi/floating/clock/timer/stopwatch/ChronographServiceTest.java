@@ -190,11 +190,9 @@ public class ChronographServiceTest {
 
         tap(layout, 2, id);
         tap(layout, 3, id);
-        waitFor(() -> { try { return offMain(() -> db.chronographLogDao().getLogs(id)).size() >= 3 && lastStatus(id) == 3; }
+        waitFor(() -> { try { List<Long> s = statuses(id); return s.size() >= 3 && s.get(0) == 3; }
                         catch (Exception e) { return false; } });
-        List<Long> statuses = new ArrayList<>(); // newest first: one row for each change
-        for (Timing log : offMain(() -> db.chronographLogDao().getLogs(id))) statuses.add(log.getElapsedMillis());
-        assertEquals(List.of(3L, 2L, 3L), statuses);
+        assertEquals(List.of(3L, 2L, 3L), statuses(id)); // one row for each change
     }
 
     @Test
@@ -363,13 +361,20 @@ public class ChronographServiceTest {
         waitFor(() -> !windows().contains(layout));
         assertNull(service.quitDialogView);
         waitFor(() -> { try { return lastStatus(id) == 1; } catch (Exception e) { return false; } });
-        List<Timing> logs = offMain(() -> db.chronographLogDao().getLogs(id)); // newest first
-        assertEquals(3, logs.get(logs.size() - 1).getElapsedMillis());
+        List<Long> statuses = statuses(id);
+        assertEquals(3L, (long) statuses.get(statuses.size() - 1)); // the oldest: opened paused
+    }
+
+    /** The chrono's logged states, newest first. */
+    private List<Long> statuses(long id) throws Exception {
+        List<Long> statuses = new ArrayList<>();
+        for (Timing log : offMain(() -> db.chronographLogDao().getLogs(id))) statuses.add(log.getElapsedMillis());
+        return statuses;
     }
 
     private int lastStatus(long id) throws Exception {
-        List<Timing> logs = offMain(() -> db.chronographLogDao().getLogs(id));
-        return logs.isEmpty() ? -1 : (int) logs.get(0).getElapsedMillis();
+        List<Long> statuses = statuses(id);
+        return statuses.isEmpty() ? -1 : statuses.get(0).intValue();
     }
 
     @Test
