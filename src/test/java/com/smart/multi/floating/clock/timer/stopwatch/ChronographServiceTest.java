@@ -382,7 +382,7 @@ public class ChronographServiceTest {
         long id = chrono(1, 0, null);
         ShadowSettings.setCanDrawOverlays(false);
         Intent intent = new Intent(app, StartChronoActivity.class)
-                .putExtra("CHRONO_ACTION_URL", "http://api/launch/chrono/start/" + id);
+                .putExtra("CHRONO_ACTION_URL", "http://api/launch/chrono/start/" + id).putExtra("CHRONO_ACTION_VIEW", true);
         StartChronoActivity start = Robolectric.buildActivity(StartChronoActivity.class, intent).create().get();
         Intent next = shadowOf(start).getNextStartedActivity();
         assertEquals(StartChronoPermissionActivity.class.getName(), next.getComponent().getClassName());
@@ -401,6 +401,7 @@ public class ChronographServiceTest {
         assertTrue(ask.isFinishing());
         startService();
         waitFor(() -> service.layouts.containsKey(id));
+        waitFor(() -> service.layouts.get(id).getVisibility() == View.GONE); // the view flag came through
     }
 
     @Test

@@ -86,9 +86,13 @@ public abstract class AbstractActivity extends AppCompatActivity {
 			Drawable sold = d.getConstantState().newDrawable();
 			sold.mutate();
 			sold.setColorFilter(Color.parseColor("#FFFFFF"), PorterDuff.Mode.SRC_ATOP);
+			d = sold;
 		}
-		// This step runs only on API 21 and above. Any exception is logged and ignored.
+		// The icon shows before the title; the elevation is set only on API 21 and above. Any
+		// exception is logged and ignored.
 		try {
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
+			getSupportActionBar().setIcon(d);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 				getSupportActionBar().setElevation(24);
 		} catch (Exception e) {

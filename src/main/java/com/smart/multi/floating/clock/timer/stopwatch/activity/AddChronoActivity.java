@@ -495,18 +495,19 @@ public abstract class AddChronoActivity extends AbstractSettingsActivity impleme
     }
 
     /**
-     * The list is assigned on a worker thread and stays null until that thread runs. While it is
-     * null, saveVibrations does nothing. A 1006 activity result replaces it outright.
+     * The list is assigned on a worker thread, once filled, and stays null until then. While it
+     * is null, saveVibrations does nothing. A 1006 activity result replaces it outright.
      */
     public void loadVibrations(final long chrono_id) {
         Thread thread = new Thread() {
             public void run() {
                 super.run();
                 AppDatabase db = DatabaseManager.getInstance(AddChronoActivity.this).getDatabase();
-                vibrationSettings = new ArrayList<>();
+                ArrayList<VibrationAlarm> loaded = new ArrayList<>();
                 for (VibrationAlarm vibration : db.chronographVibrationDao().getVibrationsByChronographId(chrono_id)) {
-                    vibrationSettings.add(vibration);
+                    loaded.add(vibration);
                 }
+                vibrationSettings = loaded;
             }
         };
         thread.start();
@@ -520,10 +521,11 @@ public abstract class AddChronoActivity extends AbstractSettingsActivity impleme
             public void run() {
                 super.run();
                 AppDatabase db = DatabaseManager.getInstance(AddChronoActivity.this).getDatabase();
-                soundSettings = new ArrayList<>();
+                ArrayList<SoundAlarm> loaded = new ArrayList<>();
                 for (SoundAlarm sound : db.chronographSoundDao().getSettings(chrono_id)) {
-                    soundSettings.add(sound);
+                    loaded.add(sound);
                 }
+                soundSettings = loaded;
             }
         };
         thread.start();

@@ -248,9 +248,11 @@ public class AddSoundActivity extends AddSoundVibrationActivity {
         repeatCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged (CompoundButton buttonView, boolean isChecked) {
-                // Checking one box unchecks the other. playAtEndCheckBox is assigned later in
-                // onCreate, which is before this handler can run on user input.
-                playAtEndCheckBox.setChecked(false);
+                // Checking one box unchecks the other; unchecking leaves the other alone.
+                // playAtEndCheckBox is assigned later in onCreate, which is before this handler
+                // can run on user input.
+                if (isChecked)
+                    playAtEndCheckBox.setChecked(false);
                 if (isChecked)
                     soundType = 2;
                 else
@@ -263,7 +265,8 @@ public class AddSoundActivity extends AddSoundVibrationActivity {
         playAtEndCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged (CompoundButton buttonView, boolean isChecked) {
-                repeatCheckBox.setChecked(false);
+                if (isChecked)
+                    repeatCheckBox.setChecked(false);
                 if (isChecked)
                     soundType = 3;
                 else

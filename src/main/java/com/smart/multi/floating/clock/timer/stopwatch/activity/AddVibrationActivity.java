@@ -188,8 +188,9 @@ public class AddVibrationActivity extends AddSoundVibrationActivity {
         playAtEndCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
                 if (checked) {
-                    vibrationType = 3;
+                    // Unchecking the repeat box sets type 1 through its listener, so 3 is set after.
                     repeatCheckBox.setChecked(false);
+                    vibrationType = 3;
                 } else {
                     vibrationType = 1;
                     repeatCheckBox.setChecked(false);

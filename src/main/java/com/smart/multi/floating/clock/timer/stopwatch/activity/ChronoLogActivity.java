@@ -38,10 +38,9 @@ public class ChronoLogActivity extends AbstractActivity {
 
     public List<Timing> logs;
     /**
-     * hh is the 12-hour field and the pattern has no a marker, so 13:05 and 01:05 both print as
-     * 01.05.
+     * HH is the 24-hour field, so 13:05 prints as 13.05 and 01:05 as 01.05.
      */
-    public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh.mm.ss");
+    public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH.mm.ss");
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -86,11 +86,11 @@ public class FontSettingsActivity extends AppCompatActivity {
             {
                 selectedText = (TextView)view.findViewById(R.id.font_picker_text);
 
-                // Resets the background of the row selected before, so at most one row looks
-                // selected.
+                // Resets the text and background of the row selected before, so at most one row
+                // looks selected.
                 if (selectedView != null)
                 {
-                    selectedText.setTextColor(ContextCompat.getColor(FontSettingsActivity.this, R.color.black));
+                    ((TextView) selectedView.findViewById(R.id.font_picker_text)).setTextColor(ContextCompat.getColor(FontSettingsActivity.this, R.color.black));
                     selectedView.setBackground(ContextCompat.getDrawable(FontSettingsActivity.this, R.drawable.ic_list_item_background_unselected));
                 }
                 // Tapping the row that is already selected keeps it highlighted instead of

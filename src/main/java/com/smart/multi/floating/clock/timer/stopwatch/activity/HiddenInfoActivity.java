@@ -100,12 +100,13 @@ public class HiddenInfoActivity extends AbstractActivity
 
                 try
                 {
-                    // A failure here is only printed.
+                    // A failure here is printed and nothing is exported.
                     list = appDb.chronographDao().getAll();
                 }
                 catch (Throwable th)
                 {
                     th.printStackTrace();
+                    return;
                 }
 
                 final JSONArray jsonList = new JSONArray();

@@ -263,8 +263,8 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
                     */
                     @Override
                     public int compare(DisplaySettings lhs, DisplaySettings rhs) {
-                        // Orders by start time after narrowing each value to int.
-                        return Integer.compare((int)lhs.getStartTime(), (int)rhs.getStartTime());
+                        // Orders by start time.
+                        return Long.compare(lhs.getStartTime(), rhs.getStartTime());
                     }
 
 
@@ -288,6 +288,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
                             if (chronos.size() > 0) {
                                 txtS = getResources().getString(R.string.chrono_filter_text);
                             }
+                            ((TextView) emptyListView.findViewById(R.id.tv_emptyList)).setText(txtS);
                             pressButton.setEnabled(true);
                             emptyListHelper.fadeIn();
                         } else {
@@ -753,6 +754,11 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
         bindFilterButtons();
         loadChronos();
 
+        // The update action carries CHRONO_ID and SERVICE_ACTION extras and re-binds matching
+        // rows. The refresh action reloads the whole list. Registered once, until onDestroy, and
+        // for this app's own broadcasts only.
+        ContextCompat.registerReceiver(this, updateReceiver, new IntentFilter("timer.example.floatingtimer.update"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(this, refreshReceiver, new IntentFilter("timer.example.floatingtimer.refresh"), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     /*
@@ -890,11 +896,6 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-
-        // The update action carries CHRONO_ID and SERVICE_ACTION extras and re-binds matching
-        // rows. The refresh action reloads the whole list.
-        registerReceiver(updateReceiver, new IntentFilter("timer.example.floatingtimer.update"));
-        registerReceiver(refreshReceiver, new IntentFilter("timer.example.floatingtimer.refresh"));
     }
 
     /** Handles click on a list view item */
@@ -1274,6 +1275,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
                 if (filter > 1) {
                     txtS = getResources().getString(R.string.chrono_filter_text);
                 }
+                ((TextView) emptyListView.findViewById(R.id.tv_emptyList)).setText(txtS);
                 pressButton.setEnabled(true);
                 emptyListHelper.fadeIn();
             }

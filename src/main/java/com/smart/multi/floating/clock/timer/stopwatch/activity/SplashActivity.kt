@@ -92,6 +92,9 @@ class SplashActivity : BaseActivity(), InterstitialManager.AdListener, InAppPurc
                     if (successResponse.needToUpdate) {
                         Log.i(TAG, "is_need_to_update: true")
                         defaultScope.launch {
+                            // Only the dialog moves on from here: the splash timer is withdrawn.
+                            countDownTimer?.cancel()
+                            countDownTimer = null
                             AlertDialogs.showDialog(
                                 this@SplashActivity,
                                 getString(R.string.update_required),
@@ -275,6 +278,7 @@ class SplashActivity : BaseActivity(), InterstitialManager.AdListener, InAppPurc
         super.onPause()
         if (countDownTimer != null) {
             countDownTimer!!.cancel()
+            adFailed = true
         }
         if (interstitialAd != null) {
             adFailed = true
@@ -295,9 +299,9 @@ class SplashActivity : BaseActivity(), InterstitialManager.AdListener, InAppPurc
             }
         }
         // adFailed is set by onPause or a failed load, so coming back after either restarts the
-        // loading timer. If neither happened, the running timer or an open ad decides what comes
-        // next.
-        if (!adFailed) {
+        // loading timer, unless an update is required (the timer was withdrawn). If neither
+        // happened, the running timer or an open ad decides what comes next.
+        if (!adFailed || countDownTimer == null) {
             return
         }
         Log.i(TAG, "Ads not loaded or may be null")

@@ -26,7 +26,8 @@ public class StartChronoActivity extends AbstractActivity
     
     /**
      * Below API 23 no runtime overlay permission exists, so the chrono starts right away.
-     * Otherwise, without permission, the URL goes to the permission screen, which parses it again.
+     * Otherwise, without permission, the URL and the delete and view flags go to the permission
+     * screen, which parses the URL again.
      */
     public void startChrono()
     {
@@ -41,6 +42,8 @@ public class StartChronoActivity extends AbstractActivity
             // the overlay permission is missing, so ask for it first
             Intent permissionIntent = new Intent(this, StartChronoPermissionActivity.class);
             permissionIntent.putExtra("CHRONO_ACTION_URL", chronoUrl);
+            permissionIntent.putExtra("CHRONO_ACTION_DELETE", deleteRequested);
+            permissionIntent.putExtra("CHRONO_ACTION_VIEW", viewRequested);
             startActivity(permissionIntent);
         }
         else

@@ -32,17 +32,20 @@ public class StartChronoPermissionActivity extends AbstractActivity
     public int chronoType;
     public String chronoUrl;
     public long chronoSeconds;
+    public boolean deleteRequested;
+    public boolean viewRequested;
     
     /**
      * Below API 23 no runtime overlay permission exists. Otherwise, if the permission is already
-     * granted, the chrono starts without opening settings.
+     * granted, the chrono starts without opening settings. Either way the screen then finishes.
      */
     public void startChrono()
     {
         // make sure we are allowed to draw
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
         {
-            ChronoLauncher.start(this, chronoType, chronoSeconds,false,false);
+            ChronoLauncher.start(this, chronoType, chronoSeconds, deleteRequested, viewRequested);
+            finish();
         }
         else if (!Settings.canDrawOverlays(this))
         {
@@ -52,7 +55,8 @@ public class StartChronoPermissionActivity extends AbstractActivity
         }
         else
         {
-            ChronoLauncher.start(this, chronoType, chronoSeconds,false, false);
+            ChronoLauncher.start(this, chronoType, chronoSeconds, deleteRequested, viewRequested);
+            finish();
         }
     }
 
@@ -78,7 +82,7 @@ public class StartChronoPermissionActivity extends AbstractActivity
             else
             {
                 // permission granted, start the chrono
-                ChronoLauncher.start(this, chronoType, chronoSeconds,false,false);
+                ChronoLauncher.start(this, chronoType, chronoSeconds, deleteRequested, viewRequested);
                 finish();
             }
         }
@@ -98,6 +102,8 @@ public class StartChronoPermissionActivity extends AbstractActivity
         setTitleAndIcon(R.string.overlay_permission, R.drawable.ic_settings);
 
         chronoUrl = getIntent().getStringExtra("CHRONO_ACTION_URL");
+        deleteRequested = getIntent().getBooleanExtra("CHRONO_ACTION_DELETE", false);
+        viewRequested = getIntent().getBooleanExtra("CHRONO_ACTION_VIEW", false);
         
         // On a parse failure the toast is shown and the screen stays open, with type and seconds
         // left at 0.

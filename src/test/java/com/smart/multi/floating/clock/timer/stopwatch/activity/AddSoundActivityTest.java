@@ -68,6 +68,16 @@ public class AddSoundActivityTest {
     }
 
     @Test
+    public void tickingOneBoxUnticksTheOtherAndKeepsItsOwnTick() throws Exception {
+        AddSoundActivity a = (AddSoundActivity) openAdd(2, R.id.menu_add_sound);
+        a.playAtEndCheckBox.performClick();
+        a.repeatCheckBox.setChecked(true); // its card is hidden now, so the box is ticked directly
+        assertTrue(a.repeatCheckBox.isChecked());
+        assertFalse(a.playAtEndCheckBox.isChecked());
+        assertEquals(2, a.soundType);
+    }
+
+    @Test
     public void timePickersAndRepeatCountDialogSetWhatIsSaved() throws Exception {
         AddSoundActivity a = (AddSoundActivity) openAdd(1, R.id.menu_add_sound);
         assertEquals("repeat \u221e times", text(a, R.id.sound_repeat_count_description));

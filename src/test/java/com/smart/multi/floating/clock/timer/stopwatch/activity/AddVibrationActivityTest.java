@@ -77,4 +77,15 @@ public class AddVibrationActivityTest {
         assertEquals(3, result.getIntExtra("RESPONSE_VIBRATION_OFFSET_SECONDS", -1));
         assertEquals(4, result.getIntExtra("RESPONSE_VIBRATION_REPEAT_COUNT", -1));
     }
+
+    @Test
+    public void atEndTickedAfterRepeatIsWhatIsSaved() throws Exception {
+        AddVibrationActivity a = (AddVibrationActivity) openAdd(2, R.id.menu_add_vibration);
+        a.onActivityResult(14276, 12345, new Intent().putExtra("Vibration", "0,300,0"));
+        a.repeatCheckBox.performClick();
+        a.playAtEndCheckBox.setChecked(true); // its card is hidden now, so the box is ticked directly
+        assertFalse(a.repeatCheckBox.isChecked());
+        shadowOf(a).clickMenuItem(R.id.menu_save);
+        assertEquals(3, shadowOf(a).getResultIntent().getIntExtra("RESPONSE_VIBRATION_TYPE", -1));
+    }
 }

@@ -1,6 +1,7 @@
 package com.smart.multi.floating.clock.timer.stopwatch.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.smart.multi.floating.clock.timer.stopwatch.R;
@@ -104,7 +106,7 @@ public class ChronoLogActivityTest {
         Timing reset = new Timing();
         reset.setStartMillis(9);
         reset.setElapsedMillis(4);
-        reset.setLastUpdate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2024-03-05 10:20:30").getTime());
+        reset.setLastUpdate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2024-03-05 22:20:30").getTime());
         Executors.newSingleThreadExecutor().submit(() -> {
             DatabaseManager.getInstance(log).getDatabase().chronographLogDao().insert(reset);
             return null;
@@ -114,7 +116,7 @@ public class ChronoLogActivityTest {
         assertEquals("List refreshed.", ShadowToast.getTextOfLatestToast());
         List<String[]> rows = rows(log, before);
         assertEquals(1, rows.size());
-        assertEquals("2024-03-05 10.20.30", rows.get(0)[0]);
+        assertEquals("2024-03-05 22.20.30", rows.get(0)[0]); // 24-hour: not 10.20.30
         assertEquals("Reset", rows.get(0)[1]);
         assertEquals(View.GONE, log.findViewById(R.id.empty_log_hint).getVisibility());
 
@@ -125,6 +127,7 @@ public class ChronoLogActivityTest {
     @Test
     public void eventCodesHaveTheirNamesAndUnknownCodesNone() {
         ChronoLogActivity log = open(RuntimeEnvironment.getApplication(), 1);
+        assertNotNull("the title's icon", ((Toolbar) log.findViewById(R.id.toolbar)).getLogo());
         String[] names = {"Created", "Stopped", "Started", "Paused", "Reset", ""};
         for (int code = 0; code <= 5; code++) {
             assertEquals(names[code], log.getEventName(code));

@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -341,6 +342,11 @@ public class MainActivityTest {
         context.sendBroadcast(new Intent("timer.example.floatingtimer.refresh"));
         settle();
         assertEquals(List.of(WATCH, TIMER, CLOCK, CLOCK + 1), shown());
+        int ownOnly = 0; // other apps cannot send them
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers())
+            if (w.broadcastReceiver == main.updateReceiver || w.broadcastReceiver == main.refreshReceiver)
+                ownOnly += w.flags & Context.RECEIVER_NOT_EXPORTED;
+        assertEquals(2 * Context.RECEIVER_NOT_EXPORTED, ownOnly);
     }
 
     @Test

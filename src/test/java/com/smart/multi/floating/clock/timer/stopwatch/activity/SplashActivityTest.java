@@ -21,6 +21,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
@@ -43,8 +44,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.config.shared.flags.AppConfig;
 import app.state.AppState;
 import io.github.inflationx.calligraphy3.TypefaceUtils;
 
@@ -70,6 +73,7 @@ public class SplashActivityTest {
 
     @After
     public void tearDown() throws Exception {
+        AppConfig.adsEnabled = true;
         BillingClient.setTestPurchase(null);
         if (server != null) {
             server.destroy();
@@ -135,6 +139,9 @@ public class SplashActivityTest {
             assertEquals(context.getString(button == AlertDialog.BUTTON_POSITIVE ? R.string.update_positive
                     : R.string.update_negative), dialog.getButton(button).getText().toString());
             assertNull("no billing before the answer is 'no update'", InAppPurchaseHelper.instance);
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(splash);
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(splash);
+            assertNull("only the dialog moves on", after(splash, 5100));
             dialog.getButton(button).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(splash.isFinishing());
@@ -161,6 +168,15 @@ public class SplashActivityTest {
         assertNull(after(splash, 900));
         assertEquals(MainActivity.class.getName(), after(splash, 200).getComponent().getClassName());
         assertTrue(InAppConstantsKt.getPurchases().isEmpty()); // the store answers unpaid
+    }
+
+    @Test
+    public void withAdsOffLeavingAndComingBackStillMovesOn() throws Exception {
+        AppConfig.adsEnabled = false;
+        goOffline();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.pause().resume();
+        assertEquals(MainActivity.class.getName(), after(splash.get(), 5100).getComponent().getClassName());
     }
 
     @Test
