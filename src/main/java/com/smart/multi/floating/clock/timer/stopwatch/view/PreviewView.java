@@ -85,7 +85,7 @@ public class PreviewView extends AppCompatTextView {
         // For types 1 and 2, chrono must already be set.
         switch (type) {
             default:
-                return Color.alpha(255);
+                return Color.BLUE;
             case 2:
                 return chrono.getPauseFontColor();
             case 1:

@@ -11,6 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -23,6 +26,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.smart.multi.floating.clock.timer.stopwatch.R;
 import com.smart.multi.floating.clock.timer.stopwatch.db.AppDatabase;
+import com.smart.multi.floating.clock.timer.stopwatch.view.PreviewView;
 
 import app.database.dao.DatabaseManager;
 import app.media.util.ChronoManager;
@@ -41,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -327,6 +332,16 @@ public class MainActivityTest {
         click(row(CLOCK).findViewById(R.id.previewFrontView));
         assertEquals(context.getString(R.string.clock_has_no_pause_color), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, row(CLOCK).findViewById(R.id.previewFrontView).getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPreviewWithNoFaceSetShowsItsIcon() {
+        PreviewView preview = new PreviewView(context); // neither front (1) nor back (2)
+        preview.setChrono(DisplaySettings.createStopwatch(context));
+        Bitmap drawn = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+        preview.draw(new Canvas(drawn));
+        assertEquals(Color.BLUE, drawn.getPixel(48, 48)); // the icon's middle, not the red fill
     }
 
     @Test
