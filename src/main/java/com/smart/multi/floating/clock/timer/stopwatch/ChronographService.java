@@ -187,13 +187,15 @@ public class ChronographService extends Service
           final int action = intent.getExtras().getInt("SERVICE_ACTION");
           final boolean immediate = intent.getExtras().getBoolean("SERVICE_ACTION_DELETE", false);
           final boolean hidden = intent.getExtras().getBoolean("SERVICE_ACTION_VIEW", false);
+          DisplaySettings loaded = null;
           try {
-            currentChrono = DatabaseManager.getInstance(ChronographService.this).getDatabase().chronographDao().getById(chronoId);
+            loaded = DatabaseManager.getInstance(ChronographService.this).getDatabase().chronographDao().getById(chronoId);
           } catch (Throwable e) {
             e.printStackTrace();
           }
-          // May be null when no row matches. toggleChrono logs and returns in that case.
-          final DisplaySettings settings = ChronographService.this.currentChrono;
+          // May be null when no row matches. toggleChrono logs and returns in that case. Kept in
+          // this thread's own variable, so a command never acts on another command's chrono.
+          final DisplaySettings settings = loaded;
           handler.post(new Runnable() {
             @Override
             public void run() {
