@@ -25,7 +25,8 @@ public final class NotificationJobService extends JobService {
     public boolean onStartJob(JobParameters job) {
         Logger.log(this, "onStartJob " + job.getExtras() + " " + job.getTag() + " = " + job.getService());
 
-        // With no extras, nothing is posted or rescheduled, and the job still returns true.
+        // With no extras, nothing is posted or rescheduled. Either way all work is done here, so
+        // the job returns false and ends at once.
         if (job.getExtras() != null) {
             Bundle extras = job.getExtras();
 
@@ -123,7 +124,7 @@ public final class NotificationJobService extends JobService {
             builder11.schedule();
         }
 
-        return true;
+        return false;
     }
 
     @Override

@@ -55,7 +55,8 @@ public class ChronoApplyTask implements Runnable {
                         break;
                     }
                 }
-                Logger.error("ChronographService", "Invalid Chrono status");
+                if (chronoState < 1 || chronoState > 3)
+                    Logger.error("ChronographService", "Invalid Chrono status");
             }
         }
         // Update the last trigger time for this chrono

@@ -282,7 +282,7 @@ public class ChronographService extends Service
     setChronoClickListener(settings.getStartTime(), layout);
     setChronoLongClickListener(settings, layout);
 
-    this.chronoCount++;
+    synchronized (this) { this.chronoCount++; }
 
     // Add the panel to the window
     handler.post(new Runnable() {
@@ -298,9 +298,10 @@ public class ChronographService extends Service
           layout.setVisibility(View.GONE);
           windowManager.addView(layout, params);
         }
-        // calculate widget size
-        int row_width = layout.getWidth();
-        int view_height = layout.getHeight();
+        // calculate widget size (measured here: the window has had no layout pass yet)
+        layout.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        int row_width = layout.getMeasuredWidth();
+        int view_height = layout.getMeasuredHeight();
         // get screen size
         DisplayMetrics metrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(metrics);
@@ -486,7 +487,7 @@ public class ChronographService extends Service
       // Action 3 tells listeners the window is closed.
       ChronoBroadcast.sendAction(ChronographService.this, chronoId, 3);
 
-      this.chronoCount--;
+      synchronized (this) { this.chronoCount--; }
       if (this.chronoCount == 0)
         stopSelf();
     } catch (Exception e) {
@@ -766,8 +767,8 @@ public class ChronographService extends Service
     NotificationUtil.NotificationBuilder builder = new NotificationUtil.NotificationBuilder(this);
     builder.setGroupId(getResources().getText(R.string.app_name).toString());
     builder.setChannelId("Notification");
-    builder.setText(notificationTitle);
-    builder.setTitle(getResources().getString(R.string.service_running_content));
+    builder.setTitle(notificationTitle);
+    builder.setText(getResources().getString(R.string.service_running_content));
 
     startForeground(id, builder.build(MainActivity.class));
   }
@@ -869,9 +870,9 @@ public class ChronographService extends Service
               if (!isPositionLocked()) {
                 this.layoutParams.x = this.startParamX + (int) (event.getRawX() - this.touchStartRawX);
                 this.layoutParams.y = this.startParamY + (int) (event.getRawY() - this.touchStartRawY);
-                // Sums signed deltas before abs. For example, dx 8 and dy 5 give 13 and mark a
-                // drag, while dx 8 and dy -8 give 0 and do not.
-                int diff = (int)(Math.abs(event.getRawX() - this.touchStartRawX + event.getRawY() - this.touchStartRawY));
+                // Sums the deltas' sizes. For example, dx 8 and dy 5 give 13 and mark a drag, and
+                // so do dx 8 and dy -8, which give 16.
+                int diff = (int)(Math.abs(event.getRawX() - this.touchStartRawX) + Math.abs(event.getRawY() - this.touchStartRawY));
                 if(diff > 10) {
                   setDragged(true);
                 }

@@ -79,7 +79,7 @@ public class ChronographLayout extends LinearLayout {
 		paint.setTextSize(width - 1);
 		measuredWidth = paint.measureText(testString);
 
-		return width;
+		return width - 1;
 	}
 
 	/**
