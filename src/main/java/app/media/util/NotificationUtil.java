@@ -118,7 +118,7 @@ public class NotificationUtil {
             // The group comes first because the channel created next refers to it by groupId.
             createChannelGroup(notificationManager, group);
             createChannel(notificationManager, channelConfig, group);
-            NotificationConfig notificationConfig = new NotificationConfig(text, title, channelConfig);
+            NotificationConfig notificationConfig = new NotificationConfig(title, text, channelConfig);
             return buildNotification(context, notificationManager, notificationConfig, activity);
         }
     }
@@ -168,7 +168,7 @@ public class NotificationUtil {
     public static void createChannel(NotificationManager notificationManager,
                                      ChannelConfig channelConfig, ChannelGroup group) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            int importance = NotificationManager.IMPORTANCE_NONE;
+            int importance = NotificationManager.IMPORTANCE_LOW;
             NotificationChannel notificationChannel = new NotificationChannel(channelConfig.channelId,
                     channelConfig.channelName, importance);
             notificationChannel.enableLights(true);

@@ -107,6 +107,7 @@ public class SoundPlayer implements SoundPool.OnLoadCompleteListener {
             try {
                 AssetFileDescriptor afd = context.getAssets().openFd(sound.getPath());
                 int soundId = soundPool.load(afd, 1);
+                afd.close();
                 sound.setSoundId(soundId);
             } catch (IOException e) {
                 Logger.error("SoundPlayer", Logger.getStackTrace(e));
@@ -150,7 +151,7 @@ public class SoundPlayer implements SoundPool.OnLoadCompleteListener {
     public class PlayThread extends Thread implements Cancelable {
 
         public Sound sound;
-        public boolean looping;
+        public volatile boolean looping;
 
         public PlayThread(Sound sound, boolean looping) {
             this.sound = sound;
@@ -164,7 +165,7 @@ public class SoundPlayer implements SoundPool.OnLoadCompleteListener {
 
         @Override
         public boolean isCancelled() {
-            return looping;
+            return !looping;
         }
 
         @Override

@@ -122,7 +122,7 @@ public class VibrationHelper {
     public class VibrationThread extends Thread implements Cancelable {
 
         public VibrationPattern pattern;
-        public boolean repeating;
+        public volatile boolean repeating;
 
         public VibrationThread(VibrationPattern pattern, boolean repeating) {
             this.pattern = pattern;
@@ -136,7 +136,7 @@ public class VibrationHelper {
 
         @Override
         public boolean isCancelled() {
-            return repeating;
+            return !repeating;
         }
 
         @Override

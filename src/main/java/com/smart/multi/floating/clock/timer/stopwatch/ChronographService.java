@@ -597,7 +597,7 @@ public class ChronographService extends Service
           for (app.media.util.SoundPlayer.PlayThread pt : soundThreads) {
             if (pt != null) {
               try {
-                if (pt.isCancelled()) {
+                if (!pt.isCancelled()) {
                   return true;
                 }
               } catch (Exception e) {
@@ -617,7 +617,7 @@ public class ChronographService extends Service
         for (VibrationHelper.VibrationThread vt : vibrationThreads) {
           if (vt != null) {
             try {
-              if (vt.isCancelled()) {
+              if (!vt.isCancelled()) {
                 return true;
               }
             } catch (Exception e) {
@@ -713,7 +713,7 @@ public class ChronographService extends Service
         for (final Cancelable m : threads) {
           if (m != null) {
             try {
-              if (m.isCancelled())
+              if (!m.isCancelled())
                 m.cancel();
               copy.add(m);
             } catch (Exception e) {
@@ -764,8 +764,8 @@ public class ChronographService extends Service
     NotificationUtil.NotificationBuilder builder = new NotificationUtil.NotificationBuilder(this);
     builder.setGroupId(getResources().getText(R.string.app_name).toString());
     builder.setChannelId("Notification");
-    builder.setText(notificationTitle);
-    builder.setTitle(getResources().getString(R.string.service_running_content));
+    builder.setTitle(notificationTitle);
+    builder.setText(getResources().getString(R.string.service_running_content));
 
     startForeground(id, builder.build(MainActivity.class));
   }

@@ -3,12 +3,14 @@ package com.smart.multi.floating.clock.timer.stopwatch;
 import static app.database.dao.DataStoreTest.offMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -32,6 +34,7 @@ import app.database.dao.DatabaseManager;
 import app.media.util.ChronoController;
 import app.media.util.ChronoLauncher;
 import app.media.util.ChronoManager;
+import app.media.util.NotificationUtil;
 import app.media.util.SoundPlayer;
 import app.media.util.VibrationHelper;
 import app.model.DisplaySettings;
@@ -184,6 +187,9 @@ public class ChronographServiceTest {
         Notification n = shadowOf(service).getLastForegroundNotification();
         Intent tapped = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), tapped.getComponent().getClassName());
+        assertEquals(app.getString(R.string.service_running_title), n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertNotEquals(NotificationManager.IMPORTANCE_NONE,
+                app.getSystemService(NotificationManager.class).getNotificationChannel(n.getChannelId()).getImportance());
         assertTrue(windows().contains(layout));
         assertEquals(3, ChronoManager.getInstance().getState(id));
         assertEquals(List.of(1), updates);
@@ -193,6 +199,13 @@ public class ChronographServiceTest {
         waitFor(() -> { try { List<Long> s = statuses(id); return s.size() >= 3 && s.get(0) == 3; }
                         catch (Exception e) { return false; } });
         assertEquals(List.of(3L, 2L, 3L), statuses(id)); // one row for each change
+    }
+
+    @Test
+    public void theNotificationBuilderShowsTheTitleAsTitleAndTheTextAsText() {
+        Notification n = new NotificationUtil.NotificationBuilder(app).setTitle("Title").setText("Text").build(MainActivity.class);
+        assertEquals("Title", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Text", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     @Test
@@ -273,10 +286,16 @@ public class ChronographServiceTest {
         assertEquals(1, controller.getSoundThreads().size());
         assertEquals(1, controller.getVibrationThreads().size());
         assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+        SoundPlayer.PlayThread sounding = controller.getSoundThreads().get(0);
+        VibrationHelper.VibrationThread buzzing = controller.getVibrationThreads().get(0);
+        assertFalse(sounding.isCancelled());
+        assertFalse(buzzing.isCancelled());
 
         Thread.sleep(350);
         layout.performClick();
         waitFor(() -> controller.getSoundThreads().isEmpty() && controller.getVibrationThreads().isEmpty());
+        assertTrue(sounding.isCancelled());
+        assertTrue(buzzing.isCancelled());
         assertEquals(2, ChronoManager.getInstance().getState(id));
         tap(layout, 3, id);
         assertEquals(0xff445566, layout.paint.getColor());
