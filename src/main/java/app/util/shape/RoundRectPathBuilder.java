@@ -25,9 +25,9 @@ public final class RoundRectPathBuilder {
         if (bottomRightR > maxR) bottomRightR = maxR;
         if (bottomLeftR > maxR) bottomLeftR = maxR;
 
-        // All corners at the maximum radius form a circle
+        // All corners at the maximum radius of a square box form a circle
         if (topLeftR == topRightR && topRightR == bottomRightR
-                && bottomRightR == bottomLeftR && topLeftR == maxR) {
+                && bottomRightR == bottomLeftR && topLeftR == maxR && width == height) {
             path.addCircle(left + maxR, top + maxR, maxR, Path.Direction.CW);
             return path;
         }

@@ -40,4 +40,13 @@ public class RoundRectPathBuilderTest {
         assertTrue(region.contains(92, 52));
         assertTrue(region.contains(1, 58));    // square
     }
+
+    @Test
+    public void fullRadiiOnAWideBoxGiveAPillAcrossTheBox() {
+        Region region = fill(RoundRectPathBuilder.instance.roundRectPath(0, 0, 100, 40, 30, 30, 30, 30));
+        assertTrue(region.contains(50, 20));
+        assertTrue(region.contains(80, 20));
+        assertFalse(region.contains(1, 1));
+        assertFalse(region.contains(98, 38));
+    }
 }
