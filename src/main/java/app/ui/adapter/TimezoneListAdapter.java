@@ -34,13 +34,13 @@ public class TimezoneListAdapter extends ArrayAdapter<StringPair> {
         String[] availableIDs = TimeZone.getAvailableIDs();
         try {
             for (CSVRecord record : parser) {
-                // Underscores become spaces before the ID comparison, so only names without an
-                // underscore can equal an ID.
+                // Underscores become spaces on both sides of the ID comparison, and the matching
+                // ID itself is listed, so a name with an underscore still finds its zone.
                 String name = record.get("Name").replace("_", " ");
                 String offset = "UTC " + record.get("UTC offset");
                 for (String id : availableIDs) {
-                    if (id != null && id.equals(name)) {
-                        arrayList.add(new StringPair(name, offset));
+                    if (id != null && id.replace("_", " ").equals(name)) {
+                        arrayList.add(new StringPair(id, offset));
                     }
                 }
             }

@@ -57,6 +57,7 @@ import app.media.util.TimeFormatter;
 import app.model.DisplaySettings;
 import app.model.SoundAlarm;
 import app.model.VibrationAlarm;
+import app.pair.StringPair;
 
 /** The add and edit screens, opened from the chrono list as the app opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -328,6 +329,10 @@ public class AddChronoActivityTest {
         search.setQuery("nowhere", false);
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, zones.findViewById(R.id.tv_emptyList).getVisibility());
+        search.setQuery("new_york", false); // a zone whose id has an underscore is listed under its id
+        idle(100);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("America/New_York", ((StringPair) list.getAdapter().getItem(0)).getFirst());
         search.setQuery("TOKYO", false);
         idle(100);
         assertEquals(1, list.getAdapter().getCount());
