@@ -150,7 +150,8 @@ public class DisplaySettings {
         settings.setType(3);
         settings.setShowHours(true);
         settings.setShowSeconds(true);
-        // With hours on and minutes off the preview still has three parts, "00:00:00".
+        // showMinutes is the millis flag (stored as showMillis): a clock shows its minutes always
+        // and no millis.
         settings.setShowMinutes(false);
         settings.setTimeZone(TimeZone.getDefault().getID());
         // Runs after the type is set and overwrites all four colors.
