@@ -600,7 +600,7 @@ public class ChronographService extends Service
           for (app.media.util.SoundPlayer.PlayThread pt : soundThreads) {
             if (pt != null) {
               try {
-                if (pt.isCancelled()) {
+                if (!pt.isCancelled()) {
                   return true;
                 }
               } catch (Exception e) {
@@ -620,7 +620,7 @@ public class ChronographService extends Service
         for (VibrationHelper.VibrationThread vt : vibrationThreads) {
           if (vt != null) {
             try {
-              if (vt.isCancelled()) {
+              if (!vt.isCancelled()) {
                 return true;
               }
             } catch (Exception e) {
@@ -716,7 +716,7 @@ public class ChronographService extends Service
         for (final Cancelable m : threads) {
           if (m != null) {
             try {
-              if (m.isCancelled())
+              if (!m.isCancelled())
                 m.cancel();
               copy.add(m);
             } catch (Exception e) {
