@@ -19,11 +19,11 @@ public class DisplaySettings {
 
     public int backgroundColor;
     public String title;
-    public int accentColor;
+    public int pauseBackgroundColor;
     public String fontName;
     public int pauseFontColor;
     public int textColor;
-    public boolean showMinutes;
+    public boolean showMillis;
     public boolean showHours;
     public boolean showSeconds;
     public String timeZone;
@@ -36,14 +36,14 @@ public class DisplaySettings {
     /**
      * Integer.MIN_VALUE stays until a setter is called and is written to JSON unchanged.
      */
-    public int sortOrder = Integer.MIN_VALUE;
-    public int sortIndex = Integer.MIN_VALUE;
+    public int xPos = Integer.MIN_VALUE;
+    public int yPos = Integer.MIN_VALUE;
     public int timeout;
     public String label;
-    public long startTime;
-    public int snoozeMinutes;
+    public long id;
+    public int padding;
 
-    public boolean showMillis;
+    public boolean showName;
 
     public int getFontSize() {
         return fontSize;
@@ -56,25 +56,25 @@ public class DisplaySettings {
      * a null title with "".
      */
     public DisplaySettings() {
-        setStartTime(0);
+        setId(0);
         setFontSize(50);
-        setNote("");
+        setName("");
         setLabel("");
         setTimeout(0);
         setType(-1);
         setFontName("01-Roboto-Regular.ttf");
         setShowHours(false);
         setShowSeconds(true);
-        setShowMinutes(true);
-        setSnoozeMinutes(10);
-        setShowMillis(false);
+        setShowMillis(true);
+        setPadding(10);
+        setShowName(false);
     }
 
     /**
      * Serialize the display settings and their sound and vibration alarms into a JSON object
      */
     public static JSONObject toJson(DisplaySettings settings, ArrayList<SoundAlarm> sas, ArrayList<VibrationAlarm> vas) throws Exception {
-        // Keys are fixed short codes that any reader must match. label and startTime are never
+        // Keys are fixed short codes that any reader must match. label and id are never
         // written.
         JSONObject json = new JSONObject();
 
@@ -83,12 +83,12 @@ public class DisplaySettings {
         json.put("CT1", settings.getType());
         json.put("CS2", settings.getFontSize());
         json.put("SH3", settings.isShowHours());
-        json.put("SM4", settings.isShowMinutes());
+        json.put("SM4", settings.isShowMillis());
         json.put("SS5", settings.isShowSeconds());
-        json.put("CN6", settings.getNote());
+        json.put("CN6", settings.getName());
         json.put("CD7", settings.getTitle());
         json.put("BR8", settings.getBackgroundColor());
-        json.put("BP9", settings.getAccentColor());
+        json.put("BP9", settings.getPauseBackgroundColor());
         json.put("FR1", settings.getTextColor());
         json.put("FP2", settings.getPauseFontColor());
         json.put("FN3", settings.getFontName());
@@ -97,12 +97,12 @@ public class DisplaySettings {
         // is null, are therefore saved without "TZ5".
         json.put("TZ5", settings.getTimeZone());
         json.put("TH6", settings.isShowAmPm());
-        json.put("XP7", settings.getSortOrder());
-        json.put("YP8", settings.getSortIndex());
-        json.put("PD9", settings.getSnoozeMinutes());
-        // "SN1" holds showMillis and "SN2" the sound list, and the two keys differ only by their
+        json.put("XP7", settings.getXPos());
+        json.put("YP8", settings.getYPos());
+        json.put("PD9", settings.getPadding());
+        // "SN1" holds showName and "SN2" the sound list, and the two keys differ only by their
         // digit.
-        json.put("SN1", settings.isShowMillis());
+        json.put("SN1", settings.isShowName());
 
 
         // Each array keeps the list order. An empty list gives an empty array, and a null list
@@ -135,7 +135,7 @@ public class DisplaySettings {
         if (settings.isShowSeconds()) {
             preview = preview + ":00";
         }
-        if (settings.isShowMinutes()) {
+        if (settings.isShowMillis()) {
             preview = preview + ":00";
         }
         // The "am" suffix is added only for clocks.
@@ -150,9 +150,8 @@ public class DisplaySettings {
         settings.setType(3);
         settings.setShowHours(true);
         settings.setShowSeconds(true);
-        // showMinutes is the millis flag (stored as showMillis): a clock shows its minutes always
-        // and no millis.
-        settings.setShowMinutes(false);
+        // A clock always shows its minutes and no millis.
+        settings.setShowMillis(false);
         settings.setTimeZone(TimeZone.getDefault().getID());
         // Runs after the type is set and overwrites all four colors.
         applyColors(settings, context);
@@ -178,7 +177,7 @@ public class DisplaySettings {
 
     public static void applyColors(DisplaySettings settings, Context context) {
         settings.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
-        settings.setAccentColor(ContextCompat.getColor(context, R.color.blue));
+        settings.setPauseBackgroundColor(ContextCompat.getColor(context, R.color.blue));
         settings.setTextColor(ContextCompat.getColor(context, R.color.black));
         settings.setPauseFontColor(ContextCompat.getColor(context, R.color.default_font_color_pause));
 
@@ -217,8 +216,8 @@ public class DisplaySettings {
         return showAmPm;
     }
 
-    public void setAccentColor(int accent) {
-        this.accentColor = accent;
+    public void setPauseBackgroundColor(int pauseBackgroundColor) {
+        this.pauseBackgroundColor = pauseBackgroundColor;
     }
 
     public void setBackgroundColor(int bg) {
@@ -244,16 +243,16 @@ public class DisplaySettings {
 
 
 
-    public void setStartTime(long startTime) {
-        this.startTime = startTime;
+    public void setId(long id) {
+        this.id = id;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setSnoozeMinutes(int snoozeMinutes) {
-        this.snoozeMinutes = snoozeMinutes;
+    public void setPadding(int padding) {
+        this.padding = padding;
     }
 
     public void setTimeout(int timeoutSeconds) {
@@ -268,20 +267,20 @@ public class DisplaySettings {
         return showHours;
     }
 
-    public void setShowMinutes(boolean show) {
-        this.showMinutes = show;
-    }
-
-    public boolean isShowMinutes() {
-        return showMinutes;
-    }
-
-    public void setShowMillis(boolean showMillis) {
-        this.showMillis = showMillis;
+    public void setShowMillis(boolean show) {
+        this.showMillis = show;
     }
 
     public boolean isShowMillis() {
         return showMillis;
+    }
+
+    public void setShowName(boolean showName) {
+        this.showName = showName;
+    }
+
+    public boolean isShowName() {
+        return showName;
     }
 
     public void setShowSeconds(boolean showSeconds) {
@@ -309,16 +308,16 @@ public class DisplaySettings {
         this.type = type;
     }
 
-    public void setSortOrder(int sortOrder) {
-        this.sortOrder = sortOrder;
+    public void setXPos(int xPos) {
+        this.xPos = xPos;
     }
 
-    public void setSortIndex(int sortIndex) {
-        this.sortIndex = sortIndex;
+    public void setYPos(int yPos) {
+        this.yPos = yPos;
     }
 
-    public int getAccentColor() {
-        return accentColor;
+    public int getPauseBackgroundColor() {
+        return pauseBackgroundColor;
     }
 
     public int getBackgroundColor() {
@@ -343,16 +342,16 @@ public class DisplaySettings {
         return textColor;
     }
 
-    public long getStartTime() {
-        return startTime;
+    public long getId() {
+        return id;
     }
 
-    public String getNote() {
-        return note;
+    public String getName() {
+        return name;
     }
 
-    public int getSnoozeMinutes() {
-        return snoozeMinutes;
+    public int getPadding() {
+        return padding;
     }
 
     public int getTimeout() {
@@ -373,18 +372,18 @@ public class DisplaySettings {
         return type;
     }
 
-    public int getSortOrder() {
-        return sortOrder;
+    public int getXPos() {
+        return xPos;
     }
 
-    public int getSortIndex() {
-        return sortIndex;
+    public int getYPos() {
+        return yPos;
     }
 
     /**
-     * The constructor sets this to "", so "CN6" is written unless setNote(null) is called.
+     * The constructor sets this to "", so "CN6" is written unless setName(null) is called.
      */
-    public String note;
+    public String name;
 
 
 }

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  */
 public class SoundAlarm {
 
-    public long channelIndex;
+    public long chronographId;
     public boolean selected = false;
     public int soundId;
     public int runningSeconds;
@@ -29,7 +29,7 @@ public class SoundAlarm {
 
     public static SoundAlarm fromIntent(Intent data) {
         // getExtras() must not be null. Missing ints read as 0 and a missing name as null.
-        // soundId, channelIndex and selected keep their defaults.
+        // soundId, chronographId and selected keep their defaults.
         SoundAlarm alarm = new SoundAlarm();
         alarm.setFileName(data.getExtras().getString("RESPONSE_SOUND_FILE_NAME"));
         alarm.setRunningSeconds(data.getExtras().getInt("RESPONSE_SOUND_RUNNING_SECONDS"));
@@ -44,7 +44,7 @@ public class SoundAlarm {
         // missing. playCount and endSeconds are not stored, so a loaded alarm starts at 0 and -1.
         SoundAlarm alarm = new SoundAlarm();
         alarm.setSoundId(sJson.getInt("ID1"));
-        alarm.setChannelIndex(sJson.getInt("CI2"));
+        alarm.setChronographId(sJson.getInt("CI2"));
         alarm.setType(sJson.getInt("TY3"));
         alarm.setRunningSeconds(sJson.getInt("SC4"));
         alarm.setOffsetSeconds(sJson.getInt("SO5"));
@@ -57,7 +57,7 @@ public class SoundAlarm {
     public JSONObject toJson() throws Exception {
         JSONObject sJson = new JSONObject();
         sJson.put("ID1", getSoundId());
-        sJson.put("CI2", getChannelIndex());
+        sJson.put("CI2", getChronographId());
         sJson.put("TY3", getType());
         sJson.put("SC4", getRunningSeconds());
         sJson.put("SO5", getOffsetSeconds());
@@ -69,12 +69,12 @@ public class SoundAlarm {
         return sJson;
     }
 
-    public long getChannelIndex() {
-        return channelIndex;
+    public long getChronographId() {
+        return chronographId;
     }
 
-    public void setChannelIndex(long channelIndex) {
-        this.channelIndex = channelIndex;
+    public void setChronographId(long chronographId) {
+        this.chronographId = chronographId;
     }
 
     public String describe(Context context) {

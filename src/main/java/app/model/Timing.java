@@ -1,54 +1,54 @@
 package app.model;
 
 /**
- * Plain holder with no checks between fields, so end may come before start. Unset longs read 0 and
- * name reads null until set.
+ * One ChronographLog row, a plain holder with no checks between fields. Unset longs read 0 and
+ * message reads null until set.
  */
 public class Timing {
 
-    public long startMillis;
-    public long endMillis;
-    public String name;
-    public long elapsedMillis;
-    public long lastUpdate;
+    public long chronographId;
+    public long id;
+    public String message;
+    public long status;
+    public long time;
 
-    public long getStartMillis() {
-        return startMillis;
+    public long getChronographId() {
+        return chronographId;
     }
 
-    public long getEndMillis() {
-        return endMillis;
+    public long getId() {
+        return id;
     }
 
-    public String getName() {
-        return name;
+    public String getMessage() {
+        return message;
     }
 
-    public long getElapsedMillis() {
-        return elapsedMillis;
+    public long getStatus() {
+        return status;
     }
 
-    public long getLastUpdate() {
-        return lastUpdate;
+    public long getTime() {
+        return time;
     }
 
-    public void setStartMillis(long startMillis) {
-        this.startMillis = startMillis;
+    public void setChronographId(long chronographId) {
+        this.chronographId = chronographId;
     }
 
-    public void setEndMillis(long endMillis) {
-        this.endMillis = endMillis;
+    public void setId(long id) {
+        this.id = id;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setMessage(String message) {
+        this.message = message;
     }
 
-    public void setElapsedMillis(long elapsedMillis) {
-        this.elapsedMillis = elapsedMillis;
+    public void setStatus(long status) {
+        this.status = status;
     }
 
-    public void setLastUpdate(long lastUpdate) {
-        this.lastUpdate = lastUpdate;
+    public void setTime(long time) {
+        this.time = time;
     }
 }

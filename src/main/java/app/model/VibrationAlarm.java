@@ -15,7 +15,7 @@ import org.json.JSONObject;
      */
     public class VibrationAlarm {
 
-    public long channelIndex;
+    public long chronographId;
     public boolean selected = false;
     public int vibrationId;
     public int runningSeconds;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
  public static VibrationAlarm fromIntent(Intent data) {
         // getExtras() must not be null. Missing ints read as 0 and a missing pattern as null.
-        // vibrationId, channelIndex and selected keep their defaults.
+        // vibrationId, chronographId and selected keep their defaults.
         VibrationAlarm alarm = new VibrationAlarm();
         alarm.setPattern(data.getExtras().getString("RESPONSE_VIBRATION_PATTERN"));
         alarm.setRunningSeconds(data.getExtras().getInt("RESPONSE_VIBRATION_RUNNING_SECONDS"));
@@ -43,7 +43,7 @@ import org.json.JSONObject;
         // missing. playCount and endSeconds are not stored, so a loaded alarm starts at 0 and -1.
         VibrationAlarm alarm = new VibrationAlarm();
         alarm.setVibrationId(vJson.getInt("VI1"));
-        alarm.setChannelIndex(vJson.getInt("CI2"));
+        alarm.setChronographId(vJson.getInt("CI2"));
         alarm.setType(vJson.getInt("TP3"));
         alarm.setRunningSeconds(vJson.getInt("SE4"));
         alarm.setOffsetSeconds(vJson.getInt("OF5"));
@@ -53,12 +53,12 @@ import org.json.JSONObject;
         return alarm;
     }
 
-    public long getChannelIndex() {
-        return channelIndex;
+    public long getChronographId() {
+        return chronographId;
     }
 
-    public void setChannelIndex(long channelIndex) {
-        this.channelIndex = channelIndex;
+    public void setChronographId(long chronographId) {
+        this.chronographId = chronographId;
     }
 
     public String describe(Context context) {
@@ -181,7 +181,7 @@ import org.json.JSONObject;
     public JSONObject toJson() throws Exception {
         JSONObject vJson = new JSONObject();
         vJson.put("VI1", getVibrationId());
-        vJson.put("CI2", getChannelIndex());
+        vJson.put("CI2", getChronographId());
         vJson.put("TP3", getType());
         vJson.put("SE4", getRunningSeconds());
         vJson.put("OF5", getOffsetSeconds());

@@ -45,11 +45,11 @@ public class AlarmJsonTest {
     public void bothListsSurviveTheirJsonRoundTrip() throws Exception {
         SoundAlarm s = sound(2, 30, 4, 5, "Zen_ag_CUTE_short.mp3");
         s.setSoundId(7);
-        s.setChannelIndex(1700000000L);
+        s.setChronographId(1700000000L);
         s.setSelected(true);
         VibrationAlarm v = vibration(3, 0, 2, 0, "0,300,0");
         v.setVibrationId(9);
-        v.setChannelIndex(1700000001L);
+        v.setChronographId(1700000001L);
         JSONArray sounds = new JSONArray().put(s.toJson()).put(sound(1, 5, 0, 0, "a.mp3").toJson());
         JSONArray vibrations = new JSONArray().put(v.toJson());
 

@@ -44,7 +44,7 @@ public class ChronographDaoImpl implements ChronographDao {
 
       @Override
       public void bind(SupportSQLiteStatement statement, DisplaySettings entity) {
-        statement.bindLong(1, entity.getStartTime());
+        statement.bindLong(1, entity.getId());
         statement.bindLong(2, entity.getType());
         statement.bindLong(3, entity.getFontSize());
         final int _tmp;
@@ -53,17 +53,17 @@ public class ChronographDaoImpl implements ChronographDao {
         _tmp = entity.isShowHours() ? 1 : 0;
         statement.bindLong(4, _tmp);
         final int _tmp_1;
-        _tmp_1 = entity.isShowMinutes() ? 1 : 0;
+        _tmp_1 = entity.isShowMillis() ? 1 : 0;
         statement.bindLong(5, _tmp_1);
         final int _tmp_2;
         _tmp_2 = entity.isShowSeconds() ? 1 : 0;
         statement.bindLong(6, _tmp_2);
         // Nullable strings (name, description, font, timezoneId) take a separate call when null,
         // but both branches use the same position number.
-        if (entity.getNote() == null) {
+        if (entity.getName() == null) {
           statement.bindNull(7);
         } else {
-          statement.bindString(7, entity.getNote());
+          statement.bindString(7, entity.getName());
         }
         if (entity.getTitle() == null) {
           statement.bindNull(8);
@@ -71,7 +71,7 @@ public class ChronographDaoImpl implements ChronographDao {
           statement.bindString(8, entity.getTitle());
         }
         statement.bindLong(9, entity.getBackgroundColor());
-        statement.bindLong(10, entity.getAccentColor());
+        statement.bindLong(10, entity.getPauseBackgroundColor());
         statement.bindLong(11, entity.getTextColor());
         statement.bindLong(12, entity.getPauseFontColor());
         if (entity.getFontName() == null) {
@@ -88,11 +88,11 @@ public class ChronographDaoImpl implements ChronographDao {
         final int _tmp_3;
         _tmp_3 = entity.isShowAmPm() ? 1 : 0;
         statement.bindLong(16, _tmp_3);
-        statement.bindLong(17, entity.getSortOrder());
-        statement.bindLong(18, entity.getSortIndex());
-        statement.bindLong(19, entity.getSnoozeMinutes());
+        statement.bindLong(17, entity.getXPos());
+        statement.bindLong(18, entity.getYPos());
+        statement.bindLong(19, entity.getPadding());
         final int _tmp_4;
-        _tmp_4 = entity.isShowMillis() ? 1 : 0;
+        _tmp_4 = entity.isShowName() ? 1 : 0;
         statement.bindLong(20, _tmp_4);
       }
     };
@@ -106,7 +106,7 @@ public class ChronographDaoImpl implements ChronographDao {
 
       @Override
       public void bind(SupportSQLiteStatement statement, DisplaySettings entity) {
-        statement.bindLong(1, entity.getStartTime());
+        statement.bindLong(1, entity.getId());
       }
     };
     // Binds the same 20 values as the insert, in the same order, plus the id again at position 21.
@@ -121,22 +121,22 @@ public class ChronographDaoImpl implements ChronographDao {
 
       @Override
       public void bind(SupportSQLiteStatement statement, DisplaySettings entity) {
-        statement.bindLong(1, entity.getStartTime());
+        statement.bindLong(1, entity.getId());
         statement.bindLong(2, entity.getType());
         statement.bindLong(3, entity.getFontSize());
         final int _tmp;
         _tmp = entity.isShowHours() ? 1 : 0;
         statement.bindLong(4, _tmp);
         final int _tmp_1;
-        _tmp_1 = entity.isShowMinutes() ? 1 : 0;
+        _tmp_1 = entity.isShowMillis() ? 1 : 0;
         statement.bindLong(5, _tmp_1);
         final int _tmp_2;
         _tmp_2 = entity.isShowSeconds() ? 1 : 0;
         statement.bindLong(6, _tmp_2);
-        if (entity.getNote() == null) {
+        if (entity.getName() == null) {
           statement.bindNull(7);
         } else {
-          statement.bindString(7, entity.getNote());
+          statement.bindString(7, entity.getName());
         }
         if (entity.getTitle() == null) {
           statement.bindNull(8);
@@ -144,7 +144,7 @@ public class ChronographDaoImpl implements ChronographDao {
           statement.bindString(8, entity.getTitle());
         }
         statement.bindLong(9, entity.getBackgroundColor());
-        statement.bindLong(10, entity.getAccentColor());
+        statement.bindLong(10, entity.getPauseBackgroundColor());
         statement.bindLong(11, entity.getTextColor());
         statement.bindLong(12, entity.getPauseFontColor());
         if (entity.getFontName() == null) {
@@ -161,15 +161,15 @@ public class ChronographDaoImpl implements ChronographDao {
         final int _tmp_3;
         _tmp_3 = entity.isShowAmPm() ? 1 : 0;
         statement.bindLong(16, _tmp_3);
-        statement.bindLong(17, entity.getSortOrder());
-        statement.bindLong(18, entity.getSortIndex());
-        statement.bindLong(19, entity.getSnoozeMinutes());
+        statement.bindLong(17, entity.getXPos());
+        statement.bindLong(18, entity.getYPos());
+        statement.bindLong(19, entity.getPadding());
         final int _tmp_4;
-        _tmp_4 = entity.isShowMillis() ? 1 : 0;
+        _tmp_4 = entity.isShowName() ? 1 : 0;
         statement.bindLong(20, _tmp_4);
         // Position 21 is the placeholder in WHERE `id` = ?. Without this line that placeholder is
         // left without the entity's id.
-        statement.bindLong(21, entity.getStartTime());
+        statement.bindLong(21, entity.getId());
       }
     };
   }
@@ -241,7 +241,7 @@ public class ChronographDaoImpl implements ChronographDao {
         _item = new DisplaySettings();
         final long _tmpId;
         _tmpId = _cursor.getLong(_cursorIndexOfId);
-        _item.setStartTime(_tmpId);
+        _item.setId(_tmpId);
         final int _tmpType;
         _tmpType = _cursor.getInt(_cursorIndexOfType);
         _item.setType(_tmpType);
@@ -259,7 +259,7 @@ public class ChronographDaoImpl implements ChronographDao {
         final int _tmp_1;
         _tmp_1 = _cursor.getInt(_cursorIndexOfShowMillis);
         _tmpShowMillis = _tmp_1 != 0;
-        _item.setShowMinutes(_tmpShowMillis);
+        _item.setShowMillis(_tmpShowMillis);
         final boolean _tmpShowSeconds;
         final int _tmp_2;
         _tmp_2 = _cursor.getInt(_cursorIndexOfShowSeconds);
@@ -269,7 +269,7 @@ public class ChronographDaoImpl implements ChronographDao {
         // getString returns null for a NULL column, so name, description, font and timezoneId can
         // come back null.
         _tmpName = _cursor.getString(_cursorIndexOfName);
-        _item.setNote(_tmpName);
+        _item.setName(_tmpName);
         final String _tmpDescription;
         _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
         _item.setTitle(_tmpDescription);
@@ -278,7 +278,7 @@ public class ChronographDaoImpl implements ChronographDao {
         _item.setBackgroundColor(_tmpBgColorRunning);
         final int _tmpBgColorPause;
         _tmpBgColorPause = _cursor.getInt(_cursorIndexOfBgColorPause);
-        _item.setAccentColor(_tmpBgColorPause);
+        _item.setPauseBackgroundColor(_tmpBgColorPause);
         final int _tmpFontColorRunning;
         _tmpFontColorRunning = _cursor.getInt(_cursorIndexOfFontColorRunning);
         _item.setTextColor(_tmpFontColorRunning);
@@ -301,18 +301,18 @@ public class ChronographDaoImpl implements ChronographDao {
         _item.setShowAmPm(_tmpTwelveHourClock);
         final int _tmpXPos;
         _tmpXPos = _cursor.getInt(_cursorIndexOfXPos);
-        _item.setSortOrder(_tmpXPos);
+        _item.setXPos(_tmpXPos);
         final int _tmpYPos;
         _tmpYPos = _cursor.getInt(_cursorIndexOfYPos);
-        _item.setSortIndex(_tmpYPos);
+        _item.setYPos(_tmpYPos);
         final int _tmpPadding;
         _tmpPadding = _cursor.getInt(_cursorIndexOfPadding);
-        _item.setSnoozeMinutes(_tmpPadding);
+        _item.setPadding(_tmpPadding);
         final boolean _tmpShowName;
         final int _tmp_4;
         _tmp_4 = _cursor.getInt(_cursorIndexOfShowName);
         _tmpShowName = _tmp_4 != 0;
-        _item.setShowMillis(_tmpShowName);
+        _item.setShowName(_tmpShowName);
         _result.add(_item);
       }
       return _result;
@@ -375,7 +375,7 @@ public class ChronographDaoImpl implements ChronographDao {
         _result = new DisplaySettings();
         final long _tmpId;
         _tmpId = _cursor.getLong(_cursorIndexOfId);
-        _result.setStartTime(_tmpId);
+        _result.setId(_tmpId);
         final int _tmpType;
         _tmpType = _cursor.getInt(_cursorIndexOfType);
         _result.setType(_tmpType);
@@ -391,7 +391,7 @@ public class ChronographDaoImpl implements ChronographDao {
         final int _tmp_1;
         _tmp_1 = _cursor.getInt(_cursorIndexOfShowMillis);
         _tmpShowMillis = _tmp_1 != 0;
-        _result.setShowMinutes(_tmpShowMillis);
+        _result.setShowMillis(_tmpShowMillis);
         final boolean _tmpShowSeconds;
         final int _tmp_2;
         _tmp_2 = _cursor.getInt(_cursorIndexOfShowSeconds);
@@ -399,7 +399,7 @@ public class ChronographDaoImpl implements ChronographDao {
         _result.setShowSeconds(_tmpShowSeconds);
         final String _tmpName;
         _tmpName = _cursor.getString(_cursorIndexOfName);
-        _result.setNote(_tmpName);
+        _result.setName(_tmpName);
         final String _tmpDescription;
         _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
         _result.setTitle(_tmpDescription);
@@ -408,7 +408,7 @@ public class ChronographDaoImpl implements ChronographDao {
         _result.setBackgroundColor(_tmpBgColorRunning);
         final int _tmpBgColorPause;
         _tmpBgColorPause = _cursor.getInt(_cursorIndexOfBgColorPause);
-        _result.setAccentColor(_tmpBgColorPause);
+        _result.setPauseBackgroundColor(_tmpBgColorPause);
         final int _tmpFontColorRunning;
         _tmpFontColorRunning = _cursor.getInt(_cursorIndexOfFontColorRunning);
         _result.setTextColor(_tmpFontColorRunning);
@@ -431,18 +431,18 @@ public class ChronographDaoImpl implements ChronographDao {
         _result.setShowAmPm(_tmpTwelveHourClock);
         final int _tmpXPos;
         _tmpXPos = _cursor.getInt(_cursorIndexOfXPos);
-        _result.setSortOrder(_tmpXPos);
+        _result.setXPos(_tmpXPos);
         final int _tmpYPos;
         _tmpYPos = _cursor.getInt(_cursorIndexOfYPos);
-        _result.setSortIndex(_tmpYPos);
+        _result.setYPos(_tmpYPos);
         final int _tmpPadding;
         _tmpPadding = _cursor.getInt(_cursorIndexOfPadding);
-        _result.setSnoozeMinutes(_tmpPadding);
+        _result.setPadding(_tmpPadding);
         final boolean _tmpShowName;
         final int _tmp_4;
         _tmp_4 = _cursor.getInt(_cursorIndexOfShowName);
         _tmpShowName = _tmp_4 != 0;
-        _result.setShowMillis(_tmpShowName);
+        _result.setShowName(_tmpShowName);
       } else {
         _result = null;
       }

@@ -33,16 +33,16 @@ public class ChronographLogDaoImpl implements ChronographLogDao {
 
       @Override
       public void bind(SupportSQLiteStatement statement, Timing entity) {
-        statement.bindLong(1, entity.getEndMillis());
-        statement.bindLong(2, entity.getStartMillis());
-        statement.bindLong(3, entity.getElapsedMillis());
+        statement.bindLong(1, entity.getId());
+        statement.bindLong(2, entity.getChronographId());
+        statement.bindLong(3, entity.getStatus());
         // A null message takes a separate call that keeps the same position 4.
-        if (entity.getName() == null) {
+        if (entity.getMessage() == null) {
           statement.bindNull(4);
         } else {
-          statement.bindString(4, entity.getName());
+          statement.bindString(4, entity.getMessage());
         }
-        statement.bindLong(5, entity.getLastUpdate());
+        statement.bindLong(5, entity.getTime());
       }
     };
     this.__deletionAdapterOfTiming = new EntityDeletionOrUpdateAdapter<Timing>(__db) {
@@ -54,7 +54,7 @@ public class ChronographLogDaoImpl implements ChronographLogDao {
 
       @Override
       public void bind(SupportSQLiteStatement statement, Timing entity) {
-        statement.bindLong(1, entity.getEndMillis());
+        statement.bindLong(1, entity.getId());
       }
     };
     // the update adapter is built but never kept
@@ -66,16 +66,16 @@ public class ChronographLogDaoImpl implements ChronographLogDao {
 
       @Override
       public void bind(SupportSQLiteStatement statement, Timing entity) {
-        statement.bindLong(1, entity.getEndMillis());
-        statement.bindLong(2, entity.getStartMillis());
-        statement.bindLong(3, entity.getElapsedMillis());
-        if (entity.getName() == null) {
+        statement.bindLong(1, entity.getId());
+        statement.bindLong(2, entity.getChronographId());
+        statement.bindLong(3, entity.getStatus());
+        if (entity.getMessage() == null) {
           statement.bindNull(4);
         } else {
-          statement.bindString(4, entity.getName());
+          statement.bindString(4, entity.getMessage());
         }
-        statement.bindLong(5, entity.getLastUpdate());
-        statement.bindLong(6, entity.getEndMillis());
+        statement.bindLong(5, entity.getTime());
+        statement.bindLong(6, entity.getId());
       }
     };
   }
@@ -102,19 +102,19 @@ public class ChronographLogDaoImpl implements ChronographLogDao {
         _item = new Timing();
         final long _tmpId;
         _tmpId = _cursor.getLong(_cursorIndexOfId);
-        _item.setEndMillis(_tmpId);
+        _item.setId(_tmpId);
         final long _tmpChronographId;
         _tmpChronographId = _cursor.getLong(_cursorIndexOfChronographId);
-        _item.setStartMillis(_tmpChronographId);
+        _item.setChronographId(_tmpChronographId);
         final long _tmpStatus;
         _tmpStatus = _cursor.getLong(_cursorIndexOfStatus);
-        _item.setElapsedMillis(_tmpStatus);
+        _item.setStatus(_tmpStatus);
         final String _tmpMessage;
         _tmpMessage = _cursor.getString(_cursorIndexOfMessage);
-        _item.setName(_tmpMessage);
+        _item.setMessage(_tmpMessage);
         final long _tmpTime;
         _tmpTime = _cursor.getLong(_cursorIndexOfTime);
-        _item.setLastUpdate(_tmpTime);
+        _item.setTime(_tmpTime);
         _result.add(_item);
       }
       return _result;

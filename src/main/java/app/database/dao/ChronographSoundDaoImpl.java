@@ -36,10 +36,10 @@ public class ChronographSoundDaoImpl implements ChronographSettingDao {
 
             @Override
             public void bind(SupportSQLiteStatement statement, SoundAlarm soundAlarm) {
-                // Positions 1 to 7 must follow the column list in the SQL above: channelIndex
+                // Positions 1 to 7 must follow the column list in the SQL above: chronographId
                 // fills chronographId, runningSeconds fills seconds, offsetSeconds fills offset.
                 statement.bindLong(1, soundAlarm.getSoundId());
-                statement.bindLong(2, soundAlarm.getChannelIndex());
+                statement.bindLong(2, soundAlarm.getChronographId());
                 statement.bindLong(3, soundAlarm.getType());
                 statement.bindLong(4, soundAlarm.getRunningSeconds());
                 statement.bindLong(5, soundAlarm.getOffsetSeconds());
@@ -74,7 +74,7 @@ public class ChronographSoundDaoImpl implements ChronographSettingDao {
             @Override
             public void bind(SupportSQLiteStatement statement, SoundAlarm soundAlarm) {
                 statement.bindLong(1, soundAlarm.getSoundId());
-                statement.bindLong(2, soundAlarm.getChannelIndex());
+                statement.bindLong(2, soundAlarm.getChronographId());
                 statement.bindLong(3, soundAlarm.getType());
                 statement.bindLong(4, soundAlarm.getRunningSeconds());
                 statement.bindLong(5, soundAlarm.getOffsetSeconds());
@@ -122,7 +122,7 @@ public class ChronographSoundDaoImpl implements ChronographSettingDao {
             while (cursor.moveToNext()) {
                 SoundAlarm soundAlarm = new SoundAlarm();
                 soundAlarm.setSoundId(cursor.getInt(columnIndexOrThrow));
-                soundAlarm.setChannelIndex(cursor.getLong(columnIndexOrThrow2));
+                soundAlarm.setChronographId(cursor.getLong(columnIndexOrThrow2));
                 soundAlarm.setType(cursor.getInt(columnIndexOrThrow3));
                 soundAlarm.setRunningSeconds(cursor.getInt(columnIndexOrThrow4));
                 soundAlarm.setOffsetSeconds(cursor.getInt(columnIndexOrThrow5));

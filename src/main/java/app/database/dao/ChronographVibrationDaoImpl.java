@@ -36,10 +36,10 @@ public class ChronographVibrationDaoImpl implements ChronographVibrationDao {
 
             @Override
             public void bind(SupportSQLiteStatement statement, VibrationAlarm vibrationAlarm) {
-                // Positions 1 to 7 must follow the column list in the SQL above: channelIndex
+                // Positions 1 to 7 must follow the column list in the SQL above: chronographId
                 // fills chronographId, runningSeconds fills seconds, offsetSeconds fills offset.
                 statement.bindLong(1, vibrationAlarm.getVibrationId());
-                statement.bindLong(2, vibrationAlarm.getChannelIndex());
+                statement.bindLong(2, vibrationAlarm.getChronographId());
                 statement.bindLong(3, vibrationAlarm.getType());
                 statement.bindLong(4, vibrationAlarm.getRunningSeconds());
                 statement.bindLong(5, vibrationAlarm.getOffsetSeconds());
@@ -74,7 +74,7 @@ public class ChronographVibrationDaoImpl implements ChronographVibrationDao {
             @Override
             public void bind(SupportSQLiteStatement statement, VibrationAlarm vibrationAlarm) {
                 statement.bindLong(1, vibrationAlarm.getVibrationId());
-                statement.bindLong(2, vibrationAlarm.getChannelIndex());
+                statement.bindLong(2, vibrationAlarm.getChronographId());
                 statement.bindLong(3, vibrationAlarm.getType());
                 statement.bindLong(4, vibrationAlarm.getRunningSeconds());
                 statement.bindLong(5, vibrationAlarm.getOffsetSeconds());
@@ -122,7 +122,7 @@ public class ChronographVibrationDaoImpl implements ChronographVibrationDao {
             while (cursor.moveToNext()) {
                 VibrationAlarm vibrationAlarm = new VibrationAlarm();
                 vibrationAlarm.setVibrationId(cursor.getInt(columnIndexOrThrow));
-                vibrationAlarm.setChannelIndex(cursor.getLong(columnIndexOrThrow2));
+                vibrationAlarm.setChronographId(cursor.getLong(columnIndexOrThrow2));
                 vibrationAlarm.setType(cursor.getInt(columnIndexOrThrow3));
                 vibrationAlarm.setRunningSeconds(cursor.getInt(columnIndexOrThrow4));
                 vibrationAlarm.setOffsetSeconds(cursor.getInt(columnIndexOrThrow5));

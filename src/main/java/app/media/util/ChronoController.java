@@ -88,7 +88,7 @@ public class ChronoController {
      */
     public void prepare() {
         prepared = true;
-        final long chronoId = settings.getStartTime();
+        final long chronoId = settings.getId();
         Thread t = new Thread() {
             @Override
             public void run() {

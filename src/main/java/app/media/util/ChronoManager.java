@@ -57,9 +57,9 @@ public class ChronoManager {
             public void run() {
                 try {
                     Timing timing = new Timing();
-                    timing.setStartMillis(chronoId);
-                    timing.setElapsedMillis(state);
-                    timing.setLastUpdate(now);
+                    timing.setChronographId(chronoId);
+                    timing.setStatus(state);
+                    timing.setTime(now);
                     DatabaseManager.getInstance(appContext).getDatabase().chronographLogDao().insert(timing);
                 } catch (Exception e) {
                     Logger.error("ChronoManager", Logger.getStackTrace(e));

@@ -39,13 +39,13 @@ public class ChronoListAdapter extends RecyclerView.Adapter<ChronoListAdapter.Ch
     }
 
     /**
-     * Matches by start time, not object identity, and returns the first hit. Any exception is
+     * Matches by id, not object identity, and returns the first hit. Any exception is
      * logged and ends the search with -1.
      */
     public int indexOfChrono(DisplaySettings displaySettings) {
         for (int i = 0; i < this.chronos.size(); i++) {
             try {
-                if (displaySettings.getStartTime() == this.chronos.get(i).getStartTime()) {
+                if (displaySettings.getId() == this.chronos.get(i).getId()) {
                     return i;
                 }
             } catch (Exception e) {
@@ -95,9 +95,9 @@ public class ChronoListAdapter extends RecyclerView.Adapter<ChronoListAdapter.Ch
         DisplaySettings settings = this.chronos.get(i);
         TextView name = (TextView) holder.view.findViewById(R.id.chrono_item_name);
         ImageView imageView = (ImageView) holder.view.findViewById(R.id.iv_watch);
-        // Without a note, the title comes from type: 1 stopwatch, 2 timer, 3 clock. Other types
+        // Without a name, the title comes from type: 1 stopwatch, 2 timer, 3 clock. Other types
         // leave the text as is, so a recycled row keeps its old title.
-        if (settings.getNote() == null || settings.getNote().length() <= 0) {
+        if (settings.getName() == null || settings.getName().length() <= 0) {
             int type = settings.getType();
             if (type != 1) {
                 if (type == 2) {
@@ -109,13 +109,13 @@ public class ChronoListAdapter extends RecyclerView.Adapter<ChronoListAdapter.Ch
                 name.setText(this.context.getResources().getText(R.string.title_stopwatch));
             }
         } else {
-            name.setText(settings.getNote());
+            name.setText(settings.getName());
         }
         ((TextView) holder.view.findViewById(R.id.chrono_item_subtitle)).setText(settings.getLabel());
         holder.view.findViewById(R.id.timer_layout_top).setTag(settings);
         try {
             // Status 1 shows play, 2 or 3 show stop; any other value throws and the bind fails.
-            int status = ChronoManager.getInstance().getStatus(settings.getStartTime());
+            int status = ChronoManager.getInstance().getStatus(settings.getId());
             if (status != 1) {
                 if (status == 2 || status == 3) {
                     ((ImageView) holder.view.findViewById(R.id.chrono_play_button)).setImageResource(R.drawable.ic_stop_list);
@@ -147,7 +147,7 @@ public class ChronoListAdapter extends RecyclerView.Adapter<ChronoListAdapter.Ch
 
     public void removeChrono(DisplaySettings displaySettings) {
         // The index is taken before removing, since the item cannot be found afterwards. Removal
-        // uses equals, but the lookup uses start time.
+        // uses equals, but the lookup uses the id.
         int indexOfChrono = indexOfChrono(displaySettings);
         this.chronos.remove(displaySettings);
         if (indexOfChrono != -1) {

@@ -47,22 +47,22 @@ public class DataStoreTest {
         s.setType(3);
         s.setFontSize(42);
         s.setShowHours(true);
-        s.setShowMinutes(false);
+        s.setShowMillis(false);
         s.setShowSeconds(true);
-        s.setShowMillis(true);
-        s.setNote("Kitchen");
+        s.setShowName(true);
+        s.setName("Kitchen");
         s.setTitle("Pasta");
         s.setBackgroundColor(0xff112233);
-        s.setAccentColor(0xff445566);
+        s.setPauseBackgroundColor(0xff445566);
         s.setTextColor(0xff778899);
         s.setPauseFontColor(0xffaabbcc);
         s.setFontName("01-Roboto-Regular.ttf");
         s.setTimeout(95);
         s.setTimeZone("Europe/Paris");
         s.setShowAmPm(true);
-        s.setSortOrder(12);
-        s.setSortIndex(34);
-        s.setSnoozeMinutes(7);
+        s.setXPos(12);
+        s.setYPos(34);
+        s.setPadding(7);
         return s;
     }
 
@@ -70,24 +70,24 @@ public class DataStoreTest {
     public void chronoWithItsAlarmsAndLogsRoundTripsAndIsDeleted() throws Exception {
         final long id = offMain(() -> db.chronographDao().insert(chrono()));
         SoundAlarm sound = new SoundAlarm();
-        sound.setChannelIndex(id);
+        sound.setChronographId(id);
         sound.setType(2);
         sound.setRunningSeconds(30);
         sound.setOffsetSeconds(5);
         sound.setFileName("sounds/beep.wav");
         sound.setRepeatCount(4);
         VibrationAlarm vibration = new VibrationAlarm();
-        vibration.setChannelIndex(id);
+        vibration.setChronographId(id);
         vibration.setType(1);
         vibration.setRunningSeconds(10);
         vibration.setOffsetSeconds(2);
         vibration.setPattern("0,500");
         vibration.setRepeatCount(1);
         Timing log = new Timing();
-        log.setStartMillis(id);
-        log.setElapsedMillis(2);
-        log.setName("start");
-        log.setLastUpdate(123456789L);
+        log.setChronographId(id);
+        log.setStatus(2);
+        log.setMessage("start");
+        log.setTime(123456789L);
         offMain(() -> {
             db.chronographSoundDao().insert(sound);
             db.chronographVibrationDao().insert(vibration);
@@ -96,47 +96,47 @@ public class DataStoreTest {
         });
 
         DisplaySettings read = offMain(() -> db.chronographDao().getById(id));
-        assertEquals(id, read.getStartTime());
+        assertEquals(id, read.getId());
         assertEquals(3, read.getType());
         assertEquals(42, read.getFontSize());
         assertTrue(read.isShowHours());
-        assertEquals(false, read.isShowMinutes());
+        assertEquals(false, read.isShowMillis());
         assertTrue(read.isShowSeconds());
-        assertTrue(read.isShowMillis());
-        assertEquals("Kitchen", read.getNote());
+        assertTrue(read.isShowName());
+        assertEquals("Kitchen", read.getName());
         assertEquals("Pasta", read.getTitle());
         assertEquals(0xff112233, read.getBackgroundColor());
-        assertEquals(0xff445566, read.getAccentColor());
+        assertEquals(0xff445566, read.getPauseBackgroundColor());
         assertEquals(0xff778899, read.getTextColor());
         assertEquals(0xffaabbcc, read.getPauseFontColor());
         assertEquals("01-Roboto-Regular.ttf", read.getFontName());
         assertEquals(95, read.getTimeout());
         assertEquals("Europe/Paris", read.getTimeZone());
         assertTrue(read.isShowAmPm());
-        assertEquals(12, read.getSortOrder());
-        assertEquals(34, read.getSortIndex());
-        assertEquals(7, read.getSnoozeMinutes());
+        assertEquals(12, read.getXPos());
+        assertEquals(34, read.getYPos());
+        assertEquals(7, read.getPadding());
 
         SoundAlarm s = offMain(() -> db.chronographSoundDao().getSettings(id)).get(0);
         assertNotEquals(0, s.getSoundId());
-        assertEquals(id, s.getChannelIndex());
+        assertEquals(id, s.getChronographId());
         assertEquals(2, s.getType());
         assertEquals(30, s.getRunningSeconds());
         assertEquals(5, s.getOffsetSeconds());
         assertEquals("sounds/beep.wav", s.getFileName());
         assertEquals(4, s.getRepeatCount());
         VibrationAlarm v = offMain(() -> db.chronographVibrationDao().getVibrationsByChronographId(id)).get(0);
-        assertEquals(id, v.getChannelIndex());
+        assertEquals(id, v.getChronographId());
         assertEquals(1, v.getType());
         assertEquals(10, v.getRunningSeconds());
         assertEquals(2, v.getOffsetSeconds());
         assertEquals("0,500", v.getPattern());
         assertEquals(1, v.getRepeatCount());
         Timing t = offMain(() -> db.chronographLogDao().getLogs(id)).get(0);
-        assertEquals(id, t.getStartMillis());
-        assertEquals(2, t.getElapsedMillis());
-        assertEquals("start", t.getName());
-        assertEquals(123456789L, t.getLastUpdate());
+        assertEquals(id, t.getChronographId());
+        assertEquals(2, t.getStatus());
+        assertEquals("start", t.getMessage());
+        assertEquals(123456789L, t.getTime());
 
         offMain(() -> {
             db.chronographSoundDao().delete(s);
@@ -166,7 +166,7 @@ public class DataStoreTest {
         assertEquals(2, all.size());
         DisplaySettings updated = offMain(() -> db.chronographDao().getById(second));
         assertEquals("Renamed", updated.getTitle());
-        assertEquals(second, updated.getStartTime());
+        assertEquals(second, updated.getId());
     }
 
     @Test
@@ -174,19 +174,19 @@ public class DataStoreTest {
         offMain(() -> {
             for (int state = 0; state < 3; state++) {
                 Timing log = new Timing();
-                log.setStartMillis(7);
-                log.setElapsedMillis(state);
+                log.setChronographId(7);
+                log.setStatus(state);
                 db.chronographLogDao().insert(log);
             }
             Timing other = new Timing();
-            other.setStartMillis(8);
+            other.setChronographId(8);
             db.chronographLogDao().insert(other);
             return null;
         });
         List<Timing> logs = offMain(() -> db.chronographLogDao().getLogs(7));
         assertEquals(3, logs.size());
-        assertEquals(2, logs.get(0).getElapsedMillis());
-        assertEquals(0, logs.get(2).getElapsedMillis());
-        assertTrue(logs.get(0).getEndMillis() > logs.get(1).getEndMillis());
+        assertEquals(2, logs.get(0).getStatus());
+        assertEquals(0, logs.get(2).getStatus());
+        assertTrue(logs.get(0).getId() > logs.get(1).getId());
     }
 }

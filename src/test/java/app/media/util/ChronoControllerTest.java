@@ -94,9 +94,9 @@ public class ChronoControllerTest {
         List<Timing> logs = Executors.newSingleThreadExecutor().submit(
                 () -> DatabaseManager.getInstance(context).getDatabase().chronographLogDao().getLogs(42)).get();
         assertEquals(3, logs.size());
-        assertEquals(1, logs.get(0).getElapsedMillis()); // newest first
-        assertEquals(3, logs.get(1).getElapsedMillis());
-        assertEquals(2, logs.get(2).getElapsedMillis());
+        assertEquals(1, logs.get(0).getStatus()); // newest first
+        assertEquals(3, logs.get(1).getStatus());
+        assertEquals(2, logs.get(2).getStatus());
     }
 
     @Test

@@ -18,7 +18,7 @@ public class ChronoApplyTask implements Runnable {
     }
     @Override
     public void run() {
-        final ChronoController controller = this.loadThread.service.getOrCreateController(this.settings.getStartTime(),
+        final ChronoController controller = this.loadThread.service.getOrCreateController(this.settings.getId(),
                 this.loadThread.layout, this.settings);
         // Apply the loaded settings to the controller
         controller.applySettings(settings);
@@ -39,7 +39,7 @@ public class ChronoApplyTask implements Runnable {
                     controller.refreshDisplay(this.loadThread.layout, this.settings);
                     return;
                 }
-                final int chronoState = ChronoManager.getInstance().getState(this.settings.getStartTime());
+                final int chronoState = ChronoManager.getInstance().getState(this.settings.getId());
                 switch (chronoState) {
                     case 1: {
                         Logger.error("ChronographService", "Invalid Chrono status");

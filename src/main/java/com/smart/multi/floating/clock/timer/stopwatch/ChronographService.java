@@ -52,7 +52,7 @@ import java.util.List;
 /**
  * Foreground service that hosts the floating chronograph overlay windows and routes commands to
  * them. Layouts, controllers and trigger times are keyed by chrono id. Lookups by chronoId only
- * find entries stored under getStartTime() when the two values are equal.
+ * find entries stored under getId() when the two values are equal.
  */
 public class ChronographService extends Service
 {
@@ -234,11 +234,11 @@ public class ChronographService extends Service
   public void startChrono(final DisplaySettings settings, final long chronoId, final boolean paused, final boolean hidden)
   {
     Logger.error("ChronographService", "startChrono: "+settings.getBackgroundColor());
-    Logger.error("ChronographService", "startChrono: "+settings.getAccentColor());
+    Logger.error("ChronographService", "startChrono: "+settings.getPauseBackgroundColor());
     Logger.error("ChronographService", "startChrono: "+settings.getTextColor());
     Logger.error("ChronographService", "startChrono: "+settings.getPauseFontColor());
-    Logger.error("ChronographService", "startChrono:1 "+settings.getSortOrder());
-    Logger.error("ChronographService", "startChrono:2 "+settings.getSortIndex());
+    Logger.error("ChronographService", "startChrono:1 "+settings.getXPos());
+    Logger.error("ChronographService", "startChrono:2 "+settings.getYPos());
     // Create window layout that is the parent panel for all widgets
     LayoutInflater inflater = LayoutInflater.from(this);
     final ChronographLayout layout = (ChronographLayout) inflater.inflate(R.layout.chronograph_view, null);
@@ -273,13 +273,13 @@ public class ChronographService extends Service
       layout.setKeepScreenOn(true);
     }
 
-    // Stored under the start time, which is the same key the click listener and applyChronoState
+    // Stored under the chrono id, which is the same key the click listener and applyChronoState
     // use.
-    this.layouts.put(settings.getStartTime(), layout);
+    this.layouts.put(settings.getId(), layout);
     final WindowManager.LayoutParams params = createOverlayParams();
     params.gravity = Gravity.TOP|Gravity.LEFT;
     setDragTouchListener(layout, params);
-    setChronoClickListener(settings.getStartTime(), layout);
+    setChronoClickListener(settings.getId(), layout);
     setChronoLongClickListener(settings, layout);
 
     synchronized (this) { this.chronoCount++; }
@@ -308,8 +308,8 @@ public class ChronographService extends Service
 
         // Sort order and sort index hold the saved x and y of the window. Integer.MIN_VALUE means
         // no saved position.
-        int last_x = settings.getSortOrder();
-        int last_y = settings.getSortIndex();
+        int last_x = settings.getXPos();
+        int last_y = settings.getYPos();
 
         if(last_x == Integer.MIN_VALUE) {
           // Centers the window. For example, a 1080 px wide screen and a 200 px wide view give x =
@@ -534,7 +534,7 @@ public class ChronographService extends Service
   public void applyChronoState(ChronoController controller, ChronographLayout layout,
                                DisplaySettings settings, boolean paused)
   {
-    final long chronoId = settings.getStartTime();
+    final long chronoId = settings.getId();
     if (settings == null) {
       Logger.error("ChronographService", "Could not load Chronograph by id " + chronoId);
     }
@@ -643,10 +643,10 @@ public class ChronographService extends Service
   {
     SoundPlayer soundPlayer = app.media.util.SoundPlayer.getInstance(this);
 
-    // Alarms are looked up by the chrono start time. Each alarm's sound is reloaded as not
+    // Alarms are looked up by the chrono id. Each alarm's sound is reloaded as not
     // playable.
     for (SoundAlarm alarm : DatabaseManager.getInstance(this).getDatabase().chronographSoundDao()
-            .getSettings(settings.getStartTime())) {
+            .getSettings(settings.getId())) {
       app.media.util.SoundPlayer.Sound sound = soundPlayer.findSoundByName(alarm.getFileName());
       sound.setPlayable(false);
       soundPlayer.loadSound(sound, false);
@@ -791,7 +791,7 @@ public class ChronographService extends Service
     layout.setOnLongClickListener(new View.OnLongClickListener() {
       @Override
       public boolean onLongClick(View v) {
-        handleCloseRequest(settings.getStartTime(), layout, settings, false);
+        handleCloseRequest(settings.getId(), layout, settings, false);
         // Returning true consumes the long press, so no click follows it.
         return true;
       }
@@ -815,8 +815,8 @@ public class ChronographService extends Service
           try {
             Logger.error("ChronographService", "updateViewPos:X ==> "+params.x);
             Logger.error("ChronographService", "updateViewPos:Y ==> "+params.y);
-            settings.setSortOrder(params.x);
-            settings.setSortIndex(params.y);
+            settings.setXPos(params.x);
+            settings.setYPos(params.y);
             DatabaseManager.getInstance(ChronographService.this).getDatabase().chronographDao().update(settings);
           } catch (Exception e) {
             Logger.error("ChronographService", Logger.getStackTrace(e));

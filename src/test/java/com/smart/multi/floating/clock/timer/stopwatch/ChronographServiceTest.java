@@ -108,25 +108,25 @@ public class ChronographServiceTest {
         s.setType(type);
         s.setFontSize(50);
         s.setShowHours(true);
-        s.setShowMinutes(true);
         s.setShowMillis(true);
-        s.setNote("Tea " + type);
+        s.setShowName(true);
+        s.setName("Tea " + type);
         s.setBackgroundColor(0xff112233);
-        s.setAccentColor(0xff445566);
+        s.setPauseBackgroundColor(0xff445566);
         s.setTextColor(0xff778899);
         s.setPauseFontColor(0xffaabbcc);
         s.setFontName("01-Roboto-Regular.ttf");
         s.setTimeout(timeout);
         s.setTimeZone(zone);
         s.setShowAmPm(true);
-        s.setSortOrder(12);
-        s.setSortIndex(34);
+        s.setXPos(12);
+        s.setYPos(34);
         return offMain(() -> db.chronographDao().insert(s));
     }
 
     private void sound(long id, int type, int seconds, int offset, int count) throws Exception {
         SoundAlarm a = new SoundAlarm();
-        a.setChannelIndex(id);
+        a.setChronographId(id);
         a.setType(type);
         a.setRunningSeconds(seconds);
         a.setOffsetSeconds(offset);
@@ -137,7 +137,7 @@ public class ChronographServiceTest {
 
     private void vibration(long id, int type, int seconds, int offset, int count) throws Exception {
         VibrationAlarm a = new VibrationAlarm();
-        a.setChannelIndex(id);
+        a.setChronographId(id);
         a.setType(type);
         a.setRunningSeconds(seconds);
         a.setOffsetSeconds(offset);
@@ -329,7 +329,7 @@ public class ChronographServiceTest {
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) layout.getLayoutParams();
         assertEquals(62, params.x);
         assertEquals(64, params.y);
-        waitFor(() -> { try { return offMain(() -> db.chronographDao().getById(id)).getSortOrder() == 62; }
+        waitFor(() -> { try { return offMain(() -> db.chronographDao().getById(id)).getXPos() == 62; }
                         catch (Exception e) { return false; } });
 
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("LOCK_POS_KEY", true).commit();
@@ -366,7 +366,7 @@ public class ChronographServiceTest {
         long id = chrono(1, 0, null);
         ChronographLayout layout = open(id);
         DisplaySettings edited = offMain(() -> db.chronographDao().getById(id));
-        edited.setNote("Renamed");
+        edited.setName("Renamed");
         offMain(() -> { db.chronographDao().update(edited); return null; });
 
         ChronoLauncher.start(app, 4, id, false, false);
@@ -387,7 +387,7 @@ public class ChronographServiceTest {
     /** The chrono's logged states, newest first. */
     private List<Long> statuses(long id) throws Exception {
         List<Long> statuses = new ArrayList<>();
-        for (Timing log : offMain(() -> db.chronographLogDao().getLogs(id))) statuses.add(log.getElapsedMillis());
+        for (Timing log : offMain(() -> db.chronographLogDao().getLogs(id))) statuses.add(log.getStatus());
         return statuses;
     }
 

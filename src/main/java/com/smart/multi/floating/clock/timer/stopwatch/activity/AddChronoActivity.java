@@ -159,8 +159,8 @@ public abstract class AddChronoActivity extends AbstractSettingsActivity impleme
 
         // Sounds and vibrations are looked up by the same start-time value that saveChrono uses as
         // the row id.
-        loadSounds(chrono.getStartTime());
-        loadVibrations(chrono.getStartTime());
+        loadSounds(chrono.getId());
+        loadVibrations(chrono.getId());
         setTitle2(chronoType);
         setupChronograph(chrono);
         setupCardViews(chronoType);
@@ -289,12 +289,11 @@ public abstract class AddChronoActivity extends AbstractSettingsActivity impleme
     public void setupPaddingSeekBar(DisplaySettings chrono) {
         paddingSeekBar = findViewById(R.id.seekbar_padding);
         Logger.debug("AddChronoActivity", paddingSeekBar.getClass().toString());
-        // The padding seek bar reads and writes the snooze-minutes field of the settings.
-        paddingSeekBar.setProgress(chrono.getSnoozeMinutes());
+        paddingSeekBar.setProgress(chrono.getPadding());
         paddingSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             public void onStopTrackingTouch(SeekBar seekBar) {
-                chrono.setSnoozeMinutes(seekBar.getProgress());
+                chrono.setPadding(seekBar.getProgress());
                 chronographLayout.refresh(1005, chrono, getChronoMode());
             }
 
@@ -322,10 +321,10 @@ public abstract class AddChronoActivity extends AbstractSettingsActivity impleme
 
         });
         TextView nameValue = findViewById(R.id.name_value);
-        // A null or empty note shows the hint text in the hint color. onRefreshName relies on that
+        // A null or empty name shows the hint text in the hint color. onRefreshName relies on that
         // exact hint text to tell that no name has been entered yet.
-        if (chrono.getNote() != null && chrono.getNote().length() > 0) {
-            nameValue.setText(chrono.getNote());
+        if (chrono.getName() != null && chrono.getName().length() > 0) {
+            nameValue.setText(chrono.getName());
             nameValue.setTextColor(Color.BLACK);
         } else {
             nameValue.setText(R.string.enter_name_description);
@@ -586,7 +585,7 @@ public abstract class AddChronoActivity extends AbstractSettingsActivity impleme
             });
             // Setup "show millis" toggle
             showMillisIcon = findViewById(R.id.show_millis_setting);
-            if (chrono.isShowMinutes()) {
+            if (chrono.isShowMillis()) {
                 showMillisIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_on));
             } else {
                 showMillisIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_off));
@@ -594,12 +593,12 @@ public abstract class AddChronoActivity extends AbstractSettingsActivity impleme
             showMillisIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (chrono.isShowMinutes()) {
+                    if (chrono.isShowMillis()) {
                         showMillisIcon.setImageDrawable(ContextCompat.getDrawable(AddChronoActivity.this, R.drawable.ic_off));
-                        chrono.setShowMinutes(false);
+                        chrono.setShowMillis(false);
                     } else {
                         showMillisIcon.setImageDrawable(ContextCompat.getDrawable(AddChronoActivity.this, R.drawable.ic_on));
-                        chrono.setShowMinutes(true);
+                        chrono.setShowMillis(true);
                     }
                     chronographLayout.refresh(1003, chrono, getChronoMode());
                 }
@@ -608,7 +607,7 @@ public abstract class AddChronoActivity extends AbstractSettingsActivity impleme
 
         // Setup "show name" toggle
         showNameIcon = findViewById(R.id.show_name_setting);
-        if (chrono.isShowMillis()) {
+        if (chrono.isShowName()) {
             showNameIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_on));
         } else {
             showNameIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_off));
@@ -616,12 +615,12 @@ public abstract class AddChronoActivity extends AbstractSettingsActivity impleme
         showNameIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (chrono.isShowMillis()) {
+                if (chrono.isShowName()) {
                     showNameIcon.setImageDrawable(ContextCompat.getDrawable(AddChronoActivity.this, R.drawable.ic_off));
-                    chrono.setShowMillis(false);
+                    chrono.setShowName(false);
                 } else {
                     showNameIcon.setImageDrawable(ContextCompat.getDrawable(AddChronoActivity.this, R.drawable.ic_on));
-                    chrono.setShowMillis(true);
+                    chrono.setShowName(true);
                 }
                 chronographLayout.refresh(1006, chrono, getChronoMode());
             }
@@ -660,7 +659,7 @@ public abstract class AddChronoActivity extends AbstractSettingsActivity impleme
         if (soundSettings != null) {
             AppDatabase db = DatabaseManager.getInstance(AddChronoActivity.this).getDatabase();
             for (SoundAlarm sound : soundSettings) {
-                sound.setChannelIndex(channel_id);
+                sound.setChronographId(channel_id);
                 if (sound.getSoundId() != 0) {
                     if (!sound.isSelected()) {
                         db.chronographSoundDao().update(sound);
@@ -683,7 +682,7 @@ public abstract class AddChronoActivity extends AbstractSettingsActivity impleme
         if (vibrationSettings != null) {
             AppDatabase db = DatabaseManager.getInstance(AddChronoActivity.this).getDatabase();
             for (VibrationAlarm vibration : vibrationSettings) {
-                vibration.setChannelIndex(channel_id);
+                vibration.setChronographId(channel_id);
                 if (vibration.getVibrationId() != 0) {
                     if (!vibration.isSelected()) {
                         db.chronographVibrationDao().update(vibration);
@@ -755,7 +754,7 @@ public abstract class AddChronoActivity extends AbstractSettingsActivity impleme
 
     /**
      * Mode mapping: 1001 is the running font color, 1002 the pause font color, 1003 the running
-     * background and 1004 the accent color shown as the pause background. Unknown modes are
+     * background and 1004 the pause background color. Unknown modes are
      * ignored.
      */
     public final void applyColor(int color, DisplaySettings chrono, int mode) {
@@ -777,7 +776,7 @@ public abstract class AddChronoActivity extends AbstractSettingsActivity impleme
                 break;
             case 1004:
                 pauseBackgroundPreview.setBackgroundColor(color);
-                chrono.setAccentColor(color);
+                chrono.setPauseBackgroundColor(color);
                 chronographLayout.refresh(1002, chrono, getChronoMode());
                 break;
             default:
@@ -797,8 +796,8 @@ public abstract class AddChronoActivity extends AbstractSettingsActivity impleme
     }
 
     /**
-     * Runs on a worker thread. A nonzero start time means the row exists: it is updated and the
-     * result code is 1003. A zero start time means insert, with result code 1002. On any exception
+     * Runs on a worker thread. A nonzero id means the row exists: it is updated and the
+     * result code is 1003. A zero id means insert, with result code 1002. On any exception
      * the error is only logged, and the activity stays open with no result set.
      */
     public final void saveChrono() {
@@ -811,19 +810,19 @@ public abstract class AddChronoActivity extends AbstractSettingsActivity impleme
                 try {
                     AppDatabase appDatabase = DatabaseManager.getInstance(AddChronoActivity.this).getDatabase();
 
-                    if (chrono.getStartTime() != 0) {
+                    if (chrono.getId() != 0) {
                         appDatabase.chronographDao().update(chrono);
                         resultCode = 1003;
                     } else {
-                        // The new row id is written back into the start time before the sound and
+                        // The new row id is written back into the chrono before the sound and
                         // vibration rows and the result intent use it.
                         long chronoId = appDatabase.chronographDao().insert(chrono);
-                        chrono.setStartTime(chronoId);
+                        chrono.setId(chronoId);
                         resultCode = 1002;
                     }
-                    saveSounds(chrono.getStartTime());
-                    saveVibrations(chrono.getStartTime());
-                    intent.putExtra("CHRONO_ID", chrono.getStartTime());
+                    saveSounds(chrono.getId());
+                    saveVibrations(chrono.getId());
+                    intent.putExtra("CHRONO_ID", chrono.getId());
                     intent.putExtra("CHRONO_TYPE", chrono.getType());
                     setResult(resultCode, intent);
                     finish();
@@ -851,7 +850,7 @@ public abstract class AddChronoActivity extends AbstractSettingsActivity impleme
                 color = chrono.getBackgroundColor();
                 break;
             case 1004:
-                color = chrono.getAccentColor();
+                color = chrono.getPauseBackgroundColor();
                 break;
         }
         return color;
@@ -915,7 +914,7 @@ public abstract class AddChronoActivity extends AbstractSettingsActivity impleme
                         .setPositiveButton(getResources().getString(R.string.title_ok), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 String name = NameGenerator.generateName();
-                                chrono.setNote(name);
+                                chrono.setName(name);
                                 textView.setText(name);
                                 textView.setTextColor(Color.BLACK);
                                 chronographLayout.refresh(1006, chrono, getChronoMode());
@@ -931,7 +930,7 @@ public abstract class AddChronoActivity extends AbstractSettingsActivity impleme
             }
         } else {
             String generatedName = NameGenerator.generateName();
-            chrono.setNote(generatedName);
+            chrono.setName(generatedName);
             textView.setText(generatedName);
             textView.setTextColor(Color.BLACK);
             chronographLayout.refresh(1006, chrono, getChronoMode());
@@ -961,8 +960,8 @@ public abstract class AddChronoActivity extends AbstractSettingsActivity impleme
                 int maxLength = 20;
                 nameEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
 
-                if (chrono.getNote() != null)
-                    nameEditText.setText(chrono.getNote());
+                if (chrono.getName() != null)
+                    nameEditText.setText(chrono.getName());
                 cancelNamebtn.setOnClickListener(view -> dialog.dismiss());
 
                 okNamebtn.setOnClickListener(view -> saveName(nameEditText, chrono, dialog, view));
@@ -976,7 +975,7 @@ public abstract class AddChronoActivity extends AbstractSettingsActivity impleme
                 if (currentName.length() == 0) {
                     Toast.makeText(AddChronoActivity.this, "Please enter valid name", Toast.LENGTH_SHORT).show();
                 } else {
-                    chrono.setNote(currentName);
+                    chrono.setName(currentName);
                     textView.setText(currentName);
                     textView.setTextColor(Color.BLACK);
                     chronographLayout.refresh(1006, chrono, getChronoMode());

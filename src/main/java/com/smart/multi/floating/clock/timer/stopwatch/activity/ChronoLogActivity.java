@@ -205,9 +205,9 @@ public class ChronoLogActivity extends AbstractActivity {
             }
 
             public void bind(Timing item) {
-                timeView.setText(dateFormat.format(new Date(item.getLastUpdate())));
+                timeView.setText(dateFormat.format(new Date(item.getTime())));
                 // The event code is held in the elapsed millis field and narrowed to int.
-                eventView.setText(getEventName((int) item.getElapsedMillis()));
+                eventView.setText(getEventName((int) item.getStatus()));
             }
         }
     }

@@ -110,8 +110,8 @@ public class HiddenInfoActivity extends AbstractActivity
                 }
 
                 final JSONArray jsonList = new JSONArray();
-                // Each entry is exported with the sounds and vibrations whose start time matches
-                // the entry's start time.
+                // Each entry is exported with the sounds and vibrations whose chrono id matches
+                // the entry's id.
                 for (DisplaySettings entry : list)
                 {
 
@@ -120,8 +120,8 @@ public class HiddenInfoActivity extends AbstractActivity
                     try
                     {
                         jsonList.put(DisplaySettings.toJson(entry,
-                                new ArrayList<>(appDb.chronographSoundDao().getSettings(entry.getStartTime())),
-                                new ArrayList<>(appDb.chronographVibrationDao().getVibrationsByChronographId(entry.getStartTime()))));
+                                new ArrayList<>(appDb.chronographSoundDao().getSettings(entry.getId())),
+                                new ArrayList<>(appDb.chronographVibrationDao().getVibrationsByChronographId(entry.getId()))));
                     }
                     catch (Exception ex)
                     {

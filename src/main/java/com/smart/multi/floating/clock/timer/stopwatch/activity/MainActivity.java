@@ -62,7 +62,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 /**
- * Main list of stopwatches, timers and clocks. A chrono's start time serves as its id throughout
+ * Main list of stopwatches, timers and clocks. A chrono's id is used throughout
  * this class. It is appended to the start and stop URLs, sent as CHRONO_ID to the edit screens,
  * matched against CHRONO_ID in broadcasts, used to look up sound, vibration and log rows, and used
  * as the shortcut id. Every switch uses the same type mapping: 1 stopwatch, 2 timer, 3 clock.
@@ -160,14 +160,14 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
     }
 
     /**
-     * Same request as startChronoById, keyed by the chrono's start time.
+     * Same request as startChronoById, keyed by the chrono's id.
      */
     public void startChrono(DisplaySettings chrono) throws Exception {
 
 
-        Logger.debug("MainActivity", "startChrono: " + new URL(startChronoUrl + chrono.getStartTime()).toURI().toString());
+        Logger.debug("MainActivity", "startChrono: " + new URL(startChronoUrl + chrono.getId()).toURI().toString());
         Intent intent = new Intent(this, StartChronoActivity.class);
-        intent.putExtra("CHRONO_ACTION_URL", new URL(startChronoUrl + chrono.getStartTime()).toURI().toString());
+        intent.putExtra("CHRONO_ACTION_URL", new URL(startChronoUrl + chrono.getId()).toURI().toString());
         intent.putExtra("CHRONO_ACTION_VIEW", false);
 
 
@@ -233,7 +233,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
 
     public void stopChrono(DisplaySettings chrono, boolean finishOnStop) throws Exception {
         Intent intent = new Intent(this, StartChronoActivity.class);
-        intent.putExtra("CHRONO_ACTION_URL", new URL(stopChronoUrl + chrono.getStartTime()).toURI().toString());
+        intent.putExtra("CHRONO_ACTION_URL", new URL(stopChronoUrl + chrono.getId()).toURI().toString());
         intent.putExtra("CHRONO_ACTION_DELETE", finishOnStop);
 
         startActivity(intent);
@@ -263,8 +263,8 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
                     */
                     @Override
                     public int compare(DisplaySettings lhs, DisplaySettings rhs) {
-                        // Orders by start time.
-                        return Long.compare(lhs.getStartTime(), rhs.getStartTime());
+                        // Orders by id.
+                        return Long.compare(lhs.getId(), rhs.getId());
                     }
 
 
@@ -341,14 +341,14 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
     }
 
     /**
-     * Re-binds, without removing anything, every position whose start time matches chronoId.
+     * Re-binds, without removing anything, every position whose id matches chronoId.
      * Duplicate ids are all refreshed, and null entries are skipped.
      */
     public void removeChronoById(long chronoId, int action) {
         ArrayList<DisplaySettings> chronoList = chronoAdapter.getChronos();
         for (int i = 0; i < chronoList.size(); i++) {
             DisplaySettings chrono = chronoList.get(i);
-            if (chrono != null && chrono.getStartTime() == chronoId) {
+            if (chrono != null && chrono.getId() == chronoId) {
                 chronoAdapter.notifyItemChanged(i);
             }
         }
@@ -472,7 +472,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
     }
 
     /**
-     * Each edit screen gets the start time as CHRONO_ID and its own request code. An unknown type
+     * Each edit screen gets the id as CHRONO_ID and its own request code. An unknown type
      * opens nothing and is only logged.
      */
     public void openEditChrono(DisplaySettings chrono) {
@@ -480,17 +480,17 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
         switch (chrono.getType()) {
             case 1:
                 i = new Intent(this, EditStopwatchActivity.class);
-                i.putExtra("CHRONO_ID", chrono.getStartTime());
+                i.putExtra("CHRONO_ID", chrono.getId());
                 startActivityForResult(i, editStopwatchRequest);
                 break;
             case 2:
                 i = new Intent(this, EditTimerActivity.class);
-                i.putExtra("CHRONO_ID", chrono.getStartTime());
+                i.putExtra("CHRONO_ID", chrono.getId());
                 startActivityForResult(i, editTimerRequest);
                 break;
             case 3:
                 i = new Intent(this, EditClockActivity.class);
-                i.putExtra("CHRONO_ID", chrono.getStartTime());
+                i.putExtra("CHRONO_ID", chrono.getId());
                 startActivityForResult(i, editClockRequest);
                 break;
             default:
@@ -975,11 +975,11 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
     }
 
     /**
-     * Same rule as isChronoIdleById, keyed by the chrono's start time.
+     * Same rule as isChronoIdleById, keyed by the chrono's id.
      */
     public final boolean isChronoIdle(DisplaySettings chrono) {
         ChronoManager chronoManager = ChronoManager.getInstance();
-        return chronoManager.getState(chrono.getStartTime()) != 1;
+        return chronoManager.getState(chrono.getId()) != 1;
     }
 
     /**
@@ -1105,10 +1105,10 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
 
                     TextView tvName = bottomSheetInternal.findViewById(R.id.tv_watchName_stop);
 
-                    // A non-empty note is shown first; otherwise the type's title is used. Types
+                    // A non-empty name is shown first; otherwise the type's title is used. Types
                     // outside 1 to 3 keep the layout's text.
-                    if (chrono.getNote() != null && chrono.getNote().length() > 0) {
-                        tvName.setText(chrono.getNote());
+                    if (chrono.getName() != null && chrono.getName().length() > 0) {
+                        tvName.setText(chrono.getName());
                     } else {
                         switch (chrono.getType()) {
                             case 1:
@@ -1192,8 +1192,8 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
 
                     TextView tvName = bottomSheetInternal.findViewById(R.id.tv_watchName_start);
 
-                    if (chrono.getNote() != null && chrono.getNote().length() > 0) {
-                        tvName.setText(chrono.getNote());
+                    if (chrono.getName() != null && chrono.getName().length() > 0) {
+                        tvName.setText(chrono.getName());
                     } else {
                         switch (chrono.getType()) {
                             case 1:
@@ -1288,7 +1288,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
 
                         // A stop request with finishOnStop set goes out before the rows are
                         // deleted, but only when the state is not 1.
-                        if (ChronoManager.getInstance().getState(chrono.getStartTime()) != 1) {
+                        if (ChronoManager.getInstance().getState(chrono.getId()) != 1) {
                             try {
                                 stopChrono(chrono, true);
                             } catch (Exception e) {
@@ -1301,20 +1301,20 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
 
                         // Child rows are fetched by the same start-time id and deleted one at a
                         // time.
-                        for (SoundAlarm s : db.chronographSoundDao().getSettings(chrono.getStartTime())) {
+                        for (SoundAlarm s : db.chronographSoundDao().getSettings(chrono.getId())) {
                             db.chronographSoundDao().delete(s);
                         }
-                        for (VibrationAlarm s : db.chronographVibrationDao().getVibrationsByChronographId(chrono.getStartTime())) {
+                        for (VibrationAlarm s : db.chronographVibrationDao().getVibrationsByChronographId(chrono.getId())) {
                             db.chronographVibrationDao().delete(s);
                         }
-                        for (Timing t : db.chronographLogDao().getLogs(chrono.getStartTime())) {
+                        for (Timing t : db.chronographLogDao().getLogs(chrono.getId())) {
                             db.chronographLogDao().delete(t);
                         }
 
                         ShortcutHelper sHelper = new ShortcutHelper();
-                        // The shortcut id is the start time as a decimal string; a start time of
+                        // The shortcut id is the chrono id as a decimal string; an id of
                         // 42 gives "42".
-                        sHelper.removeShortcut(MainActivity.this, "" + chrono.getStartTime());
+                        sHelper.removeShortcut(MainActivity.this, "" + chrono.getId());
                     } catch (Exception e) {
                         Logger.error("MainActivity", Logger.getStackTrace(e));
                     }

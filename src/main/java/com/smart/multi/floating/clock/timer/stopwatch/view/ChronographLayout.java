@@ -200,9 +200,9 @@ public class ChronographLayout extends LinearLayout {
 
 		if (chrono != null) {
 
-			// variants 0 and 2 use the accent colours
+			// variants 0 and 2 use the pause colours
 			if (variant == 2 || variant == 0) {
-				paint.setColor(chrono.getAccentColor());
+				paint.setColor(chrono.getPauseBackgroundColor());
 
 				mainText.setTextColor(chrono.getPauseFontColor());
 				millisText.setTextColor(chrono.getPauseFontColor());
@@ -312,14 +312,14 @@ public class ChronographLayout extends LinearLayout {
 	public final void refreshName(DisplaySettings body) {
 
 		// body must not be null; it is dereferenced before any check.
-		Logger.error("ChronographLayout", "refreshNameSegment " + body.getNote());
-		Logger.error("ChronographLayout", "refreshNameSegment1 " + body.isShowMillis());
+		Logger.error("ChronographLayout", "refreshNameSegment " + body.getName());
+		Logger.error("ChronographLayout", "refreshNameSegment1 " + body.isShowName());
 
-		// The name text is shown or hidden by isShowMillis.
-		if (body.isShowMillis()) {
+		// The name text is shown or hidden by isShowName.
+		if (body.isShowName()) {
 
 			nameText.setVisibility(View.VISIBLE);
-			nameText.setText(body.getNote());
+			nameText.setText(body.getName());
 		} else {
 			nameText.setVisibility(View.GONE);
 		}
@@ -329,7 +329,7 @@ public class ChronographLayout extends LinearLayout {
 
 		if (chrono != null) {
 
-			int itsRadius = chrono.getSnoozeMinutes();
+			int itsRadius = chrono.getPadding();
 
 			// The same value pads all four sides, in pixels.
 			setPadding(itsRadius, itsRadius, itsRadius, itsRadius);
@@ -355,7 +355,7 @@ public class ChronographLayout extends LinearLayout {
 			hourText.setVisibility(View.GONE);
 		}
 
-		if (chrono.isShowMinutes()) {
+		if (chrono.isShowMillis()) {
 			millisText.setVisibility(View.VISIBLE);
 		} else {
 			millisText.setVisibility(View.GONE);
@@ -421,7 +421,7 @@ public class ChronographLayout extends LinearLayout {
 		ampmText.setText(middle);
 		hourText.setText(hour);
 		mainText.setText(last);
-		nameText.setText(timer.getNote());
+		nameText.setText(timer.getName());
 
 	}
 
@@ -453,7 +453,7 @@ public class ChronographLayout extends LinearLayout {
 		millisText.setText(millis);
 		mainText.setText(main);
 
-		nameText.setText(timer.getNote());
+		nameText.setText(timer.getName());
 	}
 
 	public ChronographLayout(Context context) {

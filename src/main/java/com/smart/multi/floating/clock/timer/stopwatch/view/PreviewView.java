@@ -20,8 +20,8 @@ import app.util.units.DensityUtil;
 import java.util.Hashtable;
 
 /**
- * A circular preview with an icon. Type 2 uses accent and pause colours, type 1 uses background
- * and text colours, and other types keep the red fill.
+ * A circular preview with an icon. Type 2 uses the pause background and pause font colours, type 1
+ * uses background and text colours, and other types keep the red fill.
  */
 public class PreviewView extends AppCompatTextView {
 
@@ -154,7 +154,7 @@ public class PreviewView extends AppCompatTextView {
             default:
                 return false;
             case 2:
-                fillPaint.setColor(chrono.getAccentColor());
+                fillPaint.setColor(chrono.getPauseBackgroundColor());
                 setTextColor(chrono.getPauseFontColor());
                 break;
             case 1:

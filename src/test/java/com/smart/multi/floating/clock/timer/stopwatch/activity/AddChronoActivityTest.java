@@ -176,14 +176,14 @@ public class AddChronoActivityTest {
         idle(100);
         assertFalse(sheet.isShowing());
         assertEquals("Tea", text(a, R.id.name_value));
-        assertEquals("Tea", a.chrono.getNote());
+        assertEquals("Tea", a.chrono.getName());
         assertEquals("Tea", a.chronographLayout.nameText.getText().toString());
 
         a.findViewById(R.id.btn_refresh_name).performClick(); // a name is set: confirm first
-        assertEquals("Tea", a.chrono.getNote());
+        assertEquals("Tea", a.chrono.getName());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(10); // dialog buttons answer through the main looper
-        String generated = a.chrono.getNote();
+        String generated = a.chrono.getName();
         assertNotEquals("Tea", generated);
         assertTrue(generated.length() >= 5 && generated.length() <= 20);
         assertEquals(generated, text(a, R.id.name_value));
@@ -216,10 +216,10 @@ public class AddChronoActivityTest {
         long id = result.getLongExtra("CHRONO_ID", 0);
         DisplaySettings saved = offMain(() -> db().chronographDao().getById(id));
         assertEquals(100, saved.getFontSize());
-        assertEquals(40, saved.getSnoozeMinutes());
+        assertEquals(40, saved.getPadding());
         assertEquals(a.chrono.isShowHours(), saved.isShowHours());
-        assertEquals(a.chrono.isShowMinutes(), saved.isShowMinutes());
-        assertTrue(saved.isShowMillis());
+        assertEquals(a.chrono.isShowMillis(), saved.isShowMillis());
+        assertTrue(saved.isShowName());
 
         AddChronoActivity clock = add(R.id.menu_add_clock);
         assertEquals(View.GONE, clock.chronographLayout.ampmText.getVisibility());
@@ -273,16 +273,16 @@ public class AddChronoActivityTest {
         assertEquals(0xffff0000, a.chronographLayout.mainText.getCurrentTextColor());
 
         idle(1100);
-        int accent = a.chrono.getAccentColor();
+        int pauseBackground = a.chrono.getPauseBackgroundColor();
         a.findViewById(R.id.card_background_color_pause).performClick();
         idle(10);
         dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(accent, picker(dialog.getWindow().getDecorView()).getSelectedColor());
+        assertEquals(pauseBackground, picker(dialog.getWindow().getDecorView()).getSelectedColor());
         ((ViewGroup) picker(dialog.getWindow().getDecorView()).getChildAt(0)).getChildAt(2).performClick();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle(10);
-        assertEquals(accent, a.chrono.getAccentColor());
-        assertEquals(accent, ((ColorDrawable) a.findViewById(R.id.preview_background_color_pause).getBackground()).getColor());
+        assertEquals(pauseBackground, a.chrono.getPauseBackgroundColor());
+        assertEquals(pauseBackground, ((ColorDrawable) a.findViewById(R.id.preview_background_color_pause).getBackground()).getColor());
     }
 
     @Test
@@ -384,7 +384,7 @@ public class AddChronoActivityTest {
 
     static SoundAlarm sound(long chrono, int seconds) {
         SoundAlarm sound = new SoundAlarm();
-        sound.setChannelIndex(chrono);
+        sound.setChronographId(chrono);
         sound.setType(1);
         sound.setRunningSeconds(seconds);
         sound.setFileName("sounds/beep.wav");
@@ -393,7 +393,7 @@ public class AddChronoActivityTest {
 
     static VibrationAlarm vibration(long chrono, int seconds) {
         VibrationAlarm vibration = new VibrationAlarm();
-        vibration.setChannelIndex(chrono);
+        vibration.setChronographId(chrono);
         vibration.setType(3);
         vibration.setRunningSeconds(seconds);
         vibration.setPattern("[0,200]");
@@ -430,7 +430,7 @@ public class AddChronoActivityTest {
     @Test
     public void editScreenLoadsTheChronoAndBackOkUpdatesItKeepingUpdatingAndDeletingItsAlarms() throws Exception {
         DisplaySettings clock = DisplaySettings.createClock(RuntimeEnvironment.getApplication());
-        clock.setNote("Paris");
+        clock.setName("Paris");
         clock.setTimeZone("Europe/Paris");
         long id = offMain(() -> db().chronographDao().insert(clock));
         offMain(() -> {
@@ -440,10 +440,10 @@ public class AddChronoActivityTest {
             return null;
         });
         main = (MainActivity) StartAppTest.start();
-        clock.setStartTime(id);
+        clock.setId(id);
         main.openEditChrono(clock);
         EditClockActivity a = open(shadowOf(main).getNextStartedActivity());
-        assertEquals(id, a.chrono.getStartTime());
+        assertEquals(id, a.chrono.getId());
         assertEquals("Paris", text(a, R.id.name_value));
         assertEquals("Europe/Paris", text(a, R.id.timezone_value));
         for (int i = 0; i < 100 && (a.soundSettings == null || a.vibrationSettings == null); i++) Thread.sleep(10);
@@ -463,7 +463,7 @@ public class AddChronoActivityTest {
         assertEquals(2, sounds.size());
         assertEquals(15 + 40, sounds.get(0).getRunningSeconds() + sounds.get(1).getRunningSeconds());
         assertTrue(offMain(() -> db().chronographVibrationDao().getVibrationsByChronographId(id)).isEmpty());
-        assertEquals("Paris", offMain(() -> db().chronographDao().getById(id)).getNote());
+        assertEquals("Paris", offMain(() -> db().chronographDao().getById(id)).getName());
     }
 
     @Test
@@ -483,7 +483,7 @@ public class AddChronoActivityTest {
         s.setType(3);
         s.setShowHours(false);
         s.setShowSeconds(false);
-        s.setShowMinutes(false);
+        s.setShowMillis(false);
         assertEquals("00", DisplaySettings.getTimePreview(s));
         s.setShowHours(true);
         s.setShowSeconds(true);
@@ -491,7 +491,7 @@ public class AddChronoActivityTest {
         s.setShowAmPm(true);
         assertEquals("00:00:00am", DisplaySettings.getTimePreview(s));
         s.setType(2);
-        s.setShowMinutes(true);
+        s.setShowMillis(true);
         assertEquals("00:00:00:00", DisplaySettings.getTimePreview(s));
 
         assertEquals("01:02:03", TimeFormatter.format(3723));

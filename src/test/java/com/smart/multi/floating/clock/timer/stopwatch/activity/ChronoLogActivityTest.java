@@ -104,9 +104,9 @@ public class ChronoLogActivityTest {
         assertEquals(View.VISIBLE, log.findViewById(R.id.empty_log_hint).getVisibility());
 
         Timing reset = new Timing();
-        reset.setStartMillis(9);
-        reset.setElapsedMillis(4);
-        reset.setLastUpdate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2024-03-05 22:20:30").getTime());
+        reset.setChronographId(9);
+        reset.setStatus(4);
+        reset.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2024-03-05 22:20:30").getTime());
         Executors.newSingleThreadExecutor().submit(() -> {
             DatabaseManager.getInstance(log).getDatabase().chronographLogDao().insert(reset);
             return null;

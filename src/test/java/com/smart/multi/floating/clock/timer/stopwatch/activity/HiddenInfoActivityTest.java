@@ -75,15 +75,15 @@ public class HiddenInfoActivityTest {
             kitchen.setTitle("Kitchen");
             DisplaySettings gym = new DisplaySettings();
             gym.setTitle("Gym");
-            gym.setShowMillis(true);
+            gym.setShowName(true);
             long k = db.chronographDao().insert(kitchen);
             long g = db.chronographDao().insert(gym);
             SoundAlarm sound = new SoundAlarm();
-            sound.setChannelIndex(g);
+            sound.setChronographId(g);
             sound.setFileName("sounds/beep.wav");
             db.chronographSoundDao().insert(sound);
             VibrationAlarm vibration = new VibrationAlarm();
-            vibration.setChannelIndex(g);
+            vibration.setChronographId(g);
             vibration.setPattern("0,500");
             db.chronographVibrationDao().insert(vibration);
             return new long[] {k, g};

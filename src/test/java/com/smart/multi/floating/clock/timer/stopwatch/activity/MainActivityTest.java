@@ -68,11 +68,11 @@ public class MainActivityTest {
         db = DatabaseManager.getInstance(context).getDatabase();
     }
 
-    long insert(long id, int type, String note, String title) throws Exception {
+    long insert(long id, int type, String name, String title) throws Exception {
         DisplaySettings s = new DisplaySettings();
-        s.setStartTime(id);
+        s.setId(id);
         s.setType(type);
-        s.setNote(note);
+        s.setName(name);
         s.setTitle(title);
         s.setTimeout(95);
         s.setTimeZone("Europe/Paris");
@@ -103,14 +103,14 @@ public class MainActivityTest {
 
     List<Long> shown() {
         List<Long> ids = new ArrayList<>();
-        for (DisplaySettings c : main.chronoAdapter.getChronos()) ids.add(c.getStartTime());
+        for (DisplaySettings c : main.chronoAdapter.getChronos()) ids.add(c.getId());
         return ids;
     }
 
     View row(long id) {
         for (int i = 0; i < main.chronoList.getChildCount(); i++) {
             View v = main.chronoList.getChildAt(i);
-            if (((DisplaySettings) v.findViewById(R.id.timer_layout_top).getTag()).getStartTime() == id) return v;
+            if (((DisplaySettings) v.findViewById(R.id.timer_layout_top).getTag()).getId() == id) return v;
         }
         throw new AssertionError("no row " + id);
     }
@@ -280,9 +280,9 @@ public class MainActivityTest {
     public void deleteAsksThenRemovesTheRowAndTheChronoWithItsRows() throws Exception {
         insertAll();
         SoundAlarm sound = new SoundAlarm();
-        sound.setChannelIndex(TIMER);
+        sound.setChronographId(TIMER);
         VibrationAlarm vibration = new VibrationAlarm();
-        vibration.setChannelIndex(TIMER);
+        vibration.setChronographId(TIMER);
         offMain(() -> { db.chronographSoundDao().insert(sound); db.chronographVibrationDao().insert(vibration); return null; });
         ChronoManager.getInstance().setState(TIMER, 1, context); // writes a log row
         start();
