@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class SoundAlarm {
 
     public long chronographId;
-    public boolean selected = false;
+    public boolean deleted = false;
     public int soundId;
     public int runningSeconds;
     public int type;
@@ -29,7 +29,7 @@ public class SoundAlarm {
 
     public static SoundAlarm fromIntent(Intent data) {
         // getExtras() must not be null. Missing ints read as 0 and a missing name as null.
-        // soundId, chronographId and selected keep their defaults.
+        // soundId, chronographId and deleted keep their defaults.
         SoundAlarm alarm = new SoundAlarm();
         alarm.setFileName(data.getExtras().getString("RESPONSE_SOUND_FILE_NAME"));
         alarm.setRunningSeconds(data.getExtras().getInt("RESPONSE_SOUND_RUNNING_SECONDS"));
@@ -49,7 +49,7 @@ public class SoundAlarm {
         alarm.setRunningSeconds(sJson.getInt("SC4"));
         alarm.setOffsetSeconds(sJson.getInt("SO5"));
         alarm.setFileName(sJson.getString("SF6"));
-        alarm.setSelected(sJson.getBoolean("DM7"));
+        alarm.setDeleted(sJson.getBoolean("DM7"));
         alarm.setRepeatCount(sJson.getInt("RC8"));
         return alarm;
     }
@@ -63,7 +63,7 @@ public class SoundAlarm {
         sJson.put("SO5", getOffsetSeconds());
         // A null file name leaves "SF6" out, and fromJson then throws on the missing key.
         sJson.put("SF6", getFileName());
-        sJson.put("DM7", isSelected());
+        sJson.put("DM7", isDeleted());
         sJson.put("RC8", getRepeatCount());
 
         return sJson;
@@ -162,12 +162,12 @@ public class SoundAlarm {
         return type;
     }
 
-    public boolean isSelected() {
-        return selected;
+    public boolean isDeleted() {
+        return deleted;
     }
 
-    public void setSelected(boolean selected) {
-        this.selected = selected;
+    public void setDeleted(boolean deleted) {
+        this.deleted = deleted;
     }
     public void setSoundId(int soundId) {
         this.soundId = soundId;

@@ -16,7 +16,7 @@ import org.json.JSONObject;
     public class VibrationAlarm {
 
     public long chronographId;
-    public boolean selected = false;
+    public boolean deleted = false;
     public int vibrationId;
     public int runningSeconds;
     public int type;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
  public static VibrationAlarm fromIntent(Intent data) {
         // getExtras() must not be null. Missing ints read as 0 and a missing pattern as null.
-        // vibrationId, chronographId and selected keep their defaults.
+        // vibrationId, chronographId and deleted keep their defaults.
         VibrationAlarm alarm = new VibrationAlarm();
         alarm.setPattern(data.getExtras().getString("RESPONSE_VIBRATION_PATTERN"));
         alarm.setRunningSeconds(data.getExtras().getInt("RESPONSE_VIBRATION_RUNNING_SECONDS"));
@@ -48,7 +48,7 @@ import org.json.JSONObject;
         alarm.setRunningSeconds(vJson.getInt("SE4"));
         alarm.setOffsetSeconds(vJson.getInt("OF5"));
         alarm.setPattern(vJson.getString("PT6"));
-        alarm.setSelected(vJson.getBoolean("DM7"));
+        alarm.setDeleted(vJson.getBoolean("DM7"));
         alarm.setRepeatCount(vJson.getInt("RC8"));
         return alarm;
     }
@@ -139,12 +139,12 @@ import org.json.JSONObject;
         return type;
     }
 
-    public boolean isSelected() {
-        return selected;
+    public boolean isDeleted() {
+        return deleted;
     }
 
-    public void setSelected(boolean selected) {
-        this.selected = selected;
+    public void setDeleted(boolean deleted) {
+        this.deleted = deleted;
     }
     public void setVibrationId(int vibrationId) {
         this.vibrationId = vibrationId;
@@ -187,7 +187,7 @@ import org.json.JSONObject;
         vJson.put("OF5", getOffsetSeconds());
         // A null pattern leaves "PT6" out, and fromJson then throws on the missing key.
         vJson.put("PT6", getPattern());
-        vJson.put("DM7", isSelected());
+        vJson.put("DM7", isDeleted());
         vJson.put("RC8", getRepeatCount());
 
         return vJson;

@@ -46,7 +46,7 @@ public class AlarmJsonTest {
         SoundAlarm s = sound(2, 30, 4, 5, "Zen_ag_CUTE_short.mp3");
         s.setSoundId(7);
         s.setChronographId(1700000000L);
-        s.setSelected(true);
+        s.setDeleted(true);
         VibrationAlarm v = vibration(3, 0, 2, 0, "0,300,0");
         v.setVibrationId(9);
         v.setChronographId(1700000001L);
@@ -58,7 +58,7 @@ public class AlarmJsonTest {
         SoundAlarm b = back.get(0);
         assertEquals(s.toJson().toString(), b.toJson().toString());
         assertEquals("a.mp3", back.get(1).getFileName());
-        assertTrue(b.isSelected());
+        assertTrue(b.isDeleted());
         VibrationAlarm w = ConfigParser.parseDescriptions(vibrations.toString()).get(0);
         assertEquals(v.toJson().toString(), w.toJson().toString());
         // the two kinds keep different keys: one is not read as the other

@@ -652,22 +652,22 @@ public abstract class AddChronoActivity extends AbstractSettingsActivity impleme
 
     /**
      * Runs on saveChrono's worker thread. Every entry is first rebound to the saved chrono's id. A
-     * nonzero sound id marks an existing row, which is updated while not selected and deleted once
-     * selected (selected marks an entry deleted on the sound and vibration screen).
+     * nonzero sound id marks an existing row, which is updated, or deleted once it is marked
+     * deleted on the sound and vibration screen.
      */
-    public void saveSounds(final long channel_id) {
+    public void saveSounds(final long chronoId) {
         if (soundSettings != null) {
             AppDatabase db = DatabaseManager.getInstance(AddChronoActivity.this).getDatabase();
             for (SoundAlarm sound : soundSettings) {
-                sound.setChronographId(channel_id);
+                sound.setChronographId(chronoId);
                 if (sound.getSoundId() != 0) {
-                    if (!sound.isSelected()) {
+                    if (!sound.isDeleted()) {
                         db.chronographSoundDao().update(sound);
                     } else {
                         db.chronographSoundDao().delete(sound);
                     }
                 } else {
-                    if (!sound.isSelected()) {
+                    if (!sound.isDeleted()) {
                         db.chronographSoundDao().insert(sound);
                     }
                 }
@@ -678,19 +678,19 @@ public abstract class AddChronoActivity extends AbstractSettingsActivity impleme
     /**
      * Same rules as saveSounds, applied to vibration rows.
      */
-    public void saveVibrations(final long channel_id) {
+    public void saveVibrations(final long chronoId) {
         if (vibrationSettings != null) {
             AppDatabase db = DatabaseManager.getInstance(AddChronoActivity.this).getDatabase();
             for (VibrationAlarm vibration : vibrationSettings) {
-                vibration.setChronographId(channel_id);
+                vibration.setChronographId(chronoId);
                 if (vibration.getVibrationId() != 0) {
-                    if (!vibration.isSelected()) {
+                    if (!vibration.isDeleted()) {
                         db.chronographVibrationDao().update(vibration);
                     } else {
                         db.chronographVibrationDao().delete(vibration);
                     }
                 } else {
-                    if (!vibration.isSelected()) {
+                    if (!vibration.isDeleted()) {
                         db.chronographVibrationDao().insert(vibration);
                     }
                 }

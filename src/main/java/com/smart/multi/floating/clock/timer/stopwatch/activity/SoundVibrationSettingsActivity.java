@@ -364,7 +364,7 @@ public class SoundVibrationSettingsActivity extends AbstractSettingsActivity
 
     ///////////////////////////////////////////////////////////////
 
-    // keep only sounds that are not flagged as selected
+    // keep only sounds that are not flagged as deleted
     public final ArrayList<SoundAlarm> filterSounds(ArrayList<SoundAlarm> in)
     {
         // Always returns a new list and never the input, so the adapter never shares a list with
@@ -373,21 +373,21 @@ public class SoundVibrationSettingsActivity extends AbstractSettingsActivity
 
         for (SoundAlarm soundSetting : in) 
         {
-            if (!soundSetting.isSelected())
+            if (!soundSetting.isDeleted())
                 out.add(soundSetting);
         }
 
         return out;
     }
 
-    // keep only vibrations that are not flagged as selected
+    // keep only vibrations that are not flagged as deleted
     public final ArrayList<VibrationAlarm> filterVibrations(ArrayList<VibrationAlarm> in)
     {
         ArrayList<VibrationAlarm> out = new ArrayList<VibrationAlarm>();
 
         for (VibrationAlarm v : in) 
         {
-            if (!v.isSelected())
+            if (!v.isDeleted())
                 out.add(v);
         }
 
@@ -568,7 +568,7 @@ public class SoundVibrationSettingsActivity extends AbstractSettingsActivity
                 if (object instanceof VibrationAlarm)
                 {
                     // flag the item so the filtering methods skip it
-                    ((VibrationAlarm)object).setSelected(true);
+                    ((VibrationAlarm)object).setDeleted(true);
                     // The adapter list is a separate copy, so this removal leaves this.vibrations
                     // unchanged.
                     adapter.removeVibration((VibrationAlarm)object);
@@ -576,7 +576,7 @@ public class SoundVibrationSettingsActivity extends AbstractSettingsActivity
                 else if (object instanceof SoundAlarm)
                 {
                     // flag the item so the filtering methods skip it
-                    ((SoundAlarm)object).setSelected(true);
+                    ((SoundAlarm)object).setDeleted(true);
                     adapter.removeSound((SoundAlarm)object);
                 }
                 else
@@ -589,7 +589,7 @@ public class SoundVibrationSettingsActivity extends AbstractSettingsActivity
     }
 
     /**
-     * Copies every field into the object being edited, including the selected flag. editingSound
+     * Copies every field into the object being edited, including the deleted flag. editingSound
      * must be non-null, and onActivityResult checks this first.
      */
     public final void updateSound(SoundAlarm alarmSetting)
@@ -599,7 +599,7 @@ public class SoundVibrationSettingsActivity extends AbstractSettingsActivity
         editingSound.setRunningSeconds(alarmSetting.getRunningSeconds());
         editingSound.setOffsetSeconds(alarmSetting.getOffsetSeconds());
         editingSound.setType(alarmSetting.getType());
-        editingSound.setSelected(alarmSetting.isSelected());
+        editingSound.setDeleted(alarmSetting.isDeleted());
         editingSound.setRepeatCount(alarmSetting.getRepeatCount());
     }
     
@@ -610,7 +610,7 @@ public class SoundVibrationSettingsActivity extends AbstractSettingsActivity
         editingVibration.setRunningSeconds(alarmSetting.getRunningSeconds());
         editingVibration.setOffsetSeconds(alarmSetting.getOffsetSeconds());
         editingVibration.setType(alarmSetting.getType());
-        editingVibration.setSelected(alarmSetting.isSelected());
+        editingVibration.setDeleted(alarmSetting.isDeleted());
         editingVibration.setRepeatCount(alarmSetting.getRepeatCount());
     }
     

@@ -449,8 +449,8 @@ public class AddChronoActivityTest {
         for (int i = 0; i < 100 && (a.soundSettings == null || a.vibrationSettings == null); i++) Thread.sleep(10);
         assertEquals(2, a.soundSettings.size());
         a.soundSettings.get(0).setRunningSeconds(15); // kept and changed
-        a.soundSettings.get(1).setSelected(true); // deleted on the sound screen
-        a.vibrationSettings.get(0).setSelected(true);
+        a.soundSettings.get(1).setDeleted(true); // deleted on the sound screen
+        a.vibrationSettings.get(0).setDeleted(true);
         a.soundSettings.add(sound(0, 40)); // new
 
         a.onBackPressed();

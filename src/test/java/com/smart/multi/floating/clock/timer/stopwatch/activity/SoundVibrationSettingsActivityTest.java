@@ -67,7 +67,7 @@ public class SoundVibrationSettingsActivityTest {
         s.setType(type);
         s.setRunningSeconds(seconds);
         s.setFileName(file);
-        s.setSelected(deleted);
+        s.setDeleted(deleted);
         return s;
     }
 
@@ -261,10 +261,10 @@ public class SoundVibrationSettingsActivityTest {
         List<VibrationAlarm> vibrations = ConfigParser.parseDescriptions(result.getStringExtra("VIBRATION_SETTINGS"));
         assertEquals(3, sounds.size());
         assertEquals(60, sounds.get(1).getRunningSeconds());
-        assertTrue(sounds.get(2).isSelected());
+        assertTrue(sounds.get(2).isDeleted());
         assertEquals(2, vibrations.size());
-        assertTrue(vibrations.get(0).isSelected());
-        assertFalse(vibrations.get(1).isSelected());
+        assertTrue(vibrations.get(0).isDeleted());
+        assertFalse(vibrations.get(1).isDeleted());
     }
 
     @Test
