@@ -175,7 +175,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
     }
 
     /**
-     * Acts only when the chrono's state is exactly 1, because isChronoIdleById is false only then.
+     * Acts only when the chrono's state is exactly 1, because isChronoOpenById is false only then.
      * It sends a start request, then a stop request with finishOnStop set 700 ms later. On API 23
      * and above nothing is sent unless overlay permission is granted, and the user sees no
      * message.
@@ -183,7 +183,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
     public final void startChronoIfStopped(final long chronoId) {
 
         try {
-            if (!isChronoIdleById(chronoId)) {
+            if (!isChronoOpenById(chronoId)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (Settings.canDrawOverlays(this)) {
                         startChronoById(chronoId);
@@ -809,9 +809,9 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
 
 
         try {
-            // A chrono that isChronoIdle reports as idle gets the stop request; any other gets the
+            // A chrono that isChronoOpen reports as open gets the stop request; any other gets the
             // start request.
-            if (isChronoIdle(chrono)) {
+            if (isChronoOpen(chrono)) {
                 stopChrono(chrono, false);
             } else {
                 startChrono(chrono);
@@ -967,17 +967,17 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
     }
 
     /**
-     * True for every state except 1.
+     * True for every state except 1 (closed): running or paused.
      */
-    public final boolean isChronoIdleById(long chronoId) {
+    public final boolean isChronoOpenById(long chronoId) {
         ChronoManager chronoManager = ChronoManager.getInstance();
         return chronoManager.getState(chronoId) != 1;
     }
 
     /**
-     * Same rule as isChronoIdleById, keyed by the chrono's start time.
+     * Same rule as isChronoOpenById, keyed by the chrono's start time.
      */
-    public final boolean isChronoIdle(DisplaySettings chrono) {
+    public final boolean isChronoOpen(DisplaySettings chrono) {
         ChronoManager chronoManager = ChronoManager.getInstance();
         return chronoManager.getState(chrono.getStartTime()) != 1;
     }
@@ -1078,7 +1078,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
     }
 
     /**
-     * The sheet is chosen by isChronoIdle. An idle chrono gets the stop layout, whose main button
+     * The sheet is chosen by isChronoOpen. An open chrono gets the stop layout, whose main button
      * sends a stop; any other chrono gets the start layout, whose main button sends a start. Edit
      * and delete work the same in both.
      */
@@ -1086,7 +1086,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
 
         final DisplaySettings chrono = (DisplaySettings) v.getTag();
 
-        if (isChronoIdle(chrono)) {
+        if (isChronoOpen(chrono)) {
             View modalbottomsheet = getLayoutInflater().inflate(R.layout.dialog_item_click_stop, null);
             BottomSheetDialog dialog = new BottomSheetDialog(this, R.style.iosDialog);
             dialog.setContentView(modalbottomsheet);
