@@ -132,7 +132,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
         public void onReceive(Context context, Intent intent) {
             long chronoId = intent.getExtras().getLong("CHRONO_ID");
             // getExtras must be present, since both extras are read from it without a check.
-            removeChronoById(chronoId, intent.getExtras().getInt("SERVICE_ACTION"));
+            rebindChronoById(chronoId, intent.getExtras().getInt("SERVICE_ACTION"));
 
         }
 
@@ -344,7 +344,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
      * Re-binds, without removing anything, every position whose start time matches chronoId.
      * Duplicate ids are all refreshed, and null entries are skipped.
      */
-    public void removeChronoById(long chronoId, int action) {
+    public void rebindChronoById(long chronoId, int action) {
         ArrayList<DisplaySettings> chronoList = chronoAdapter.getChronos();
         for (int i = 0; i < chronoList.size(); i++) {
             DisplaySettings chrono = chronoList.get(i);
