@@ -1327,24 +1327,23 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
         }
     }
 
-    public final void flipPreview(View v, int frontSideVisibility, int backSideVisibility, float startAngel, float endAngel, final float rotationAngel) {
+    public final void flipPreview(View v, int frontSideVisibility, int backSideVisibility, float startAngle, float endAngle, final float rotationAngle) {
         FrameLayout wrapper = (FrameLayout) v.getParent();
         final View frontSide = wrapper.findViewById(R.id.previewFrontView);
         final View backSide = wrapper.findViewById(R.id.previewBackView);
-        final View animationTarget = wrapper;
 
-        ValueAnimator animator = ValueAnimator.ofFloat(startAngel, endAngel);
+        ValueAnimator animator = ValueAnimator.ofFloat(startAngle, endAngle);
         // The full half-turn takes 600 ms.
         animator.setDuration(600);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                animationTarget.setRotationY((Float) animation.getAnimatedValue());
+                wrapper.setRotationY((Float) animation.getAnimatedValue());
                 // Visibility swaps once the angle passes the midpoint, where the view is edge-on.
                 // A front click turns 0 to 180 degrees and swaps at 90; a back click turns 180 to
                 // 360 and swaps at 270. The check also passes on every later frame, which sets the
                 // same values again.
-                if ((Float) animation.getAnimatedValue() >= rotationAngel) {
+                if ((Float) animation.getAnimatedValue() >= rotationAngle) {
                     frontSide.setVisibility(frontSideVisibility);
                     backSide.setVisibility(backSideVisibility);
                 }
