@@ -747,7 +747,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         mainHandler = new Handler(Looper.getMainLooper());
-        emptyListView = (ConstraintLayout) findViewById(R.id.empty_list_frog);
+        emptyListView = findViewById(R.id.empty_list_frog);
         initChronoList();
         bindClickListeners();
         initEmptyListHelper();
@@ -908,12 +908,12 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
     }
 
     public final void initChronoList() {
-        chronoList = (RecyclerView) findViewById(R.id.chronoList);
+        chronoList = findViewById(R.id.chronoList);
 
-        pressButton = (ImageView) findViewById(R.id.btn_press);
-        settingsButton = (ImageView) findViewById(R.id.btn_setting);
-        titleText = (TextView) findViewById(R.id.tv_watch);
-        addButton = (ImageView) findViewById(R.id.btn_add);
+        pressButton = findViewById(R.id.btn_press);
+        settingsButton = findViewById(R.id.btn_setting);
+        titleText = findViewById(R.id.tv_watch);
+        addButton = findViewById(R.id.btn_add);
         chronoList.setHasFixedSize(true);
 
         layoutManager = new LinearLayoutManager(this);
