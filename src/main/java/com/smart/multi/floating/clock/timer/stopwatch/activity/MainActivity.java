@@ -1358,7 +1358,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 Intent intent = new Intent();
-                // This action differs from the two actions registered in onResume, so
+                // This action differs from the two actions registered in onCreate, so
                 // updateReceiver and refreshReceiver in this activity never receive it.
                 intent.setAction("com.smart.multi.floating.example.floatingstopwatch.floatingtimer.action");
                 intent.putExtra("CHRONO_ID", chronoId);
