@@ -153,7 +153,7 @@ public abstract class AddChronoActivity extends AbstractSettingsActivity impleme
         ImageView doneBtn = findViewById(R.id.btn_done);
 
         // The launching intent must carry extras. Without them getExtras() returns null and this
-        // line throws. A missing CHRONO_TYPE reads as 0, which setTitle2 ignores.
+        // line throws. A missing CHRONO_TYPE reads as 0, which setChronoTypeTitle ignores.
         chronoType = getIntent().getExtras().getInt("CHRONO_TYPE");
         chrono = createChrono(chronoType);
 
@@ -161,7 +161,7 @@ public abstract class AddChronoActivity extends AbstractSettingsActivity impleme
         // the row id.
         loadSounds(chrono.getStartTime());
         loadVibrations(chrono.getStartTime());
-        setTitle2(chronoType);
+        setChronoTypeTitle(chronoType);
         setupChronograph(chrono);
         setupCardViews(chronoType);
         setupAllSettings(chronoType, chrono);
@@ -703,7 +703,7 @@ public abstract class AddChronoActivity extends AbstractSettingsActivity impleme
     /**
      * Any type other than 1, 2 or 3 leaves the title as the layout defines it.
      */
-    public void setTitle2(int chronoType) {
+    public void setChronoTypeTitle(int chronoType) {
         watchNameText = findViewById(R.id.tv_watchName);
         switch (chronoType) {
             case 1:
