@@ -360,12 +360,11 @@ public abstract class AddChronoActivity extends AbstractSettingsActivity impleme
     }
 
     /**
-     * Despite its name, colorResId is a color mode from 1001 to 1004, as read by getColorForMode,
-     * and not a resource id.
+     * mode is a color mode from 1001 to 1004, as read by getColorForMode.
      */
-    public void setupColorCard(ConstraintLayout card, ImageView preview, int colorResId, DisplaySettings chrono) {
-        preview.setBackgroundColor(getColorForMode(colorResId, chrono));
-        card.setOnClickListener(new ColorClickListener(this, colorResId, chrono));
+    public void setupColorCard(ConstraintLayout card, ImageView preview, int mode, DisplaySettings chrono) {
+        preview.setBackgroundColor(getColorForMode(mode, chrono));
+        card.setOnClickListener(new ColorClickListener(this, mode, chrono));
     }
 
     public void setupFontCard(DisplaySettings chrono) {
