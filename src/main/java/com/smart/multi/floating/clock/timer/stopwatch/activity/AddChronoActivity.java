@@ -315,8 +315,6 @@ public abstract class AddChronoActivity extends AbstractSettingsActivity impleme
                     return;
                 }
                 lastClickTime = SystemClock.elapsedRealtime();
-                String currentName = ((TextView) findViewById(R.id.name_value)).getText().toString();
-                String emptyDescription = getResources().getString(R.string.enter_name_description);
                 showNameDialog(chrono);
             }
 
@@ -907,7 +905,6 @@ public abstract class AddChronoActivity extends AbstractSettingsActivity impleme
         String currentName = textView.getText().toString();
         if (currentName != null && currentName.length() > 0 && currentName.compareTo(name) != 0) {
             try {
-                getLayoutInflater();
                 new AlertDialog.Builder(this)
                         .setTitle(getResources().getString(R.string.change_name_title))
                         .setMessage(getResources().getString(R.string.change_name_message))
