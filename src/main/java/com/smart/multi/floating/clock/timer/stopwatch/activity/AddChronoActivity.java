@@ -529,9 +529,9 @@ public abstract class AddChronoActivity extends AbstractSettingsActivity impleme
     }
 
     public void setupVisibilityToggles(DisplaySettings chrono) {
-        ConstraintLayout cardShowHours = (ConstraintLayout) cardLayouts.get(R.id.card_show_hours);
-        ConstraintLayout cardShowSeconds = (ConstraintLayout) cardLayouts.get(R.id.card_show_seconds);
-        ConstraintLayout cardShowMillis = (ConstraintLayout) cardLayouts.get(R.id.card_show_millis);
+        ConstraintLayout cardShowHours = cardLayouts.get(R.id.card_show_hours);
+        ConstraintLayout cardShowSeconds = cardLayouts.get(R.id.card_show_seconds);
+        ConstraintLayout cardShowMillis = cardLayouts.get(R.id.card_show_millis);
 
         // Clocks get only the seconds toggle. The other types get the hours and millis toggles
         // instead. The name toggle below applies to every type.
