@@ -21,7 +21,7 @@ public class AddClockActivity extends AddChronoActivity {
     }
 
     @Override
-    public DisplaySettings createChrono (int timezoneIndex) {
+    public DisplaySettings createChrono (int type) {
         return DisplaySettings.createClock(this);
     }
 

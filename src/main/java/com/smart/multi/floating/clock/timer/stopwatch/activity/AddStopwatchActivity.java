@@ -22,7 +22,7 @@ public class AddStopwatchActivity extends AddChronoActivity {
     }
 
     @Override
-    public DisplaySettings createChrono (int timezoneIndex) {
+    public DisplaySettings createChrono (int type) {
         return DisplaySettings.createStopwatch(this);
     }
 }

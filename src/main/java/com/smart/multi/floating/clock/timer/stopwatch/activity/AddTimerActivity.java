@@ -21,7 +21,7 @@ public class AddTimerActivity extends AddChronoActivity {
     }
 
     @Override
-    public DisplaySettings createChrono (int timezoneIndex) {
+    public DisplaySettings createChrono (int type) {
         return DisplaySettings.createTimer(this);
     }
 }

@@ -6,8 +6,8 @@ import app.model.DisplaySettings;
 public class EditClockActivity extends AddClockActivity {
 
     @Override
-    public DisplaySettings createChrono(int id) {
-        // Loads the existing chrono from the launching intent, ignoring id, and takes chronoType
+    public DisplaySettings createChrono(int type) {
+        // Loads the existing chrono from the launching intent, ignoring type, and takes chronoType
         // from it.
         DisplaySettings chrono = AlarmIntentFactory.loadChronographFromIntent(getIntent(), this);
         chronoType = chrono.getType();
