@@ -109,10 +109,10 @@ public class AddSoundActivity extends AddSoundVibrationActivity {
         textView.setText(TimeFormatter.format(h, m, s));
     }
 
-    // chronoType 2 is the stopwatch, 3 the countdown; soundType 1 single, 2 repeating, 3 at end
+    // chronoType 2 is the timer, 3 the clock; soundType 1 single, 2 repeating, 3 at end
     public void updateCardVisibility (int chronoType, int soundType) {
-        // The at-end card is shown for a single sound only when this is a stopwatch.
-        boolean isSWatch = chronoType == 2;
+        // The at-end card is shown for a single sound only when this is a timer.
+        boolean isTimer = chronoType == 2;
         switch (soundType) {
             case 1:
                 soundTimeCard.setVisibility(View.VISIBLE);
@@ -122,7 +122,7 @@ public class AddSoundActivity extends AddSoundVibrationActivity {
                     repeatCountCard.setVisibility(View.VISIBLE);
                 else
                     repeatCountCard.setVisibility(View.GONE);
-                if (!isSWatch)
+                if (!isTimer)
                     atEndCard.setVisibility(View.GONE);
                 else
                     atEndCard.setVisibility(View.VISIBLE);
@@ -145,7 +145,7 @@ public class AddSoundActivity extends AddSoundVibrationActivity {
                 atEndCard.setVisibility(View.VISIBLE);
                 break;
         }
-        // For a countdown, these three cards are hidden whatever soundType is. This block must
+        // For a clock, these three cards are hidden whatever soundType is. This block must
         // stay after the switch so it overrides it.
         if (chronoType == 3) {
             repeatCountCard.setVisibility(View.GONE);
