@@ -181,7 +181,7 @@ public class AddSoundActivity extends AddSoundVibrationActivity {
                     @Override
                     public void onTimeSet (TimePicker view, int h, int m, int s) {
                         setRunningSeconds(TimeFormatter.toSeconds(h, m, s));
-                        showTimeText((TextView) findViewById(R.id.sound_time_value), h, m, s);
+                        showTimeText(findViewById(R.id.sound_time_value), h, m, s);
                     }
                 },
             TimeFormatter.getHours(getRunningSeconds()), minutes, seconds, true);
@@ -197,7 +197,7 @@ public class AddSoundActivity extends AddSoundVibrationActivity {
                     @Override
                     public void onTimeSet (TimePicker view, int h, int m, int s) {
                         setOffsetSeconds(TimeFormatter.toSeconds(h, m, s));
-                        showTimeText((TextView) findViewById(R.id.sound_time_offset_value), h, m, s);
+                        showTimeText(findViewById(R.id.sound_time_offset_value), h, m, s);
                     }
                 },
             TimeFormatter.getHours(getOffsetSeconds()), minutes, seconds, true);
@@ -208,15 +208,15 @@ public class AddSoundActivity extends AddSoundVibrationActivity {
     public void onCreate (Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_sound);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitleAndIcon(R.string.select_sound_title, R.drawable.ic_sound_black);
-        atEndCard = (CardView) findViewById(R.id.card_sound_at_end);
-        soundTimeCard = (CardView) findViewById(R.id.card_sound_time);
-        soundTimeOffsetCard = (CardView) findViewById(R.id.card_sound_time_offset);
-        repeatCard = (CardView) findViewById(R.id.card_sound_repeat);
-        repeatCountCard = (CardView) findViewById(R.id.card_sound_repeat_count);
-        repeatCountDescription = (TextView) findViewById(R.id.sound_repeat_count_description);
+        atEndCard = findViewById(R.id.card_sound_at_end);
+        soundTimeCard = findViewById(R.id.card_sound_time);
+        soundTimeOffsetCard = findViewById(R.id.card_sound_time_offset);
+        repeatCard = findViewById(R.id.card_sound_repeat);
+        repeatCountCard = findViewById(R.id.card_sound_repeat_count);
+        repeatCountDescription = findViewById(R.id.sound_repeat_count_description);
         Bundle bundle = getIntent().getExtras();
         // getInt returns 0 for a missing key. soundType 0 matches no case in updateCardVisibility,
         // so the cards keep their layout defaults.
@@ -225,14 +225,14 @@ public class AddSoundActivity extends AddSoundVibrationActivity {
         repeatCount = bundle.getInt("KEY_REPEAT_COUNT");
         setRunningSeconds(bundle.getInt("KEY_RUNNING_SECONDS"));
         int seconds = TimeFormatter.getSeconds(getRunningSeconds());
-        showTimeText((TextView) findViewById(R.id.sound_time_value), TimeFormatter.getHours(getRunningSeconds()),
+        showTimeText(findViewById(R.id.sound_time_value), TimeFormatter.getHours(getRunningSeconds()),
                 TimeFormatter.getMinutes(getRunningSeconds()), seconds);
         setOffsetSeconds(bundle.getInt("KEY_OFFSET_SECONDS"));
         seconds = TimeFormatter.getSeconds(getOffsetSeconds());
-        showTimeText((TextView) findViewById(R.id.sound_time_offset_value), TimeFormatter.getHours(getOffsetSeconds()),
+        showTimeText(findViewById(R.id.sound_time_offset_value), TimeFormatter.getHours(getOffsetSeconds()),
                 TimeFormatter.getMinutes(getOffsetSeconds()), seconds);
-        soundFileTitle = (TextView) findViewById(R.id.title_sound_file);
-        repeatDescription = (TextView) findViewById(R.id.sound_repeat_description);
+        soundFileTitle = findViewById(R.id.title_sound_file);
+        repeatDescription = findViewById(R.id.sound_repeat_description);
         String soundFilePath = bundle.getString("KEY_SOUNDFILE");
         // Null or empty means nothing is preselected. A non-empty name must exist in SoundPlayer's
         // list, or the next line throws on a null sound.
@@ -240,7 +240,7 @@ public class AddSoundActivity extends AddSoundVibrationActivity {
             selectedSound = findSoundByName(soundFilePath);
             soundFileTitle.setText(SoundNames.NAME_MAP.get(selectedSound.getFileName()));
         }
-        repeatCheckBox = (CheckBox) findViewById(R.id.repeat_sound_checkbox);
+        repeatCheckBox = findViewById(R.id.repeat_sound_checkbox);
         // The checkboxes encode soundType: repeat checked means 2, at-end checked means 3, and
         // neither means 1. setChecked runs before each listener is attached, so the initial state
         // does not trigger the handlers.
@@ -260,7 +260,7 @@ public class AddSoundActivity extends AddSoundVibrationActivity {
                 updateCardVisibility(chronoType, soundType);
             }});
 
-        playAtEndCheckBox = (CheckBox) findViewById(R.id.play_sound_at_end_checkbox);
+        playAtEndCheckBox = findViewById(R.id.play_sound_at_end_checkbox);
         playAtEndCheckBox.setChecked(soundType == 3);
         playAtEndCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
