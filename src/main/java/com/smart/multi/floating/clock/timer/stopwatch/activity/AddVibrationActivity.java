@@ -55,8 +55,8 @@ public class AddVibrationActivity extends AddSoundVibrationActivity {
     public int repeatCount = 0;
 
     @Override
-    public void setSoundVibrationType(int vibrationType) {
-        this.repeatCount = vibrationType;
+    public void setSoundVibrationType(int repeatCount) {
+        this.repeatCount = repeatCount;
     }
 
     public int getRunningSeconds() {
