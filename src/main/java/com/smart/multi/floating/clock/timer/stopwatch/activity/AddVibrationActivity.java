@@ -233,16 +233,16 @@ public class AddVibrationActivity extends AddSoundVibrationActivity {
     }
 
     /**
-     * value is a vibrationType. Types 1 and 2 show the time, offset and repeat cards, and show the
-     * repeat count only while the repeat box is checked. Type 3 shows only the at-end card. Other
-     * values leave visibility unchanged.
+     * Types 1 and 2 show the time, offset and repeat cards, and show the repeat count only while
+     * the repeat box is checked. Type 3 shows only the at-end card. Other values leave visibility
+     * unchanged.
      */
-    public void updateCardVisibility(int chronoType, int value) {
+    public void updateCardVisibility(int chronoType, int vibrationType) {
 
         // Chrono type 2 is the only one that gets the at-end card for single vibrations.
         boolean chronoIsTimer = (chronoType == 2);
 
-        switch (value) {
+        switch (vibrationType) {
             case 1:
 
                 cardTime.setVisibility(View.VISIBLE);
