@@ -154,12 +154,12 @@ public class AddVibrationActivity extends AddSoundVibrationActivity {
         showTime((TextView) findViewById(R.id.vibration_time_value), hours, minutes, seconds);
         showTime((TextView) findViewById(R.id.vibration_time_offset_value), offsetHours, offsetMinutes, offsetSeconds);
 
-        String patternS = getIntent().getExtras().getString("KEY_PATTERN");
+        String patternName = getIntent().getExtras().getString("KEY_PATTERN");
         this.patternTitle = findViewById(R.id.title_vibration_pattern);
         // A null or empty KEY_PATTERN leaves pattern null and the title at its layout text. An
         // unknown name is only logged.
-        if (null != patternS && patternS.length() > 0) {
-            pattern = VibrationHelper.getInstance(this).findPatternByName(patternS);
+        if (null != patternName && patternName.length() > 0) {
+            pattern = VibrationHelper.getInstance(this).findPatternByName(patternName);
             if (null != pattern) {
                 patternTitle.setText(pattern.getName());
             } else {
