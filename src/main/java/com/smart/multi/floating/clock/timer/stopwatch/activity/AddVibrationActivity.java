@@ -151,8 +151,8 @@ public class AddVibrationActivity extends AddSoundVibrationActivity {
         final int offsetMinutes = TimeFormatter.getMinutes(getOffsetSeconds());
         final int offsetHours = TimeFormatter.getHours(getOffsetSeconds());
 
-        showTime((TextView) findViewById(R.id.vibration_time_value), hours, minutes, seconds);
-        showTime((TextView) findViewById(R.id.vibration_time_offset_value), offsetHours, offsetMinutes, offsetSeconds);
+        showTime(findViewById(R.id.vibration_time_value), hours, minutes, seconds);
+        showTime(findViewById(R.id.vibration_time_offset_value), offsetHours, offsetMinutes, offsetSeconds);
 
         String patternName = getIntent().getExtras().getString("KEY_PATTERN");
         this.patternTitle = findViewById(R.id.title_vibration_pattern);
@@ -392,7 +392,7 @@ public class AddVibrationActivity extends AddSoundVibrationActivity {
 
                 // Update TextView to human readable string
                 setRunningSeconds(TimeFormatter.toSeconds(hours, minutes, seconds));
-                showTime((TextView) findViewById(R.id.vibration_time_value), hours, minutes, seconds);
+                showTime(findViewById(R.id.vibration_time_value), hours, minutes, seconds);
             }
         }, TimeFormatter.getHours(getRunningSeconds()), minutes, seconds, true);
         timePickerDialog.show();
@@ -411,7 +411,7 @@ public class AddVibrationActivity extends AddSoundVibrationActivity {
 
                 // Update TextView to human readable string
                 setOffsetSeconds(TimeFormatter.toSeconds(hours, minutes, seconds));
-                showTime((TextView) findViewById(R.id.vibration_time_offset_value), hours, minutes, seconds);
+                showTime(findViewById(R.id.vibration_time_offset_value), hours, minutes, seconds);
             }
         }, TimeFormatter.getHours(getOffsetSeconds()), minutes, seconds, true);
         timePickerDialog.show();
