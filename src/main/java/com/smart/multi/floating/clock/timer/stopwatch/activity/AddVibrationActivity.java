@@ -116,7 +116,7 @@ public class AddVibrationActivity extends AddSoundVibrationActivity {
         final Toolbar toolbar = findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             toolbar.setElevation(24f);
         }
         setTitleAndIcon(R.string.select_vibration_title, R.drawable.ic_vibration_black);
