@@ -83,10 +83,10 @@ public abstract class AbstractActivity extends AppCompatActivity {
 		setTitle("  " + getResources().getString(text));
 		Drawable d = getResources().getDrawable(icon);
 		if (setColor) {
-			Drawable sold = d.getConstantState().newDrawable();
-			sold.mutate();
-			sold.setColorFilter(Color.parseColor("#FFFFFF"), PorterDuff.Mode.SRC_ATOP);
-			d = sold;
+			Drawable tinted = d.getConstantState().newDrawable();
+			tinted.mutate();
+			tinted.setColorFilter(Color.parseColor("#FFFFFF"), PorterDuff.Mode.SRC_ATOP);
+			d = tinted;
 		}
 		// The icon shows before the title; the elevation is set only on API 21 and above. Any
 		// exception is logged and ignored.
