@@ -16,7 +16,7 @@ public class ColorPickedListener implements ColorPickerClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i, Integer[] integers) {
-        AddChronoActivity.applyPickedColor(clickListener.activity, i, clickListener.settings, clickListener.mode);
+    public void onClick(DialogInterface dialogInterface, int selectedColor, Integer[] allColors) {
+        AddChronoActivity.applyPickedColor(clickListener.activity, selectedColor, clickListener.settings, clickListener.mode);
     }
 }
