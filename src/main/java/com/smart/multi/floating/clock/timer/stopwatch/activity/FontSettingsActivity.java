@@ -42,7 +42,7 @@ public class FontSettingsActivity extends AppCompatActivity {
     {
         selectedView = view;
 
-        selectedText = (TextView)view.findViewById(R.id.font_picker_text);
+        selectedText = view.findViewById(R.id.font_picker_text);
         selectedText.setTextColor(ContextCompat.getColor(FontSettingsActivity.this, R.color.blue));
         selectedView.setBackground(ContextCompat.getDrawable(FontSettingsActivity.this, R.drawable.ic_list_item_background_selected));
         fontName = (String)fontPicker.getItemAtPosition(index);
@@ -60,8 +60,8 @@ public class FontSettingsActivity extends AppCompatActivity {
         // drawn.
         fontName = extras.getString("Font");
 
-        fontPicker = (FontPickerView) findViewById(R.id.font_picker);
-        backButton = (ImageView)findViewById(R.id.btn_back_font);
+        fontPicker = findViewById(R.id.font_picker);
+        backButton = findViewById(R.id.btn_back_font);
 
         ArrayList<String> fontList = new ArrayList<>();
         // If listing fails, the trace is printed and the list stays empty, so the picker shows no
@@ -84,7 +84,7 @@ public class FontSettingsActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
-                selectedText = (TextView)view.findViewById(R.id.font_picker_text);
+                selectedText = view.findViewById(R.id.font_picker_text);
 
                 // Resets the text and background of the row selected before, so at most one row
                 // looks selected.
@@ -149,8 +149,8 @@ public class FontSettingsActivity extends AppCompatActivity {
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.listitem_font_picker, parent, false);
             }
 
-            TextView fontText = (TextView)convertView.findViewById(R.id.font_picker_text);
-            ConstraintLayout layout = (ConstraintLayout)convertView.findViewById(R.id.cl_font_item);
+            TextView fontText = convertView.findViewById(R.id.font_picker_text);
+            ConstraintLayout layout = convertView.findViewById(R.id.cl_font_item);
 
             // compareTo == 0 is an exact, case-sensitive match. A null fontName leaves every row
             // unselected.
