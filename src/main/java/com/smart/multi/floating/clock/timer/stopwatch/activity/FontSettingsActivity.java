@@ -131,10 +131,10 @@ public class FontSettingsActivity extends AppCompatActivity {
 
     public class FontAdapter extends ArrayAdapter<String>
     {
-        public FontAdapter(Context context, ArrayList<String> users)
+        public FontAdapter(Context context, ArrayList<String> fonts)
         {
             // Resource id 0 is safe here because getView inflates its own row layout.
-            super(context, 0, users);
+            super(context, 0, fonts);
         }
 
         @Override

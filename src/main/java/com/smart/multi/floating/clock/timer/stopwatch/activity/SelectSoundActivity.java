@@ -138,9 +138,9 @@ public class SelectSoundActivity extends AbstractSettingsActivity
 
     public class SoundAdapter extends ArrayAdapter<SoundPlayer.Sound>
     {
-        public SoundAdapter(Context context, ArrayList<SoundPlayer.Sound> users)
+        public SoundAdapter(Context context, ArrayList<SoundPlayer.Sound> sounds)
         {
-            super(context, 0, users);
+            super(context, 0, sounds);
         }
 
         @Override

@@ -139,9 +139,9 @@ public class SelectVibrationActivity extends AbstractSettingsActivity
 
     public class VibrationAdapter extends ArrayAdapter<VibrationHelper.VibrationPattern>
     {
-        public VibrationAdapter(Context context, ArrayList<VibrationHelper.VibrationPattern> users)
+        public VibrationAdapter(Context context, ArrayList<VibrationHelper.VibrationPattern> patterns)
         {
-            super(context, 0, users);
+            super(context, 0, patterns);
         }
 
         @Override
