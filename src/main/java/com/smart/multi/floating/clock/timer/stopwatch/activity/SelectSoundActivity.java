@@ -146,7 +146,7 @@ public class SelectSoundActivity extends AbstractSettingsActivity
         @Override
         public View getView(int position, View convertView, ViewGroup parent)
         {
-            final SoundPlayer.Sound font = getItem(position);
+            final SoundPlayer.Sound sound = getItem(position);
 
             if (convertView == null)
             {
@@ -159,16 +159,16 @@ public class SelectSoundActivity extends AbstractSettingsActivity
 
             // Tags link the views to their data: the demo button carries the Sound, and the card
             // carries its position for onSelectSound.
-            demoButton.setTag(font);
+            demoButton.setTag(sound);
             card.setTag(position);
 
             // The label comes from SoundNames.NAME_MAP, keyed by file name, not from the Sound
             // itself.
-            name.setText(SoundNames.NAME_MAP.get(font.getFileName()));
+            name.setText(SoundNames.NAME_MAP.get(sound.getFileName()));
 
             // Matches on exact file name. selectedView is set to the name label here, so it is a
             // different object from the card that onSelectSound receives.
-            if (soundName != null && soundName.compareTo(font.getFileName()) == 0)
+            if (soundName != null && soundName.compareTo(sound.getFileName()) == 0)
             {
                 card.setBackgroundColor(ContextCompat.getColor(SelectSoundActivity.this, R.color.colorPrimary));
                 selectedView = name;
