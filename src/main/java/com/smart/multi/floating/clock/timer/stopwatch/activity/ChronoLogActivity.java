@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -47,7 +46,7 @@ public class ChronoLogActivity extends AbstractActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chrono_log);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         setTitleAndIcon(R.string.chrono_log_title, R.drawable.ic_list);
 
         logList = findViewById(R.id.chrono_log);

@@ -40,7 +40,7 @@ public class HiddenInfoActivity extends AbstractActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hidden_info);
 
-        Toolbar mToolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
 
         // Set the toolbar as the action bar
         setSupportActionBar(mToolbar);
@@ -55,7 +55,7 @@ public class HiddenInfoActivity extends AbstractActivity
             }
         });
 
-        ListView itemList = (ListView) findViewById(R.id.hidden_info_list);
+        ListView itemList = findViewById(R.id.hidden_info_list);
 
         ArrayList<String> list = new ArrayList<String>();
         final SharedPreferences globalSettings = PreferenceManager.getDefaultSharedPreferences(this);

@@ -74,14 +74,14 @@ public class SelectSoundActivity extends AbstractSettingsActivity
 
         loadSoundFromIntent();
 
-        Toolbar mToolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
 
         // Set the toolbar as the action bar
         setSupportActionBar(mToolbar);
 
         setTitleAndIcon(R.string.select_sound_title, R.drawable.ic_sound_black);
 
-        soundPicker = (SoundPickerView) findViewById(R.id.sound_picker);
+        soundPicker = findViewById(R.id.sound_picker);
 
         ArrayList<SoundPlayer.Sound> sounds = new ArrayList<>();
         // If loading fails, the error is logged and the list stays empty.
@@ -153,9 +153,9 @@ public class SelectSoundActivity extends AbstractSettingsActivity
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.listitem_sound_picker, parent, false);
             }
 
-            CardView card = (CardView)convertView.findViewById(R.id.card_sound_item);
-            TextView name = (TextView)convertView.findViewById(R.id.sound_picker_text);
-            ImageButton demoButton = (ImageButton)convertView.findViewById(R.id.demo_sound_button);
+            CardView card = convertView.findViewById(R.id.card_sound_item);
+            TextView name = convertView.findViewById(R.id.sound_picker_text);
+            ImageButton demoButton = convertView.findViewById(R.id.demo_sound_button);
 
             // Tags link the views to their data: the demo button carries the Sound, and the card
             // carries its position for onSelectSound.

@@ -73,14 +73,14 @@ public class SelectVibrationActivity extends AbstractSettingsActivity
 
         loadVibrationFromIntent();
 
-        Toolbar mToolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
 
         // Set the toolbar as the action bar
         setSupportActionBar(mToolbar);
 
         setTitleAndIcon(R.string.select_vibration_title, R.drawable.ic_vibration_black);
 
-        vibrationPicker = (VibrationPickerView) findViewById(R.id.vibration_picker);
+        vibrationPicker = findViewById(R.id.vibration_picker);
 
         ArrayList<VibrationHelper.VibrationPattern> vibrations = new ArrayList<>();
         // If loading fails, the trace is printed and the list stays empty, so no rows are shown.
@@ -154,9 +154,9 @@ public class SelectVibrationActivity extends AbstractSettingsActivity
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.listitem_vibration_picker, parent, false);
             }
 
-            CardView card = (CardView)convertView.findViewById(R.id.card_vibration_item);
-            TextView name = (TextView)convertView.findViewById(R.id.vibration_picker_text);
-            ImageButton demoButton = (ImageButton)convertView.findViewById(R.id.demo_vibration_button);
+            CardView card = convertView.findViewById(R.id.card_vibration_item);
+            TextView name = convertView.findViewById(R.id.vibration_picker_text);
+            ImageButton demoButton = convertView.findViewById(R.id.demo_vibration_button);
 
             // Tags link the views to their data: the demo button carries the pattern object, and
             // the card carries its position for onSelectVibration.
@@ -167,7 +167,7 @@ public class SelectVibrationActivity extends AbstractSettingsActivity
             // returned by pattern string.
             name.setText(vibration.getName());
 
-            TextView description = (TextView)convertView.findViewById(R.id.vibration_picker_description);
+            TextView description = convertView.findViewById(R.id.vibration_picker_description);
             description.setText(vibration.getDescription());
 
             // Matches on exact pattern string. Two entries with the same pattern would both be

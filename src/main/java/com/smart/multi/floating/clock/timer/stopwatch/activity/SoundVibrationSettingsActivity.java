@@ -83,13 +83,13 @@ public class SoundVibrationSettingsActivity extends AbstractSettingsActivity
         setContentView(R.layout.activity_sound_vibration_settings);
 
         // custom toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitleAndIcon(R.string.sound_vibration_settings_title, R.drawable.ic_sound_vibration);
 
         // set initial onboarding logo and text
-        emptyView = (LinearLayout) findViewById(R.id.empty_list_frog);
-        onboardingText = (TextView) findViewById(R.id.tv_emptyList);
+        emptyView = findViewById(R.id.empty_list_frog);
+        onboardingText = findViewById(R.id.tv_emptyList);
         onboardingText.setText(R.string.add_sound_vibration_onboarding);
         
         // initialize view 
@@ -115,7 +115,7 @@ public class SoundVibrationSettingsActivity extends AbstractSettingsActivity
             {
                 Logger.error(TAG, Logger.getStackTrace(e));
                 
-                listView = (ListView) findViewById(R.id.sound_vibration_list);
+                listView = findViewById(R.id.sound_vibration_list);
                 
                 sounds = ConfigParser.parseConfigs(soundExtra);
                 vibrations = ConfigParser.parseDescriptions(null);
@@ -136,7 +136,7 @@ public class SoundVibrationSettingsActivity extends AbstractSettingsActivity
         {
             Logger.error(TAG, Logger.getStackTrace(e));
 
-            listView = (ListView) findViewById(R.id.sound_vibration_list);
+            listView = findViewById(R.id.sound_vibration_list);
 
             sounds = ConfigParser.parseConfigs(null);
             vibrations = ConfigParser.parseDescriptions(null);
@@ -156,7 +156,7 @@ public class SoundVibrationSettingsActivity extends AbstractSettingsActivity
         // catch blocks above.
         try
         {
-            listView = (ListView) findViewById(R.id.sound_vibration_list);
+            listView = findViewById(R.id.sound_vibration_list);
 
             // this.sounds is reserved for Add Sound, edit, and delete operations.
             sounds = ConfigParser.parseConfigs(soundJson);
@@ -781,11 +781,11 @@ public class SoundVibrationSettingsActivity extends AbstractSettingsActivity
                 view = inflater.inflate(R.layout.listitem_sound_vibration, parent, false);
             }
 
-            ConstraintLayout layout = (ConstraintLayout) view.findViewById(R.id.timer_layout_top);
-            ImageView iconView = (ImageView) view.findViewById(R.id.sound_vibration_icon);
-            TextView titleView = (TextView) view.findViewById(R.id.sound_vibration_title);
-            TextView descriptionView = (TextView) view.findViewById(R.id.sound_vibration_description);
-            ImageView demoButton = (ImageView) view.findViewById(R.id.demo_sound_button);
+            ConstraintLayout layout = view.findViewById(R.id.timer_layout_top);
+            ImageView iconView = view.findViewById(R.id.sound_vibration_icon);
+            TextView titleView = view.findViewById(R.id.sound_vibration_title);
+            TextView descriptionView = view.findViewById(R.id.sound_vibration_description);
+            ImageView demoButton = view.findViewById(R.id.demo_sound_button);
 
             Object object = getItem(position);
 

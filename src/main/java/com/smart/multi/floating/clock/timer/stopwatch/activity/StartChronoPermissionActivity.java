@@ -97,7 +97,7 @@ public class StartChronoPermissionActivity extends AbstractActivity
         setContentView(R.layout.activity_start_chrono_permission);
 
         // custom toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitleAndIcon(R.string.overlay_permission, R.drawable.ic_settings);
 
