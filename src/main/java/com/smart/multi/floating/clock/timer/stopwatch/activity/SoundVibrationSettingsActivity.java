@@ -400,8 +400,6 @@ public class SoundVibrationSettingsActivity extends AbstractSettingsActivity
     {
         try
         {
-            LayoutInflater inflater = getLayoutInflater();
-
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             
             builder.setIcon(R.mipmap.ic_launcher);
