@@ -754,9 +754,9 @@ public class SoundVibrationSettingsActivity extends AbstractSettingsActivity
             vibrations.add(v);
         }
 
-        public void removeSound(SoundAlarm v)
+        public void removeSound(SoundAlarm s)
         {
-            sounds.remove(v);
+            sounds.remove(s);
         }
 
         public void removeVibration(VibrationAlarm v)
