@@ -60,10 +60,8 @@ public final class SettingsActivity extends AbstractActivity implements InAppPur
             FrameLayout frameLayout = (FrameLayout) findCachedView(ViewIds.ad_view_container);
             nativeBannerAdsHelper.loadGoogleNativeBanner(this, frameLayout);
         }
-        View findViewById = findViewById(R.id.settings_switch_lock_position);
-        this.lockPositionIcon = (ImageView) findViewById;
-        View findViewById2 = findViewById(R.id.settings_switch_screen_on);
-        this.screenOnIcon = (ImageView) findViewById2;
+        this.lockPositionIcon = findViewById(R.id.settings_switch_lock_position);
+        this.screenOnIcon = findViewById(R.id.settings_switch_screen_on);
         // The icon starts from the stored value, and a missing key counts as off.
         if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("LOCK_POS_KEY", false)) {
             this.lockPositionIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_on));
