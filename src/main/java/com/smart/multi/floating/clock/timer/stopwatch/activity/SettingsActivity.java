@@ -165,8 +165,7 @@ public final class SettingsActivity extends AbstractActivity implements InAppPur
                 startActivity(new Intent(this, HomePageActivity.class));
                 return;
             }
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this, "Please check your internet connection", 0).show();
+            Toast.makeText(this, "Please check your internet connection", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -183,7 +182,7 @@ public final class SettingsActivity extends AbstractActivity implements InAppPur
             if (NetworkUtils.isNetworkAvailable(this)) {
                 openPlayStore();
             } else {
-                Toast.makeText(this, "Please Check Your Internet Connection", 0).show();
+                Toast.makeText(this, "Please Check Your Internet Connection", Toast.LENGTH_SHORT).show();
             }
         }
     }
