@@ -219,18 +219,18 @@ public final class SettingsActivity extends AbstractActivity implements InAppPur
     }
 
     // Looks up a view by id, caching the result for later calls.
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
         // A missing id is stored as null. That reads back as a miss, so findViewById runs again on
         // every later call for that id.
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i);
-        this.viewCache.put(Integer.valueOf(i), findViewById);
-        return findViewById;
+        View found = findViewById(id);
+        this.viewCache.put(Integer.valueOf(id), found);
+        return found;
     }
 }

@@ -42,19 +42,19 @@ public final class TimezoneSettingActivity extends AppCompatActivity {
     }
 
     // Looks up a view by id once and keeps it for later calls.
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(i);
+        View view = (View) this.viewCache.get(id);
         if (view != null) {
             return view;
         }
         // A null lookup is stored too, but a stored null still fails the check above, so such ids
         // are looked up again on every call.
-        View findViewById = findViewById(i);
-        this.viewCache.put(i, findViewById);
-        return findViewById;
+        View found = findViewById(id);
+        this.viewCache.put(id, found);
+        return found;
     }
 
     public static final class Companion {
