@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -95,8 +94,8 @@ public final class TimezoneSettingActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_timezone_setting);
-        final ListView listView = (ListView) findViewById(R.id.timezone_list_items);
+        setContentView(R.layout.activity_timezone_setting);
+        final ListView listView = findViewById(R.id.timezone_list_items);
         Intrinsics.checkExpressionValueIsNotNull(listView, "listView");
         listView.setAnimation(null);
         final TimezoneListAdapter loadTimezones;
@@ -114,7 +113,7 @@ public final class TimezoneSettingActivity extends AppCompatActivity {
         // The search plate has no public id, so it is found by its resource name at runtime and
         // its default background is cleared. The not-null check below throws if no view with that
         // id is found.
-        View findViewById = findViewById(context.getResources().getIdentifier("android:id/search_plate", (String) null, (String) null));
+        View findViewById = findViewById(context.getResources().getIdentifier("android:id/search_plate", null, null));
         Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(searchPlateId)");
         findViewById.setBackground(null);
         ((SearchView) findCachedView(ViewIds.timezone_search)).setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -156,7 +155,7 @@ public final class TimezoneSettingActivity extends AppCompatActivity {
                 TimezoneSettingActivity.this.finish();
             }
         });
-        ((ImageView) findCachedView(ViewIds.btn_back_timezone)).setOnClickListener(new View.OnClickListener() {
+        findCachedView(ViewIds.btn_back_timezone).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Behaves like the system back key. No result is set, so the caller gets no
