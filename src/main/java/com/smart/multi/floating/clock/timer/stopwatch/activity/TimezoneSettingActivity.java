@@ -75,11 +75,11 @@ public final class TimezoneSettingActivity extends AppCompatActivity {
      */
     public final boolean filterTimezones(ListView listView, TimezoneListAdapter timezoneListAdapter, String str) {
         Intrinsics.checkParameterIsNotNull(timezoneListAdapter, "timezoneListAdapter");
-        int filter = timezoneListAdapter.filter(str);
+        int matchCount = timezoneListAdapter.filter(str);
         // Needed so the list redraws with the filtered rows. Without it the list keeps showing the
         // old contents.
         timezoneListAdapter.notifyDataSetChanged();
-        if (filter == 0) {
+        if (matchCount == 0) {
             TextView textView = (TextView) findCachedView(ViewIds.tv_emptyList);
             Intrinsics.checkExpressionValueIsNotNull(textView, "tv_emptyList");
             textView.setVisibility(View.VISIBLE);
@@ -98,14 +98,14 @@ public final class TimezoneSettingActivity extends AppCompatActivity {
         final ListView listView = findViewById(R.id.timezone_list_items);
         Intrinsics.checkExpressionValueIsNotNull(listView, "listView");
         listView.setAnimation(null);
-        final TimezoneListAdapter loadTimezones;
+        final TimezoneListAdapter timezoneAdapter;
         try {
-            loadTimezones = TimezoneListAdapter.loadTimezones(this);
+            timezoneAdapter = TimezoneListAdapter.loadTimezones(this);
         } catch (Exception e) {
             // An unreadable timezone.csv fails the screen.
             throw new RuntimeException(e);
         }
-        listView.setAdapter(loadTimezones);
+        listView.setAdapter(timezoneAdapter);
         SearchView searchView = (SearchView) findCachedView(ViewIds.timezone_search);
         Intrinsics.checkExpressionValueIsNotNull(searchView, "timezone_search");
         Context context = searchView.getContext();
@@ -113,34 +113,28 @@ public final class TimezoneSettingActivity extends AppCompatActivity {
         // The search plate has no public id, so it is found by its resource name at runtime and
         // its default background is cleared. The not-null check below throws if no view with that
         // id is found.
-        View findViewById = findViewById(context.getResources().getIdentifier("android:id/search_plate", null, null));
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(searchPlateId)");
-        findViewById.setBackground(null);
+        View searchPlate = findViewById(context.getResources().getIdentifier("android:id/search_plate", null, null));
+        Intrinsics.checkExpressionValueIsNotNull(searchPlate, "findViewById(searchPlateId)");
+        searchPlate.setBackground(null);
         ((SearchView) findCachedView(ViewIds.timezone_search)).setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextChange(String str) {
                 Intrinsics.checkParameterIsNotNull(str, "str");
-                TimezoneSettingActivity activity = TimezoneSettingActivity.this;
-                ListView view = listView;
-                TimezoneListAdapter adapter = loadTimezones;
-                Intrinsics.checkExpressionValueIsNotNull(adapter, "timezoneListAdapter");
-                return activity.filterTimezones(view, adapter, str);
+                Intrinsics.checkExpressionValueIsNotNull(timezoneAdapter, "timezoneListAdapter");
+                return filterTimezones(listView, timezoneAdapter, str);
             }
 
             @Override
             public boolean onQueryTextSubmit(String str) {
                 Intrinsics.checkParameterIsNotNull(str, "str");
-                TimezoneSettingActivity activity = TimezoneSettingActivity.this;
-                ListView view = listView;
-                TimezoneListAdapter adapter = loadTimezones;
-                Intrinsics.checkExpressionValueIsNotNull(adapter, "timezoneListAdapter");
-                return activity.filterTimezones(view, adapter, str);
+                Intrinsics.checkExpressionValueIsNotNull(timezoneAdapter, "timezoneListAdapter");
+                return filterTimezones(listView, timezoneAdapter, str);
             }
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public final void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
-                StringPair item = (StringPair) loadTimezones.getItem(position);
+                StringPair item = (StringPair) timezoneAdapter.getItem(position);
                 Intent intent = new Intent();
                 String key = TimezoneSettingActivity.Companion.getTimezoneExtraKey();
                 // A null item throws a NullPointerException here rather than returning an empty
