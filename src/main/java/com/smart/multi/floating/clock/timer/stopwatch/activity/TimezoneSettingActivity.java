@@ -134,7 +134,7 @@ public final class TimezoneSettingActivity extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public final void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
-                StringPair item = (StringPair) timezoneAdapter.getItem(position);
+                StringPair item = timezoneAdapter.getItem(position);
                 Intent intent = new Intent();
                 String key = TimezoneSettingActivity.Companion.getTimezoneExtraKey();
                 // A null item throws a NullPointerException here rather than returning an empty
