@@ -34,9 +34,9 @@ public class TimeSetClickListener implements View.OnClickListener {
         int oldSeconds = TimeFormatter.getSeconds(settings.getTimeout());
         int oldMinutes = TimeFormatter.getMinutes(settings.getTimeout());
 
-        final View v2 = activity.getLayoutInflater().inflate(R.layout.dialog_set_time, null);
+        final View sheetView = activity.getLayoutInflater().inflate(R.layout.dialog_set_time, null);
         final BottomSheetDialog dialog = new BottomSheetDialog(activity, R.style.iosDialog);
-        dialog.setContentView(v2);
+        dialog.setContentView(sheetView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(true);
         dialog.setOnShowListener(new TimePickerShowListener(TimeSetClickListener.this, dialog, oldHours, oldMinutes, oldSeconds));
