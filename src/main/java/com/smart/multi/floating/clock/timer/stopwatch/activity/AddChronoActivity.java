@@ -899,11 +899,11 @@ public abstract class AddChronoActivity extends AbstractSettingsActivity impleme
      * still showing the hint text, gets a generated name immediately.
      */
     public synchronized void onRefreshName(View v) {
-        String name = getResources().getString(R.string.enter_name_description);
+        String hint = getResources().getString(R.string.enter_name_description);
 
         TextView textView = findViewById(R.id.name_value);
         String currentName = textView.getText().toString();
-        if (currentName != null && currentName.length() > 0 && currentName.compareTo(name) != 0) {
+        if (currentName != null && currentName.length() > 0 && currentName.compareTo(hint) != 0) {
             try {
                 new AlertDialog.Builder(this)
                         .setTitle(getResources().getString(R.string.change_name_title))
