@@ -153,15 +153,14 @@ public abstract class AddChronoActivity extends AbstractSettingsActivity impleme
         ImageView doneBtn = findViewById(R.id.btn_done);
 
         // The launching intent must carry extras. Without them getExtras() returns null and this
-        // line throws. A missing CHRONO_TYPE reads as 0, which setTitle2 ignores.
+        // line throws. A missing CHRONO_TYPE reads as 0, which setChronoTypeTitle ignores.
         chronoType = getIntent().getExtras().getInt("CHRONO_TYPE");
         chrono = createChrono(chronoType);
 
-        // Sounds and vibrations are looked up by the same start-time value that saveChrono uses as
-        // the row id.
+        // Sounds and vibrations are looked up by the same id that saveChrono uses as the row id.
         loadSounds(chrono.getId());
         loadVibrations(chrono.getId());
-        setTitle2(chronoType);
+        setChronoTypeTitle(chronoType);
         setupChronograph(chrono);
         setupCardViews(chronoType);
         setupAllSettings(chronoType, chrono);
@@ -314,8 +313,6 @@ public abstract class AddChronoActivity extends AbstractSettingsActivity impleme
                     return;
                 }
                 lastClickTime = SystemClock.elapsedRealtime();
-                String currentName = ((TextView) findViewById(R.id.name_value)).getText().toString();
-                String emptyDescription = getResources().getString(R.string.enter_name_description);
                 showNameDialog(chrono);
             }
 
@@ -359,12 +356,11 @@ public abstract class AddChronoActivity extends AbstractSettingsActivity impleme
     }
 
     /**
-     * Despite its name, colorResId is a color mode from 1001 to 1004, as read by getColorForMode,
-     * and not a resource id.
+     * mode is a color mode from 1001 to 1004, as read by getColorForMode.
      */
-    public void setupColorCard(ConstraintLayout card, ImageView preview, int colorResId, DisplaySettings chrono) {
-        preview.setBackgroundColor(getColorForMode(colorResId, chrono));
-        card.setOnClickListener(new ColorClickListener(this, colorResId, chrono));
+    public void setupColorCard(ConstraintLayout card, ImageView preview, int mode, DisplaySettings chrono) {
+        preview.setBackgroundColor(getColorForMode(mode, chrono));
+        card.setOnClickListener(new ColorClickListener(this, mode, chrono));
     }
 
     public void setupFontCard(DisplaySettings chrono) {
@@ -531,9 +527,9 @@ public abstract class AddChronoActivity extends AbstractSettingsActivity impleme
     }
 
     public void setupVisibilityToggles(DisplaySettings chrono) {
-        ConstraintLayout cardShowHours = (ConstraintLayout) cardLayouts.get(R.id.card_show_hours);
-        ConstraintLayout cardShowSeconds = (ConstraintLayout) cardLayouts.get(R.id.card_show_seconds);
-        ConstraintLayout cardShowMillis = (ConstraintLayout) cardLayouts.get(R.id.card_show_millis);
+        ConstraintLayout cardShowHours = cardLayouts.get(R.id.card_show_hours);
+        ConstraintLayout cardShowSeconds = cardLayouts.get(R.id.card_show_seconds);
+        ConstraintLayout cardShowMillis = cardLayouts.get(R.id.card_show_millis);
 
         // Clocks get only the seconds toggle. The other types get the hours and millis toggles
         // instead. The name toggle below applies to every type.
@@ -702,7 +698,7 @@ public abstract class AddChronoActivity extends AbstractSettingsActivity impleme
     /**
      * Any type other than 1, 2 or 3 leaves the title as the layout defines it.
      */
-    public void setTitle2(int chronoType) {
+    public void setChronoTypeTitle(int chronoType) {
         watchNameText = findViewById(R.id.tv_watchName);
         switch (chronoType) {
             case 1:
@@ -901,13 +897,12 @@ public abstract class AddChronoActivity extends AbstractSettingsActivity impleme
      * still showing the hint text, gets a generated name immediately.
      */
     public synchronized void onRefreshName(View v) {
-        String name = getResources().getString(R.string.enter_name_description);
+        String hint = getResources().getString(R.string.enter_name_description);
 
         TextView textView = findViewById(R.id.name_value);
         String currentName = textView.getText().toString();
-        if (currentName != null && currentName.length() > 0 && currentName.compareTo(name) != 0) {
+        if (currentName != null && currentName.length() > 0 && currentName.compareTo(hint) != 0) {
             try {
-                getLayoutInflater();
                 new AlertDialog.Builder(this)
                         .setTitle(getResources().getString(R.string.change_name_title))
                         .setMessage(getResources().getString(R.string.change_name_message))

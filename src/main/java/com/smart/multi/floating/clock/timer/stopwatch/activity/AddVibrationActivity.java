@@ -55,8 +55,8 @@ public class AddVibrationActivity extends AddSoundVibrationActivity {
     public int repeatCount = 0;
 
     @Override
-    public void setSoundVibrationType(int vibrationType) {
-        this.repeatCount = vibrationType;
+    public void setSoundVibrationType(int repeatCount) {
+        this.repeatCount = repeatCount;
     }
 
     public int getRunningSeconds() {
@@ -116,7 +116,7 @@ public class AddVibrationActivity extends AddSoundVibrationActivity {
         final Toolbar toolbar = findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             toolbar.setElevation(24f);
         }
         setTitleAndIcon(R.string.select_vibration_title, R.drawable.ic_vibration_black);
@@ -151,15 +151,15 @@ public class AddVibrationActivity extends AddSoundVibrationActivity {
         final int offsetMinutes = TimeFormatter.getMinutes(getOffsetSeconds());
         final int offsetHours = TimeFormatter.getHours(getOffsetSeconds());
 
-        showTime((TextView) findViewById(R.id.vibration_time_value), hours, minutes, seconds);
-        showTime((TextView) findViewById(R.id.vibration_time_offset_value), offsetHours, offsetMinutes, offsetSeconds);
+        showTime(findViewById(R.id.vibration_time_value), hours, minutes, seconds);
+        showTime(findViewById(R.id.vibration_time_offset_value), offsetHours, offsetMinutes, offsetSeconds);
 
-        String patternS = getIntent().getExtras().getString("KEY_PATTERN");
+        String patternName = getIntent().getExtras().getString("KEY_PATTERN");
         this.patternTitle = findViewById(R.id.title_vibration_pattern);
         // A null or empty KEY_PATTERN leaves pattern null and the title at its layout text. An
         // unknown name is only logged.
-        if (null != patternS && patternS.length() > 0) {
-            pattern = VibrationHelper.getInstance(this).findPatternByName(patternS);
+        if (null != patternName && patternName.length() > 0) {
+            pattern = VibrationHelper.getInstance(this).findPatternByName(patternName);
             if (null != pattern) {
                 patternTitle.setText(pattern.getName());
             } else {
@@ -233,16 +233,16 @@ public class AddVibrationActivity extends AddSoundVibrationActivity {
     }
 
     /**
-     * value is a vibrationType. Types 1 and 2 show the time, offset and repeat cards, and show the
-     * repeat count only while the repeat box is checked. Type 3 shows only the at-end card. Other
-     * values leave visibility unchanged.
+     * Types 1 and 2 show the time, offset and repeat cards, and show the repeat count only while
+     * the repeat box is checked. Type 3 shows only the at-end card. Other values leave visibility
+     * unchanged.
      */
-    public void updateCardVisibility(int chronoType, int value) {
+    public void updateCardVisibility(int chronoType, int vibrationType) {
 
         // Chrono type 2 is the only one that gets the at-end card for single vibrations.
         boolean chronoIsTimer = (chronoType == 2);
 
-        switch (value) {
+        switch (vibrationType) {
             case 1:
 
                 cardTime.setVisibility(View.VISIBLE);
@@ -392,7 +392,7 @@ public class AddVibrationActivity extends AddSoundVibrationActivity {
 
                 // Update TextView to human readable string
                 setRunningSeconds(TimeFormatter.toSeconds(hours, minutes, seconds));
-                showTime((TextView) findViewById(R.id.vibration_time_value), hours, minutes, seconds);
+                showTime(findViewById(R.id.vibration_time_value), hours, minutes, seconds);
             }
         }, TimeFormatter.getHours(getRunningSeconds()), minutes, seconds, true);
         timePickerDialog.show();
@@ -411,7 +411,7 @@ public class AddVibrationActivity extends AddSoundVibrationActivity {
 
                 // Update TextView to human readable string
                 setOffsetSeconds(TimeFormatter.toSeconds(hours, minutes, seconds));
-                showTime((TextView) findViewById(R.id.vibration_time_offset_value), hours, minutes, seconds);
+                showTime(findViewById(R.id.vibration_time_offset_value), hours, minutes, seconds);
             }
         }, TimeFormatter.getHours(getOffsetSeconds()), minutes, seconds, true);
         timePickerDialog.show();

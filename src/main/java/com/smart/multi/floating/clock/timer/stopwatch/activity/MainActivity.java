@@ -132,7 +132,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
         public void onReceive(Context context, Intent intent) {
             long chronoId = intent.getExtras().getLong("CHRONO_ID");
             // getExtras must be present, since both extras are read from it without a check.
-            removeChronoById(chronoId, intent.getExtras().getInt("SERVICE_ACTION"));
+            rebindChronoById(chronoId, intent.getExtras().getInt("SERVICE_ACTION"));
 
         }
 
@@ -175,7 +175,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
     }
 
     /**
-     * Acts only when the chrono's state is exactly 1, because isChronoIdleById is false only then.
+     * Acts only when the chrono's state is exactly 1, because isChronoOpenById is false only then.
      * It sends a start request, then a stop request with finishOnStop set 700 ms later. On API 23
      * and above nothing is sent unless overlay permission is granted, and the user sees no
      * message.
@@ -183,7 +183,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
     public final void startChronoIfStopped(final long chronoId) {
 
         try {
-            if (!isChronoIdleById(chronoId)) {
+            if (!isChronoOpenById(chronoId)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (Settings.canDrawOverlays(this)) {
                         startChronoById(chronoId);
@@ -344,7 +344,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
      * Re-binds, without removing anything, every position whose id matches chronoId.
      * Duplicate ids are all refreshed, and null entries are skipped.
      */
-    public void removeChronoById(long chronoId, int action) {
+    public void rebindChronoById(long chronoId, int action) {
         ArrayList<DisplaySettings> chronoList = chronoAdapter.getChronos();
         for (int i = 0; i < chronoList.size(); i++) {
             DisplaySettings chrono = chronoList.get(i);
@@ -747,7 +747,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         mainHandler = new Handler(Looper.getMainLooper());
-        emptyListView = (ConstraintLayout) findViewById(R.id.empty_list_frog);
+        emptyListView = findViewById(R.id.empty_list_frog);
         initChronoList();
         bindClickListeners();
         initEmptyListHelper();
@@ -809,9 +809,9 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
 
 
         try {
-            // A chrono that isChronoIdle reports as idle gets the stop request; any other gets the
+            // A chrono that isChronoOpen reports as open gets the stop request; any other gets the
             // start request.
-            if (isChronoIdle(chrono)) {
+            if (isChronoOpen(chrono)) {
                 stopChrono(chrono, false);
             } else {
                 startChrono(chrono);
@@ -908,12 +908,12 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
     }
 
     public final void initChronoList() {
-        chronoList = (RecyclerView) findViewById(R.id.chronoList);
+        chronoList = findViewById(R.id.chronoList);
 
-        pressButton = (ImageView) findViewById(R.id.btn_press);
-        settingsButton = (ImageView) findViewById(R.id.btn_setting);
-        titleText = (TextView) findViewById(R.id.tv_watch);
-        addButton = (ImageView) findViewById(R.id.btn_add);
+        pressButton = findViewById(R.id.btn_press);
+        settingsButton = findViewById(R.id.btn_setting);
+        titleText = findViewById(R.id.tv_watch);
+        addButton = findViewById(R.id.btn_add);
         chronoList.setHasFixedSize(true);
 
         layoutManager = new LinearLayoutManager(this);
@@ -967,17 +967,17 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
     }
 
     /**
-     * True for every state except 1.
+     * True for every state except 1 (closed): running or paused.
      */
-    public final boolean isChronoIdleById(long chronoId) {
+    public final boolean isChronoOpenById(long chronoId) {
         ChronoManager chronoManager = ChronoManager.getInstance();
         return chronoManager.getState(chronoId) != 1;
     }
 
     /**
-     * Same rule as isChronoIdleById, keyed by the chrono's id.
+     * Same rule as isChronoOpenById, keyed by the chrono's id.
      */
-    public final boolean isChronoIdle(DisplaySettings chrono) {
+    public final boolean isChronoOpen(DisplaySettings chrono) {
         ChronoManager chronoManager = ChronoManager.getInstance();
         return chronoManager.getState(chrono.getId()) != 1;
     }
@@ -1078,7 +1078,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
     }
 
     /**
-     * The sheet is chosen by isChronoIdle. An idle chrono gets the stop layout, whose main button
+     * The sheet is chosen by isChronoOpen. An open chrono gets the stop layout, whose main button
      * sends a stop; any other chrono gets the start layout, whose main button sends a start. Edit
      * and delete work the same in both.
      */
@@ -1086,7 +1086,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
 
         final DisplaySettings chrono = (DisplaySettings) v.getTag();
 
-        if (isChronoIdle(chrono)) {
+        if (isChronoOpen(chrono)) {
             View modalbottomsheet = getLayoutInflater().inflate(R.layout.dialog_item_click_stop, null);
             BottomSheetDialog dialog = new BottomSheetDialog(this, R.style.iosDialog);
             dialog.setContentView(modalbottomsheet);
@@ -1299,7 +1299,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
                         AppDatabase db = DatabaseManager.getInstance(MainActivity.this).getDatabase();
                         db.chronographDao().delete(chrono);
 
-                        // Child rows are fetched by the same start-time id and deleted one at a
+                        // Child rows are fetched by the same chrono id and deleted one at a
                         // time.
                         for (SoundAlarm s : db.chronographSoundDao().getSettings(chrono.getId())) {
                             db.chronographSoundDao().delete(s);
@@ -1327,24 +1327,23 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
         }
     }
 
-    public final void flipPreview(View v, int frontSideVisibility, int backSideVisibility, float startAngel, float endAngel, final float rotationAngel) {
+    public final void flipPreview(View v, int frontSideVisibility, int backSideVisibility, float startAngle, float endAngle, final float rotationAngle) {
         FrameLayout wrapper = (FrameLayout) v.getParent();
         final View frontSide = wrapper.findViewById(R.id.previewFrontView);
         final View backSide = wrapper.findViewById(R.id.previewBackView);
-        final View animationTarget = wrapper;
 
-        ValueAnimator animator = ValueAnimator.ofFloat(startAngel, endAngel);
+        ValueAnimator animator = ValueAnimator.ofFloat(startAngle, endAngle);
         // The full half-turn takes 600 ms.
         animator.setDuration(600);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                animationTarget.setRotationY((Float) animation.getAnimatedValue());
+                wrapper.setRotationY((Float) animation.getAnimatedValue());
                 // Visibility swaps once the angle passes the midpoint, where the view is edge-on.
                 // A front click turns 0 to 180 degrees and swaps at 90; a back click turns 180 to
                 // 360 and swaps at 270. The check also passes on every later frame, which sets the
                 // same values again.
-                if ((Float) animation.getAnimatedValue() >= rotationAngel) {
+                if ((Float) animation.getAnimatedValue() >= rotationAngle) {
                     frontSide.setVisibility(frontSideVisibility);
                     backSide.setVisibility(backSideVisibility);
                 }
@@ -1359,7 +1358,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 Intent intent = new Intent();
-                // This action differs from the two actions registered in onResume, so
+                // This action differs from the two actions registered in onCreate, so
                 // updateReceiver and refreshReceiver in this activity never receive it.
                 intent.setAction("com.smart.multi.floating.example.floatingstopwatch.floatingtimer.action");
                 intent.putExtra("CHRONO_ID", chronoId);

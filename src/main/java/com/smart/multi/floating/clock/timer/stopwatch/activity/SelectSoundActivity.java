@@ -74,14 +74,14 @@ public class SelectSoundActivity extends AbstractSettingsActivity
 
         loadSoundFromIntent();
 
-        Toolbar mToolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
 
         // Set the toolbar as the action bar
         setSupportActionBar(mToolbar);
 
         setTitleAndIcon(R.string.select_sound_title, R.drawable.ic_sound_black);
 
-        soundPicker = (SoundPickerView) findViewById(R.id.sound_picker);
+        soundPicker = findViewById(R.id.sound_picker);
 
         ArrayList<SoundPlayer.Sound> sounds = new ArrayList<>();
         // If loading fails, the error is logged and the list stays empty.
@@ -138,37 +138,37 @@ public class SelectSoundActivity extends AbstractSettingsActivity
 
     public class SoundAdapter extends ArrayAdapter<SoundPlayer.Sound>
     {
-        public SoundAdapter(Context context, ArrayList<SoundPlayer.Sound> users)
+        public SoundAdapter(Context context, ArrayList<SoundPlayer.Sound> sounds)
         {
-            super(context, 0, users);
+            super(context, 0, sounds);
         }
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent)
         {
-            final SoundPlayer.Sound font = getItem(position);
+            final SoundPlayer.Sound sound = getItem(position);
 
             if (convertView == null)
             {
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.listitem_sound_picker, parent, false);
             }
 
-            CardView card = (CardView)convertView.findViewById(R.id.card_sound_item);
-            TextView name = (TextView)convertView.findViewById(R.id.sound_picker_text);
-            ImageButton demoButton = (ImageButton)convertView.findViewById(R.id.demo_sound_button);
+            CardView card = convertView.findViewById(R.id.card_sound_item);
+            TextView name = convertView.findViewById(R.id.sound_picker_text);
+            ImageButton demoButton = convertView.findViewById(R.id.demo_sound_button);
 
             // Tags link the views to their data: the demo button carries the Sound, and the card
             // carries its position for onSelectSound.
-            demoButton.setTag(font);
+            demoButton.setTag(sound);
             card.setTag(position);
 
             // The label comes from SoundNames.NAME_MAP, keyed by file name, not from the Sound
             // itself.
-            name.setText(SoundNames.NAME_MAP.get(font.getFileName()));
+            name.setText(SoundNames.NAME_MAP.get(sound.getFileName()));
 
             // Matches on exact file name. selectedView is set to the name label here, so it is a
             // different object from the card that onSelectSound receives.
-            if (soundName != null && soundName.compareTo(font.getFileName()) == 0)
+            if (soundName != null && soundName.compareTo(sound.getFileName()) == 0)
             {
                 card.setBackgroundColor(ContextCompat.getColor(SelectSoundActivity.this, R.color.colorPrimary));
                 selectedView = name;

@@ -60,10 +60,8 @@ public final class SettingsActivity extends AbstractActivity implements InAppPur
             FrameLayout frameLayout = (FrameLayout) findCachedView(ViewIds.ad_view_container);
             nativeBannerAdsHelper.loadGoogleNativeBanner(this, frameLayout);
         }
-        View findViewById = findViewById(R.id.settings_switch_lock_position);
-        this.lockPositionIcon = (ImageView) findViewById;
-        View findViewById2 = findViewById(R.id.settings_switch_screen_on);
-        this.screenOnIcon = (ImageView) findViewById2;
+        this.lockPositionIcon = findViewById(R.id.settings_switch_lock_position);
+        this.screenOnIcon = findViewById(R.id.settings_switch_screen_on);
         // The icon starts from the stored value, and a missing key counts as off.
         if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("LOCK_POS_KEY", false)) {
             this.lockPositionIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_on));
@@ -167,8 +165,7 @@ public final class SettingsActivity extends AbstractActivity implements InAppPur
                 startActivity(new Intent(this, HomePageActivity.class));
                 return;
             }
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this, "Please check your internet connection", 0).show();
+            Toast.makeText(this, "Please check your internet connection", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -185,7 +182,7 @@ public final class SettingsActivity extends AbstractActivity implements InAppPur
             if (NetworkUtils.isNetworkAvailable(this)) {
                 openPlayStore();
             } else {
-                Toast.makeText(this, "Please Check Your Internet Connection", 0).show();
+                Toast.makeText(this, "Please Check Your Internet Connection", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -222,18 +219,18 @@ public final class SettingsActivity extends AbstractActivity implements InAppPur
     }
 
     // Looks up a view by id, caching the result for later calls.
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
         // A missing id is stored as null. That reads back as a miss, so findViewById runs again on
         // every later call for that id.
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i);
-        this.viewCache.put(Integer.valueOf(i), findViewById);
-        return findViewById;
+        View found = findViewById(id);
+        this.viewCache.put(Integer.valueOf(id), found);
+        return found;
     }
 }
