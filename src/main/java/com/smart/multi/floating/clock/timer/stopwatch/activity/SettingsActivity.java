@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
 import com.android.billingclient.api.BillingResult;
@@ -128,18 +127,13 @@ public final class SettingsActivity extends AbstractActivity implements InAppPur
     }
 
     /**
-     * Visibility 8 is View.GONE, so these views also give up their layout space. Each id must
-     * resolve to the cast type in this layout.
+     * Hidden as GONE, so these views also give up their layout space.
      */
     public final void hideAdViews() {
-        ConstraintLayout constraintLayout = (ConstraintLayout) findCachedView(ViewIds.btn_moreApp);
-        constraintLayout.setVisibility(8);
-        ImageView imageView = (ImageView) findCachedView(ViewIds.btn_removeAds);
-        imageView.setVisibility(8);
-        ImageView imageView2 = (ImageView) findCachedView(ViewIds.remove_ads_icon);
-        imageView2.setVisibility(8);
-        FrameLayout frameLayout = (FrameLayout) findCachedView(ViewIds.ad_view_container);
-        frameLayout.setVisibility(8);
+        findCachedView(ViewIds.btn_moreApp).setVisibility(View.GONE);
+        findCachedView(ViewIds.btn_removeAds).setVisibility(View.GONE);
+        findCachedView(ViewIds.remove_ads_icon).setVisibility(View.GONE);
+        findCachedView(ViewIds.ad_view_container).setVisibility(View.GONE);
     }
 
     @Override

@@ -531,21 +531,21 @@ public class SoundVibrationSettingsActivity extends AbstractSettingsActivity
      * Request 2137 means edit. editingVibration points at the listed object, so updateVibration
      * changes it in place.
      */
-    public final void editVibration(VibrationAlarm descriptionSetting, int chronoType)
+    public final void editVibration(VibrationAlarm vibrationSetting, int chronoType)
     {
         // set the working object
-        editingVibration = descriptionSetting;
+        editingVibration = vibrationSetting;
 
         Intent addVibrationIntent = new Intent(SoundVibrationSettingsActivity.this, AddVibrationActivity.class);
 
         addVibrationIntent.putExtra("CHRONO_TYPE", chronoType);
 
         // set defaults for the Edit
-        addVibrationIntent.putExtra("KEY_TYPE", descriptionSetting.getType());
-        addVibrationIntent.putExtra("KEY_RUNNING_SECONDS", descriptionSetting.getRunningSeconds());
-        addVibrationIntent.putExtra("KEY_OFFSET_SECONDS", descriptionSetting.getOffsetSeconds());
-        addVibrationIntent.putExtra("KEY_PATTERN", descriptionSetting.getPattern());
-        addVibrationIntent.putExtra("KEY_REPEAT_COUNT", descriptionSetting.getRepeatCount());
+        addVibrationIntent.putExtra("KEY_TYPE", vibrationSetting.getType());
+        addVibrationIntent.putExtra("KEY_RUNNING_SECONDS", vibrationSetting.getRunningSeconds());
+        addVibrationIntent.putExtra("KEY_OFFSET_SECONDS", vibrationSetting.getOffsetSeconds());
+        addVibrationIntent.putExtra("KEY_PATTERN", vibrationSetting.getPattern());
+        addVibrationIntent.putExtra("KEY_REPEAT_COUNT", vibrationSetting.getRepeatCount());
 
         startActivityForResult(addVibrationIntent, 2137);
     }
