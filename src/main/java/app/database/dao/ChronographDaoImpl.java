@@ -16,8 +16,8 @@ import java.util.List;
 
 /**
  * Every write method follows one order: __db.beginTransaction(), the adapter call inside try, __db.setTransactionSuccessful() only if
- * the adapter returns normally, and __db.endTransaction() in finally. If the adapter throws, r() is skipped but
- * g() still runs.
+ * the adapter returns normally, and __db.endTransaction() in finally. If the adapter throws, setTransactionSuccessful() is skipped but
+ * endTransaction() still runs.
  */
 @SuppressWarnings("unchecked")
 public class ChronographDaoImpl implements ChronographDao {
@@ -32,8 +32,9 @@ public class ChronographDaoImpl implements ChronographDao {
   @SuppressLint("RestrictedApi")
   public ChronographDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    // Placeholder positions 1 to 20 follow the column list in the SQL below, and g() binds values
-    // in that same order. Adding or moving a column means changing the SQL and g() together.
+    // Placeholder positions 1 to 20 follow the column list in the SQL below, and bind() binds
+    // values in that same order. Adding or moving a column means changing the SQL and bind()
+    // together.
     this.__insertionAdapterOfDisplaySettings = new androidx.room.EntityInsertionAdapter<DisplaySettings>(__db) {
       @Override
       public String createQuery() {
@@ -191,7 +192,8 @@ public class ChronographDaoImpl implements ChronographDao {
   @Override
   @SuppressLint("RestrictedApi")
   public void delete(final DisplaySettings displaySettings) {
-    // Same order as update: r() only after a normal delete, and g() always.
+    // Same order as update: setTransactionSuccessful() only after a normal delete, and
+    // endTransaction() always.
     __db.beginTransaction();
     try {
       __deletionAdapterOfDisplaySettings.handle(displaySettings);

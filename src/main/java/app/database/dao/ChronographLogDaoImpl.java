@@ -139,7 +139,8 @@ public class ChronographLogDaoImpl implements ChronographLogDao {
 
   @Override
   public void delete(final Timing timing) {
-    // Same order as insert: r() only after a normal delete, and g() always.
+    // Same order as insert: setTransactionSuccessful() only after a normal delete, and
+    // endTransaction() always.
     __db.beginTransaction();
     try {
       __deletionAdapterOfTiming.handle(timing);

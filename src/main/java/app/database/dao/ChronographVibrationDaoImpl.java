@@ -92,7 +92,8 @@ public class ChronographVibrationDaoImpl implements ChronographVibrationDao {
 
     @Override
     public void delete(VibrationAlarm vibrationAlarm) {
-        // The adapter call and r() sit inside try, so g() runs even when the statement throws.
+        // The adapter call and setTransactionSuccessful() sit inside try, so endTransaction() runs
+        // even when the statement throws.
         this.database.beginTransaction();
         try {
             this.deleteAdapter.handle(vibrationAlarm);
