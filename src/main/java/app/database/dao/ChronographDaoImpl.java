@@ -6,6 +6,7 @@ import android.database.Cursor;
 import androidx.room.RoomDatabase;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -23,7 +24,7 @@ import java.util.List;
 public class ChronographDaoImpl implements ChronographDao {
   public final RoomDatabase __db;
 
-  public final androidx.room.EntityInsertionAdapter<DisplaySettings> __insertionAdapterOfDisplaySettings;
+  public final EntityInsertionAdapter<DisplaySettings> __insertionAdapterOfDisplaySettings;
 
   public final EntityDeletionOrUpdateAdapter<DisplaySettings> __deletionAdapterOfDisplaySettings;
 
@@ -35,7 +36,7 @@ public class ChronographDaoImpl implements ChronographDao {
     // Placeholder positions 1 to 20 follow the column list in the SQL below, and bind() binds
     // values in that same order. Adding or moving a column means changing the SQL and bind()
     // together.
-    this.__insertionAdapterOfDisplaySettings = new androidx.room.EntityInsertionAdapter<DisplaySettings>(__db) {
+    this.__insertionAdapterOfDisplaySettings = new EntityInsertionAdapter<DisplaySettings>(__db) {
       @Override
       public String createQuery() {
         // nullif(?, 0) sends an id of 0 to the id column as NULL. Any other id is inserted as

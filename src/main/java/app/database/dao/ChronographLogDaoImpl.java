@@ -5,6 +5,7 @@ import android.database.Cursor;
 import androidx.room.RoomDatabase;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -17,13 +18,13 @@ import java.util.List;
 public class ChronographLogDaoImpl implements ChronographLogDao {
   public final RoomDatabase __db;
 
-  public final androidx.room.EntityInsertionAdapter<Timing> __insertionAdapterOfTiming;
+  public final EntityInsertionAdapter<Timing> __insertionAdapterOfTiming;
 
   public final EntityDeletionOrUpdateAdapter<Timing> __deletionAdapterOfTiming;
 
   public ChronographLogDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfTiming = new androidx.room.EntityInsertionAdapter<Timing>(__db) {
+    this.__insertionAdapterOfTiming = new EntityInsertionAdapter<Timing>(__db) {
       @Override
       public String createQuery() {
         // nullif(?, 0) sends an id of 0 to the id column as NULL. Other ids are inserted as given,

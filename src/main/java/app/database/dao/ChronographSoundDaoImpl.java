@@ -5,6 +5,7 @@ import android.database.Cursor;
 import androidx.room.RoomDatabase;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -19,13 +20,13 @@ import java.util.List;
  */
 public class ChronographSoundDaoImpl implements ChronographSettingDao {
     public final RoomDatabase database;
-    public final androidx.room.EntityInsertionAdapter insertAdapter;
+    public final EntityInsertionAdapter insertAdapter;
     public final EntityDeletionOrUpdateAdapter deleteAdapter;
     public final EntityDeletionOrUpdateAdapter updateAdapter;
 
     public ChronographSoundDaoImpl(RoomDatabase roomDatabase) {
         this.database = roomDatabase;
-        this.insertAdapter = new androidx.room.EntityInsertionAdapter<SoundAlarm>(roomDatabase) {
+        this.insertAdapter = new EntityInsertionAdapter<SoundAlarm>(roomDatabase) {
             @Override
             public String createQuery() {
                 // nullif turns an id of 0 into NULL, so a SoundAlarm with no id yet lets the

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import androidx.room.RoomDatabase;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -19,13 +20,13 @@ import java.util.List;
  */
 public class ChronographVibrationDaoImpl implements ChronographVibrationDao {
     public final RoomDatabase database;
-    public final androidx.room.EntityInsertionAdapter insertAdapter;
+    public final EntityInsertionAdapter insertAdapter;
     public final EntityDeletionOrUpdateAdapter deleteAdapter;
     public final EntityDeletionOrUpdateAdapter updateAdapter;
 
     public ChronographVibrationDaoImpl(RoomDatabase roomDatabase) {
         this.database = roomDatabase;
-        this.insertAdapter = new androidx.room.EntityInsertionAdapter<VibrationAlarm>(roomDatabase) {
+        this.insertAdapter = new EntityInsertionAdapter<VibrationAlarm>(roomDatabase) {
             @Override
             public String createQuery() {
                 // nullif turns an id of 0 into NULL, so a VibrationAlarm with no id yet lets the
