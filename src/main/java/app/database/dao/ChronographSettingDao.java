@@ -19,16 +19,13 @@ public interface ChronographSettingDao {
     @Query("SELECT * FROM ChronographSound WHERE chronographId = :chronographId ORDER BY id")
     List<SoundAlarm> getSettings(long chronographId);
 
-    /**
-     * Each write takes a whole SoundAlarm, despite the parameter name description.
-     */
     @Insert
-    void insert(SoundAlarm description);
+    void insert(SoundAlarm soundAlarm);
 
     @Delete
-    void delete(SoundAlarm description);
+    void delete(SoundAlarm soundAlarm);
 
     @Update
-    void update(SoundAlarm description);
+    void update(SoundAlarm soundAlarm);
 
 }
