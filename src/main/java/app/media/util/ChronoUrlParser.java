@@ -26,7 +26,7 @@ public class ChronoUrlParser {
     /**
      * The chrono id at the end of the URL.
      */
-    public static long parseSeconds(String url) {
+    public static long parseChronoId(String url) {
         return Long.parseLong(getSegments(url).get(1));
     }
 

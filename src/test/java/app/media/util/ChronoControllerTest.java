@@ -31,12 +31,12 @@ public class ChronoControllerTest {
     public void urlsGiveTheActionAndTheIdAndBadOnesThrow() {
         assertEquals(1, ChronoUrlParser.parseType("http://api/launch/chrono/start/1234"));
         assertEquals(3, ChronoUrlParser.parseType("http://api/launch/chrono/stop/1234"));
-        assertEquals(1234L, ChronoUrlParser.parseSeconds("http://api/launch/chrono/stop/1234"));
+        assertEquals(1234L, ChronoUrlParser.parseChronoId("http://api/launch/chrono/stop/1234"));
         for (String bad : new String[]{null, "http://api/launch/chrono/pause/1", "http://api/launch/timer/start/1",
                 "http://api/launch/chrono/start/x", "http://api/start/1"}) {
             try {
                 ChronoUrlParser.parseType(bad);
-                ChronoUrlParser.parseSeconds(bad);
+                ChronoUrlParser.parseChronoId(bad);
                 fail(bad);
             } catch (IllegalArgumentException expected) {
             }

@@ -66,7 +66,7 @@ public class StartChronoActivity extends AbstractActivity
         try
         {
             chronoType = ChronoUrlParser.parseType(chronoUrl);
-            chronoSeconds = ChronoUrlParser.parseSeconds(chronoUrl);
+            chronoSeconds = ChronoUrlParser.parseChronoId(chronoUrl);
 
             startChrono();
         }

@@ -110,7 +110,7 @@ public class StartChronoPermissionActivity extends AbstractActivity
         try
         {
             chronoType = ChronoUrlParser.parseType(chronoUrl);
-            chronoSeconds = ChronoUrlParser.parseSeconds(chronoUrl);
+            chronoSeconds = ChronoUrlParser.parseChronoId(chronoUrl);
         }
         catch (Exception e)
         {
