@@ -53,16 +53,16 @@ public class AlarmJsonTest {
         JSONArray sounds = new JSONArray().put(s.toJson()).put(sound(1, 5, 0, 0, "a.mp3").toJson());
         JSONArray vibrations = new JSONArray().put(v.toJson());
 
-        ArrayList<SoundAlarm> back = ConfigParser.parseConfigs(sounds.toString());
+        ArrayList<SoundAlarm> back = ConfigParser.parseSoundAlarms(sounds.toString());
         assertEquals(2, back.size());
         SoundAlarm b = back.get(0);
         assertEquals(s.toJson().toString(), b.toJson().toString());
         assertEquals("a.mp3", back.get(1).getFileName());
         assertTrue(b.isSelected());
-        VibrationAlarm w = ConfigParser.parseDescriptions(vibrations.toString()).get(0);
+        VibrationAlarm w = ConfigParser.parseVibrationAlarms(vibrations.toString()).get(0);
         assertEquals(v.toJson().toString(), w.toJson().toString());
         // the two kinds keep different keys: one is not read as the other
-        assertEquals(0, ConfigParser.parseDescriptions(sounds.toString()).size());
+        assertEquals(0, ConfigParser.parseVibrationAlarms(sounds.toString()).size());
     }
 
     @Test
@@ -70,9 +70,9 @@ public class AlarmJsonTest {
         JSONArray sounds = new JSONArray().put(sound(1, 5, 0, 0, "a.mp3").toJson())
                 .put(sound(1, 6, 0, 0, null).toJson()) // no file name: no "SF6" key
                 .put(sound(1, 7, 0, 0, "b.mp3").toJson());
-        assertEquals(1, ConfigParser.parseConfigs(sounds.toString()).size());
-        assertEquals(0, ConfigParser.parseConfigs(null).size());
-        assertEquals(0, ConfigParser.parseDescriptions("not json").size());
+        assertEquals(1, ConfigParser.parseSoundAlarms(sounds.toString()).size());
+        assertEquals(0, ConfigParser.parseSoundAlarms(null).size());
+        assertEquals(0, ConfigParser.parseVibrationAlarms("not json").size());
     }
 
     @Test

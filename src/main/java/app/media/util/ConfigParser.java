@@ -13,12 +13,12 @@ public class ConfigParser {
      * Parses a JSON array of objects. The first bad element stops parsing, and the items read so
      * far are returned; the result is never null.
      */
-    public static ArrayList<SoundAlarm> parseConfigs(String lines) {
+    public static ArrayList<SoundAlarm> parseSoundAlarms(String json) {
 
         ArrayList<SoundAlarm> ret = new ArrayList<>();
 
         try {
-            JSONArray array = new JSONArray(lines);
+            JSONArray array = new JSONArray(json);
             for (int i = 0; i < array.length(); i++) {
                 JSONObject obj = (JSONObject) array.get(i);
                 ret.add(SoundAlarm.fromJson(obj));
@@ -31,14 +31,14 @@ public class ConfigParser {
     }
 
     /**
-     * Same rules as parseConfigs, applied to vibration entries.
+     * Same rules as parseSoundAlarms, applied to vibration entries.
      */
-    public static ArrayList<VibrationAlarm> parseDescriptions(String lines) {
+    public static ArrayList<VibrationAlarm> parseVibrationAlarms(String json) {
 
         ArrayList<VibrationAlarm> ret = new ArrayList<>();
 
         try {
-            JSONArray array = new JSONArray(lines);
+            JSONArray array = new JSONArray(json);
             for (int i = 0; i < array.length(); i++) {
                 JSONObject obj = (JSONObject) array.get(i);
                 ret.add(VibrationAlarm.fromJson(obj));

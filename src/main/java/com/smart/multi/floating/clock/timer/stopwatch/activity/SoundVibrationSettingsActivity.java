@@ -117,8 +117,8 @@ public class SoundVibrationSettingsActivity extends AbstractSettingsActivity
                 
                 listView = (ListView) findViewById(R.id.sound_vibration_list);
                 
-                sounds = ConfigParser.parseConfigs(soundExtra);
-                vibrations = ConfigParser.parseDescriptions(null);
+                sounds = ConfigParser.parseSoundAlarms(soundExtra);
+                vibrations = ConfigParser.parseVibrationAlarms(null);
                 
                 ArrayList<SoundAlarm> filteredSounds = filterSounds(sounds);
                 ArrayList<VibrationAlarm> filteredVibrations = filterVibrations(vibrations);
@@ -138,8 +138,8 @@ public class SoundVibrationSettingsActivity extends AbstractSettingsActivity
 
             listView = (ListView) findViewById(R.id.sound_vibration_list);
 
-            sounds = ConfigParser.parseConfigs(null);
-            vibrations = ConfigParser.parseDescriptions(null);
+            sounds = ConfigParser.parseSoundAlarms(null);
+            vibrations = ConfigParser.parseVibrationAlarms(null);
 
             ArrayList<SoundAlarm> filteredSounds = filterSounds(sounds);
             ArrayList<VibrationAlarm> filteredVibrations = filterVibrations(vibrations);
@@ -159,8 +159,8 @@ public class SoundVibrationSettingsActivity extends AbstractSettingsActivity
             listView = (ListView) findViewById(R.id.sound_vibration_list);
 
             // this.sounds is reserved for Add Sound, edit, and delete operations.
-            sounds = ConfigParser.parseConfigs(soundJson);
-            vibrations = ConfigParser.parseDescriptions(vibrationJson);
+            sounds = ConfigParser.parseSoundAlarms(soundJson);
+            vibrations = ConfigParser.parseVibrationAlarms(vibrationJson);
             
             // The filtered lists are new lists holding the same objects. Edits made in place
             // therefore show in both, but adding or removing affects only the list it is applied

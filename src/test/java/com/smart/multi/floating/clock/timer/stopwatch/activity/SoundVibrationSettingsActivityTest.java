@@ -257,8 +257,8 @@ public class SoundVibrationSettingsActivityTest {
         assertTrue(a.isFinishing());
         assertEquals(12345, shadowOf(a).getResultCode());
         Intent result = shadowOf(a).getResultIntent();
-        List<SoundAlarm> sounds = ConfigParser.parseConfigs(result.getStringExtra("SOUND_SETTINGS"));
-        List<VibrationAlarm> vibrations = ConfigParser.parseDescriptions(result.getStringExtra("VIBRATION_SETTINGS"));
+        List<SoundAlarm> sounds = ConfigParser.parseSoundAlarms(result.getStringExtra("SOUND_SETTINGS"));
+        List<VibrationAlarm> vibrations = ConfigParser.parseVibrationAlarms(result.getStringExtra("VIBRATION_SETTINGS"));
         assertEquals(3, sounds.size());
         assertEquals(60, sounds.get(1).getRunningSeconds());
         assertTrue(sounds.get(2).isSelected());
