@@ -110,8 +110,7 @@ public class VibrationHelper {
      * null-check before cancel.
      */
     public synchronized VibrationThread vibrate(VibrationPattern pattern, boolean repeating) {
-        boolean hasVibrator = hasVibrator2(context);
-        if(!hasVibrator) {
+        if(!hasVibrator(context)) {
             return null;
         }
         VibrationThread ret = new VibrationThread(pattern, repeating);
@@ -181,17 +180,17 @@ public class VibrationHelper {
     /**
      * Inverse of parsePattern, e.g. {0, 300, 0} gives "0,300,0".
      */
-    public static String joinPattern(int b[]) {
+    public static String joinPattern(int[] timings) {
         String joinStr = "";
         String gap = "";
-        for (int i = 0; i < b.length; i++) {
-            joinStr += gap + b[i];
+        for (int i = 0; i < timings.length; i++) {
+            joinStr += gap + timings[i];
             gap = ",";
         }
         return joinStr;
     }
 
-    public static boolean hasVibrator2(Context context) {
+    public static boolean hasVibrator(Context context) {
         Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         return v.hasVibrator();
     }

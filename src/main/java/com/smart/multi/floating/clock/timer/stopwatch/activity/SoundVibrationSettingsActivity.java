@@ -482,7 +482,7 @@ public class SoundVibrationSettingsActivity extends AbstractSettingsActivity
     public final void startAddVibration(int type, int chronoType)
     {
         // Without a vibrator no screen is opened, only a toast is shown.
-        if (VibrationHelper.hasVibrator2(this))
+        if (VibrationHelper.hasVibrator(this))
         {
             Intent addVibrationIntent = new Intent(SoundVibrationSettingsActivity.this, AddVibrationActivity.class);
 
