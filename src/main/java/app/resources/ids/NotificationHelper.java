@@ -17,11 +17,11 @@ public final class NotificationHelper {
      * Scheduled for 17:00. Any exception is logged and not rethrown, so scheduling failures stay
      * silent.
      */
-    public static final void showDailyNotification(Context $this$dailyNotifications) {
+    public static final void showDailyNotification(Context context) {
         try {
-           NotificationBuilder.Companion.with($this$dailyNotifications).setMinute(0).setHour(17).setImportance(5).setAutoCancel(true)
+           NotificationBuilder.Companion.with(context).setMinute(0).setHour(17).setImportance(5).setAutoCancel(true)
                     .setIcon(R.mipmap.ic_launcher_round)
-                    .setTitle($this$dailyNotifications.getString(R.string.app_name))
+                    .setTitle(context.getString(R.string.app_name))
                     .setMessage("Increase your work productivity by using Clock, Timer & Stopwatch")
                     .setTargetActivity(SplashActivity.class).schedule();
 
@@ -41,9 +41,9 @@ public final class NotificationHelper {
         }
     }
 
-    public static final String getUpdateBaseUrl(Context $this$updateBaseUrl) {
+    public static final String getUpdateBaseUrl(Context context) {
         // The stored resource is Base64 text and is decoded before use.
-        String encodedUrl = $this$updateBaseUrl.getString(R.string.base_url_update);
+        String encodedUrl = context.getString(R.string.base_url_update);
          return decodeBase64(encodedUrl);
 
 
