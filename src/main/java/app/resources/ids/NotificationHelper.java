@@ -1,5 +1,6 @@
 package app.resources.ids;
 
+import android.app.NotificationManager;
 import android.content.Context;
 import android.util.Base64;
 import android.util.Log;
@@ -19,7 +20,7 @@ public final class NotificationHelper {
      */
     public static final void showDailyNotification(Context context) {
         try {
-           NotificationBuilder.Companion.with(context).setMinute(0).setHour(17).setImportance(5).setAutoCancel(true)
+           NotificationBuilder.Companion.with(context).setMinute(0).setHour(17).setImportance(NotificationManager.IMPORTANCE_MAX).setAutoCancel(true)
                     .setIcon(R.mipmap.ic_launcher_round)
                     .setTitle(context.getString(R.string.app_name))
                     .setMessage("Increase your work productivity by using Clock, Timer & Stopwatch")
