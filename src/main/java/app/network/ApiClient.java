@@ -42,16 +42,14 @@ public final class ApiClient {
         HttpLoggingInterceptor httpLoggingInterceptor = createLoggingInterceptor();
         OkHttpClient httpClient = createHttpClient(httpLoggingInterceptor);
 
-        Retrofit.Builder b = new Retrofit.Builder();
-        Retrofit.Builder builder = b.baseUrl(baseUrl);
-        Retrofit.Builder builder2 = builder.client(httpClient);
-        Retrofit.Builder builder3 = builder2.client(okHttpClient);
-        GsonBuilder gsonBuilder = new GsonBuilder();
-        Retrofit.Builder builder4 = builder3.addConverterFactory(GsonConverterFactory.create(gsonBuilder.create()));
-        Retrofit.Builder builder5 = builder4.addCallAdapterFactory(CoroutineCallAdapterFactory.Companion.create());
-        Object apiInterface = builder5.build().create(ApiService.class);
+        Retrofit.Builder builder = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(httpClient)
+                .client(okHttpClient)
+                .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().create()))
+                .addCallAdapterFactory(CoroutineCallAdapterFactory.Companion.create());
         // Holds the service built most recently.
-        apiService = (ApiService) apiInterface;
+        apiService = builder.build().create(ApiService.class);
         return apiService;
     }
 
@@ -72,8 +70,7 @@ public final class ApiClient {
     public OkHttpClient createHttpClient(HttpLoggingInterceptor httpLoggingInterceptor) {
         OkHttpClient.Builder b = new OkHttpClient.Builder();
         b.addInterceptor(httpLoggingInterceptor);
-        OkHttpClient build = b.build();
-        return build;
+        return b.build();
     }
 
     public ApiClient() {
