@@ -13,7 +13,6 @@ public final class EraserTag {
     }
 
     static {
-        String name = EraserView.class.getSimpleName();
-        TAG = name;
+        TAG = EraserView.class.getSimpleName();
     }
 }
