@@ -47,10 +47,9 @@ public class SoundPlayer implements SoundPool.OnLoadCompleteListener {
      */
     public final void loadSounds() {
         try {
-            ArrayList<String> soundUrls = new ArrayList<>();
-            String[] sounds = context.getAssets().list("sounds");
-            if (sounds.length > 0) {
-                for (String filename : sounds) {
+            String[] files = context.getAssets().list("sounds");
+            if (files.length > 0) {
+                for (String filename : files) {
                     // This is a substring test, so any name containing "mp3" passes, not only
                     // names ending in .mp3.
                     if (filename.indexOf("mp3") > -1) {
