@@ -83,7 +83,7 @@ public class ChronoListAdapter extends RecyclerView.Adapter<ChronoListAdapter.Ch
      * Binds one preview face: the caller passes 1 for the front view and 2 for the back.
      */
     public final void bindPreview(ChronoViewHolder holder, DisplaySettings settings, int viewId, int i) {
-        PreviewView previewView = (PreviewView) holder.view.findViewById(viewId);
+        PreviewView previewView = holder.view.findViewById(viewId);
         previewView.setChrono(settings);
         previewView.setType(i);
         previewView.setTypeface(FontUtil.loadTypeface(this.context, settings.getFontName()));
@@ -93,8 +93,8 @@ public class ChronoListAdapter extends RecyclerView.Adapter<ChronoListAdapter.Ch
     @Override
     public void onBindViewHolder(ChronoViewHolder holder, int i) {
         DisplaySettings settings = this.chronos.get(i);
-        TextView name = (TextView) holder.view.findViewById(R.id.chrono_item_name);
-        ImageView imageView = (ImageView) holder.view.findViewById(R.id.iv_watch);
+        TextView name = holder.view.findViewById(R.id.chrono_item_name);
+        ImageView imageView = holder.view.findViewById(R.id.iv_watch);
         // Without a note, the title comes from type: 1 stopwatch, 2 timer, 3 clock. Other types
         // leave the text as is, so a recycled row keeps its old title.
         if (settings.getNote() == null || settings.getNote().length() <= 0) {
