@@ -27,15 +27,12 @@ public class DatabaseManager {
     public static DatabaseManager getInstance(Context context) {
         DatabaseManager result;
         synchronized (DatabaseManager.class) {
-
-            synchronized (DatabaseManager.class) {
-                // Only the first caller's context is used; contexts passed in later calls are
-                // ignored.
-                if (instance == null) {
-                    instance = new DatabaseManager(context);
-                }
-                result = instance;
+            // Only the first caller's context is used; contexts passed in later calls are
+            // ignored.
+            if (instance == null) {
+                instance = new DatabaseManager(context);
             }
+            result = instance;
         }
         return result;
     }
