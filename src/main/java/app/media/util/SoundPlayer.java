@@ -23,13 +23,11 @@ public class SoundPlayer implements SoundPool.OnLoadCompleteListener {
     public SoundPool soundPool;
 
     public static synchronized SoundPlayer getInstance(Context context) {
-        synchronized (SoundPlayer.class) {
-            if (instance == null) {
-                // Keeps the application context, so the singleton holds no activity.
-                instance = new SoundPlayer(context.getApplicationContext());
-            }
-            return instance;
+        if (instance == null) {
+            // Keeps the application context, so the singleton holds no activity.
+            instance = new SoundPlayer(context.getApplicationContext());
         }
+        return instance;
     }
 
     public SoundPlayer(Context context) {

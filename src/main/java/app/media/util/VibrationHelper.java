@@ -17,12 +17,10 @@ public class VibrationHelper {
     public ArrayList<VibrationPattern> patterns;
 
     public static synchronized VibrationHelper getInstance(Context context) {
-        synchronized (VibrationHelper.class) {
-            if (instance == null) {
-                instance = new VibrationHelper(context.getApplicationContext());
-            }
-            return instance;
+        if (instance == null) {
+            instance = new VibrationHelper(context.getApplicationContext());
         }
+        return instance;
     }
 
     public VibrationHelper(Context context) {
