@@ -132,7 +132,6 @@ public class NotificationUtil {
         Intent notificationIntent = new Intent(context, activity);
         PendingIntent pendingIntent;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notificationIntent = new Intent(context, activity);
             int importance = notificationManager.getNotificationChannel(
                     notificationConfig.channel.channelId).getImportance();
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent per activity and
