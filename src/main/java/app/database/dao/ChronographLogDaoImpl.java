@@ -5,6 +5,7 @@ import android.database.Cursor;
 import androidx.room.RoomDatabase;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -17,13 +18,13 @@ import java.util.List;
 public class ChronographLogDaoImpl implements ChronographLogDao {
   public final RoomDatabase __db;
 
-  public final androidx.room.EntityInsertionAdapter<Timing> __insertionAdapterOfTiming;
+  public final EntityInsertionAdapter<Timing> __insertionAdapterOfTiming;
 
   public final EntityDeletionOrUpdateAdapter<Timing> __deletionAdapterOfTiming;
 
   public ChronographLogDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfTiming = new androidx.room.EntityInsertionAdapter<Timing>(__db) {
+    this.__insertionAdapterOfTiming = new EntityInsertionAdapter<Timing>(__db) {
       @Override
       public String createQuery() {
         // nullif(?, 0) sends an id of 0 to the id column as NULL. Other ids are inserted as given,
@@ -139,7 +140,8 @@ public class ChronographLogDaoImpl implements ChronographLogDao {
 
   @Override
   public void delete(final Timing timing) {
-    // Same order as insert: r() only after a normal delete, and g() always.
+    // Same order as insert: setTransactionSuccessful() only after a normal delete, and
+    // endTransaction() always.
     __db.beginTransaction();
     try {
       __deletionAdapterOfTiming.handle(timing);

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import androidx.room.RoomDatabase;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -19,13 +20,13 @@ import java.util.List;
  */
 public class ChronographVibrationDaoImpl implements ChronographVibrationDao {
     public final RoomDatabase database;
-    public final androidx.room.EntityInsertionAdapter insertAdapter;
+    public final EntityInsertionAdapter insertAdapter;
     public final EntityDeletionOrUpdateAdapter deleteAdapter;
     public final EntityDeletionOrUpdateAdapter updateAdapter;
 
     public ChronographVibrationDaoImpl(RoomDatabase roomDatabase) {
         this.database = roomDatabase;
-        this.insertAdapter = new androidx.room.EntityInsertionAdapter<VibrationAlarm>(roomDatabase) {
+        this.insertAdapter = new EntityInsertionAdapter<VibrationAlarm>(roomDatabase) {
             @Override
             public String createQuery() {
                 // nullif turns an id of 0 into NULL, so a VibrationAlarm with no id yet lets the
@@ -92,7 +93,8 @@ public class ChronographVibrationDaoImpl implements ChronographVibrationDao {
 
     @Override
     public void delete(VibrationAlarm vibrationAlarm) {
-        // The adapter call and r() sit inside try, so g() runs even when the statement throws.
+        // The adapter call and setTransactionSuccessful() sit inside try, so endTransaction() runs
+        // even when the statement throws.
         this.database.beginTransaction();
         try {
             this.deleteAdapter.handle(vibrationAlarm);

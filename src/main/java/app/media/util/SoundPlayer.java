@@ -23,13 +23,11 @@ public class SoundPlayer implements SoundPool.OnLoadCompleteListener {
     public SoundPool soundPool;
 
     public static synchronized SoundPlayer getInstance(Context context) {
-        synchronized (SoundPlayer.class) {
-            if (instance == null) {
-                // Keeps the application context, so the singleton holds no activity.
-                instance = new SoundPlayer(context.getApplicationContext());
-            }
-            return instance;
+        if (instance == null) {
+            // Keeps the application context, so the singleton holds no activity.
+            instance = new SoundPlayer(context.getApplicationContext());
         }
+        return instance;
     }
 
     public SoundPlayer(Context context) {
@@ -47,10 +45,9 @@ public class SoundPlayer implements SoundPool.OnLoadCompleteListener {
      */
     public final void loadSounds() {
         try {
-            ArrayList<String> soundUrls = new ArrayList<>();
-            String[] sounds = context.getAssets().list("sounds");
-            if (sounds.length > 0) {
-                for (String filename : sounds) {
+            String[] files = context.getAssets().list("sounds");
+            if (files.length > 0) {
+                for (String filename : files) {
                     // This is a substring test, so any name containing "mp3" passes, not only
                     // names ending in .mp3.
                     if (filename.indexOf("mp3") > -1) {
