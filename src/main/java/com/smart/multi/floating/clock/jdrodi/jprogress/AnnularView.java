@@ -20,8 +20,8 @@ public class AnnularView extends View {
     public int maxProgress = 100;
     public int progress = 0;
 
-    public Paint backgroundPaint;
     public Paint progressPaint;
+    public Paint remainderPaint;
     public RectF arcBounds;
 
     public AnnularView(Context context, AttributeSet attrs) {
@@ -31,15 +31,15 @@ public class AnnularView extends View {
 
     public final void initPaints(Context context) {
 
-        backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        backgroundPaint.setStyle(Paint.Style.STROKE);
-        backgroundPaint.setStrokeWidth(DensityUtil.dpToPx(3f,getContext()));
-        backgroundPaint.setColor(Color.WHITE);
-
         progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         progressPaint.setStyle(Paint.Style.STROKE);
         progressPaint.setStrokeWidth(DensityUtil.dpToPx(3f,getContext()));
-        progressPaint.setColor(context.getResources().getColor(R.color.progress_grey_color));
+        progressPaint.setColor(Color.WHITE);
+
+        remainderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        remainderPaint.setStyle(Paint.Style.STROKE);
+        remainderPaint.setStrokeWidth(DensityUtil.dpToPx(3f,getContext()));
+        remainderPaint.setColor(context.getResources().getColor(R.color.progress_grey_color));
 
         arcBounds = new RectF();
 
@@ -50,10 +50,10 @@ public class AnnularView extends View {
         super.onDraw(canvas);
         // Float math keeps fractions: for example, progress 25 of 100 gives a 90 degree sweep.
         float sweepProgressAngle = 360f * progress / maxProgress;
-        canvas.drawArc(arcBounds, 270f, sweepProgressAngle, false, backgroundPaint);
+        canvas.drawArc(arcBounds, 270f, sweepProgressAngle, false, progressPaint);
         // The grey arc starts where the white one ends and covers the remaining angle, so together
         // they always close the ring.
-        canvas.drawArc(arcBounds, 270f + sweepProgressAngle, 360f - sweepProgressAngle, false, progressPaint);
+        canvas.drawArc(arcBounds, 270f + sweepProgressAngle, 360f - sweepProgressAngle, false, remainderPaint);
     }
 
     @Override
