@@ -34,7 +34,7 @@ public class BackgroundLayout extends LinearLayout {
         shapeDrawable.setCornerRadius(cornerRadius);
 
         // setBackground exists from API 16. Older versions use the deprecated setter.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             setBackground(shapeDrawable);
         } else {
             setBackgroundDrawable(shapeDrawable);
