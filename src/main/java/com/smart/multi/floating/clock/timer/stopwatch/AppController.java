@@ -2,7 +2,6 @@ package com.smart.multi.floating.clock.timer.stopwatch;
 
 import android.app.ActivityManager;
 import android.app.Application;
-import android.content.Context;
 import android.util.Log;
 
 import androidx.lifecycle.Lifecycle;
@@ -37,11 +36,9 @@ public final class AppController extends Application implements LifecycleObserve
     public final void loadInterstitialAd() {
         try {
             this.interstitialAd = new InterstitialAd(this);
-            InterstitialAd interstitialAd = this.interstitialAd;
-            if (interstitialAd != null) {
-                Context applicationContext = getApplicationContext();
+            if (this.interstitialAd != null) {
                 // The ad unit id is set before loadAd, because the ad is loaded with this id.
-                interstitialAd.setAdUnitId(applicationContext.getResources().getString(R.string.admob_interstitialad_id));
+                this.interstitialAd.setAdUnitId(getApplicationContext().getResources().getString(R.string.admob_interstitialad_id));
                 // Test device ids
                 AdRequest.Builder builder = new AdRequest.Builder();
                 builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
@@ -86,8 +83,7 @@ public final class AppController extends Application implements LifecycleObserve
                 // The built request is kept in adRequest, and the same object is passed to loadAd
                 // below.
                 this.adRequest = builder.build();
-                InterstitialAd ad = this.interstitialAd;
-                ad.loadAd(this.adRequest);
+                this.interstitialAd.loadAd(this.adRequest);
             }
         } catch (Exception e) {
             // Ad setup failures are ignored
@@ -135,6 +131,5 @@ public final class AppController extends Application implements LifecycleObserve
         Log.e("TAG", "onAppForegrounded: ");
         ActivityManager.RunningAppProcessInfo runningAppProcessInfo = new ActivityManager.RunningAppProcessInfo();
         ActivityManager.getMyMemoryState(runningAppProcessInfo);
-        int importance = runningAppProcessInfo.importance;
     }
 }
