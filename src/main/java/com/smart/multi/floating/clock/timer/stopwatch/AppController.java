@@ -108,10 +108,9 @@ public final class AppController extends Application implements LifecycleObserve
         oneSignalBuilder.init();
         // ViewPump is set up once per process, before any activity inflates views, so every
         // inflated view gets the Lato default font.
-        ViewPump.Companion companion = ViewPump.Companion;
-        ViewPump.Builder viewPumpBuilder = companion.builder();
+        ViewPump.Builder viewPumpBuilder = ViewPump.builder();
         viewPumpBuilder.addInterceptor(new CalligraphyInterceptor(new CalligraphyConfig.Builder().setDefaultFontPath("font/lato.ttf").build()));
-        companion.init(viewPumpBuilder.build());
+        ViewPump.init(viewPumpBuilder.build());
         MobileAds.initialize(this, getResources().getString(R.string.admob_app_id));
         // The first interstitial is requested at process start.
         loadInterstitialAd();
