@@ -60,7 +60,7 @@ public final class NotificationJobService extends JobService {
             builder.setSmallIcon(extras.getInt("icon"));
             builder.setContentTitle(extras.getString("title"));
             builder.setContentText(extras.getString("message"));
-            builder.setPriority(0);
+            builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
             builder.setAutoCancel(true);
             if (extras.getBoolean("isShowBigText")) {
                 NotificationCompat.BigTextStyle style3 = new NotificationCompat.BigTextStyle();
