@@ -37,8 +37,8 @@ public final class NotificationJobService extends JobService {
             // result.
             if (extras.getString("ClassName") != null && !extras.getString("ClassName").equals("")) {
                 try {
-                    String ClassName = extras.getString("ClassName");
-                    Class<?> cls = Class.forName(ClassName);
+                    String className = extras.getString("ClassName");
+                    Class<?> cls = Class.forName(className);
                     Intent resultIntent = new Intent(this, cls);
 
                     // NEW_TASK is needed to start an activity from a service context. With
@@ -63,9 +63,9 @@ public final class NotificationJobService extends JobService {
             builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
             builder.setAutoCancel(true);
             if (extras.getBoolean("isShowBigText")) {
-                NotificationCompat.BigTextStyle style3 = new NotificationCompat.BigTextStyle();
-                style3.bigText(extras.getString("message"));
-                builder.setStyle(style3);
+                NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+                bigTextStyle.bigText(extras.getString("message"));
+                builder.setStyle(bigTextStyle);
             }
 
             if (extras.getBoolean("isShowLargeIcon")) {
@@ -106,8 +106,8 @@ public final class NotificationJobService extends JobService {
             int minute = mSharedPreferences.getInt("minute", 0);
             NotificationBuilder builder6 = builder5.setMinute(minute);
 
-            String ClassName = mSharedPreferences.getString("ClassName", "");
-            NotificationBuilder builder7 = builder6.setClassName(ClassName);
+            String className = mSharedPreferences.getString("ClassName", "");
+            NotificationBuilder builder7 = builder6.setClassName(className);
 
             boolean isShowLargeIcon = mSharedPreferences.getBoolean("isShowLargeIcon", false);
             NotificationBuilder builder8 = builder7.setShowLargeIcon(isShowLargeIcon);
