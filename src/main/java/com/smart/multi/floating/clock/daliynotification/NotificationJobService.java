@@ -53,9 +53,7 @@ public final class NotificationJobService extends JobService {
                 }
             }
 
-            NotificationBuilder.Companion companion = NotificationBuilder.Companion;
-            String Channel_ID = companion.getChannelId();
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, Channel_ID);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NotificationBuilder.Companion.getChannelId());
 
             builder.setSmallIcon(extras.getInt("icon"));
             builder.setContentTitle(extras.getString("title"));
@@ -88,40 +86,39 @@ public final class NotificationJobService extends JobService {
             mEditor.apply();
 
             // Schedule the next notification from the saved settings
-            Context context5 = getApplicationContext();
-            NotificationBuilder builder1 = companion.with(context5);
+            NotificationBuilder nextNotification = NotificationBuilder.Companion.with(getApplicationContext());
             // Each missing key falls back to a default. With nothing saved, the next run is at
             // hour 10, minute 0, interval 1, using the bell icon.
             String title = mSharedPreferences.getString("title", "Notification");
-            NotificationBuilder builder2 = builder1.setTitle(title);
+            nextNotification.setTitle(title);
             String message = mSharedPreferences.getString("message", "Notification Test");
-            NotificationBuilder builder3 = builder2.setMessage(message);
+            nextNotification.setMessage(message);
 
             int interval = mSharedPreferences.getInt("interval", 1);
-            NotificationBuilder builder4 = builder3.setInterval(interval);
+            nextNotification.setInterval(interval);
 
             int hour = mSharedPreferences.getInt("hour", 10);
-            NotificationBuilder builder5 = builder4.setHour(hour);
+            nextNotification.setHour(hour);
 
             int minute = mSharedPreferences.getInt("minute", 0);
-            NotificationBuilder builder6 = builder5.setMinute(minute);
+            nextNotification.setMinute(minute);
 
             String className = mSharedPreferences.getString("ClassName", "");
-            NotificationBuilder builder7 = builder6.setClassName(className);
+            nextNotification.setClassName(className);
 
             boolean isShowLargeIcon = mSharedPreferences.getBoolean("isShowLargeIcon", false);
-            NotificationBuilder builder8 = builder7.setShowLargeIcon(isShowLargeIcon);
+            nextNotification.setShowLargeIcon(isShowLargeIcon);
 
             int largeIcon = mSharedPreferences.getInt("largeIcon", NotificationConstants.bell);
-            NotificationBuilder builder9 = builder8.setLargeIcon(largeIcon);
+            nextNotification.setLargeIcon(largeIcon);
 
             boolean isShowBigText = mSharedPreferences.getBoolean("isShowBigText", false);
-            NotificationBuilder builder10 = builder9.setShowBigText(isShowBigText);
+            nextNotification.setShowBigText(isShowBigText);
 
             int smallIcon = mSharedPreferences.getInt("icon", NotificationConstants.bell);
-            NotificationBuilder builder11 = builder10.setIcon(smallIcon);
+            nextNotification.setIcon(smallIcon);
 
-            builder11.schedule();
+            nextNotification.schedule();
         }
 
         return false;
