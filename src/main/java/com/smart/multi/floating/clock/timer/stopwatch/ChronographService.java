@@ -203,7 +203,7 @@ public class ChronographService extends Service
                 case 1:
                   // A count above 5 means 6 windows are already open. For example, a count of 6
                   // refuses a seventh window.
-                  if(getChronoCount(ChronographService.this) > 5){
+                  if(chronoCount > 5){
                     Toast.makeText(context, "Floating watch maximum limit 6", Toast.LENGTH_SHORT).show();
                   }else {
                     toggleChrono(chronoId, settings, hidden);
@@ -581,10 +581,6 @@ public class ChronographService extends Service
 
   public boolean isDragged() {
     return this.dragged;
-  }
-
-  public static int getChronoCount(ChronographService chronographService) {
-    return chronographService.chronoCount;
   }
 
   /**
