@@ -590,10 +590,10 @@ public class ChronographService extends Service
   public boolean hasActiveEntries(ChronoController controller)
   {
     try {
-      List<app.media.util.SoundPlayer.PlayThread> soundThreads = controller.getSoundThreads();
+      List<SoundPlayer.PlayThread> soundThreads = controller.getSoundThreads();
       if (soundThreads != null) {
         try {
-          for (app.media.util.SoundPlayer.PlayThread pt : soundThreads) {
+          for (SoundPlayer.PlayThread pt : soundThreads) {
             if (pt != null) {
               try {
                 if (!pt.isCancelled()) {
@@ -608,7 +608,7 @@ public class ChronographService extends Service
           Logger.error("ChronographService", Logger.getStackTrace(e));
         }
       }
-      List<app.media.util.VibrationHelper.VibrationThread> vibrationThreads = controller.getVibrationThreads();
+      List<VibrationHelper.VibrationThread> vibrationThreads = controller.getVibrationThreads();
       if (vibrationThreads == null)
         return false;
 
@@ -637,7 +637,7 @@ public class ChronographService extends Service
 
   public void cancelChronoAlarms(DisplaySettings settings)
   {
-    SoundPlayer soundPlayer = app.media.util.SoundPlayer.getInstance(this);
+    SoundPlayer soundPlayer = SoundPlayer.getInstance(this);
 
     // Alarms are looked up by the chrono start time. Each alarm's sound is reloaded as not
     // playable.
