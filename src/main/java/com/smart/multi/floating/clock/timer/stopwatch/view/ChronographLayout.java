@@ -60,7 +60,7 @@ public class ChronographLayout extends LinearLayout {
 
 	// Grows the paint's text size until the test string reaches the desired width
 	public final float executeFontSizeLoop(float desiredWidth, DisplaySettings chrono) {
-		float width = startFontSize;
+		float textSize = startFontSize;
 
 		String testString = DisplaySettings.getTimePreview(chrono);
 
@@ -69,17 +69,17 @@ public class ChronographLayout extends LinearLayout {
 		measuredWidth = 0;
 
 		do {
-			paint.setTextSize(width);
+			paint.setTextSize(textSize);
 			measuredWidth = paint.measureText(testString);
 
-			width++;
+			textSize++;
 
 		} while (measuredWidth < desiredWidth);
 
-		paint.setTextSize(width - 1);
+		paint.setTextSize(textSize - 1);
 		measuredWidth = paint.measureText(testString);
 
-		return width - 1;
+		return textSize - 1;
 	}
 
 	/**
