@@ -289,7 +289,7 @@ public class ChronographLayout extends LinearLayout {
 
 				desiredWidth = desiredWidth - 36;
 
-				desiredWidth = (float) 0.8 * desiredWidth;
+				desiredWidth = 0.8f * desiredWidth;
 
 				Logger.debug("ChronographLayout",
 				        "refreshFontSize " + maxWidth + " " + fontSize + " " + desiredWidth);
@@ -298,8 +298,8 @@ public class ChronographLayout extends LinearLayout {
 
 				hourText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 				mainText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-				ampmText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (textSize));
-				ampmSpaceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * (float) 0.5);
+				ampmText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+				ampmSpaceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * 0.5f);
 
 				millisText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * 0.7f);
 				nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * 0.4f);

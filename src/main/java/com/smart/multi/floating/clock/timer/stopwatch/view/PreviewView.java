@@ -49,7 +49,7 @@ public class PreviewView extends AppCompatTextView {
 
         // stroke / border
         strokePaint.setStyle(Paint.Style.STROKE);
-        strokePaint.setStrokeWidth(DensityUtil.dpToPx((float) 0.5, getContext()));
+        strokePaint.setStrokeWidth(DensityUtil.dpToPx(0.5f, getContext()));
         strokePaint.setColor(Color.DKGRAY);
     }
 
@@ -110,7 +110,7 @@ public class PreviewView extends AppCompatTextView {
 
         // The radius is inset so the 0.5dp border stays inside the canvas.
         float circleRadius =
-                (float) Math.min(mainX, mainY) - DensityUtil.dpToPx((float) 0.5,
+                (float) Math.min(mainX, mainY) - DensityUtil.dpToPx(0.5f,
                         getContext());
 
         canvas.drawCircle(mainX, mainY, circleRadius, fillPaint);
