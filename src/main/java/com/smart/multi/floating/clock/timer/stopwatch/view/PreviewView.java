@@ -119,12 +119,12 @@ public class PreviewView extends AppCompatTextView {
         if (iconDrawable != null) {
             // The cached drawable is shared, so a mutated copy carries the bounds and colour
             // filter without changing other views' icons.
-            Drawable _const = iconDrawable.getConstantState().newDrawable();
-            _const.mutate();
-            _const.setBounds(computeIconBounds(canvas));
-            _const.setColorFilter(new PorterDuffColorFilter(getIconColor(),
+            Drawable iconCopy = iconDrawable.getConstantState().newDrawable();
+            iconCopy.mutate();
+            iconCopy.setBounds(computeIconBounds(canvas));
+            iconCopy.setColorFilter(new PorterDuffColorFilter(getIconColor(),
                     PorterDuff.Mode.SRC_IN));
-            _const.draw(canvas);
+            iconCopy.draw(canvas);
         }
     }
 
