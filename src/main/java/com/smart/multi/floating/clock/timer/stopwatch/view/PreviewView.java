@@ -100,8 +100,8 @@ public class PreviewView extends AppCompatTextView {
         int width = canvas.getWidth();
         int height = canvas.getHeight();
 
-        int mainX = width / 2;
-        int mainY = height / 2;
+        int centerX = width / 2;
+        int centerY = height / 2;
 
         Drawable iconDrawable = getIconDrawable();
 
@@ -110,11 +110,11 @@ public class PreviewView extends AppCompatTextView {
 
         // The radius is inset so the 0.5dp border stays inside the canvas.
         float circleRadius =
-                (float) Math.min(mainX, mainY) - DensityUtil.dpToPx(0.5f,
+                (float) Math.min(centerX, centerY) - DensityUtil.dpToPx(0.5f,
                         getContext());
 
-        canvas.drawCircle(mainX, mainY, circleRadius, fillPaint);
-        canvas.drawCircle(mainX, mainY, circleRadius, strokePaint);
+        canvas.drawCircle(centerX, centerY, circleRadius, fillPaint);
+        canvas.drawCircle(centerX, centerY, circleRadius, strokePaint);
 
         if (iconDrawable != null) {
             // The cached drawable is shared, so a mutated copy carries the bounds and colour
