@@ -151,10 +151,10 @@ public class AppDatabase_Impl extends AppDatabase {
                 hashMap.put("yPos", new TableInfo.Column("yPos", "INTEGER", true, 0));
                 hashMap.put("padding", new TableInfo.Column("padding", "INTEGER", true, 0));
                 hashMap.put("showName", new TableInfo.Column("showName", "INTEGER", true, 0));
-                TableInfo chronographDaoTable = new TableInfo("Chronograph", hashMap, new HashSet<>(0), new HashSet<>(0));
-                TableInfo read = TableInfo.read(database, "Chronograph");
-                if (!chronographDaoTable.equals(read)) {
-                    throw new IllegalStateException("Migration didn't properly handle Chronograph(com.smart.multi.floating.example.floatingstopwatch.floatingtimer.data.Chronograph).\n Expected:\n" + chronographDaoTable + "\n Found:\n" + read);
+                TableInfo chronographTable = new TableInfo("Chronograph", hashMap, new HashSet<>(0), new HashSet<>(0));
+                TableInfo readChronograph = TableInfo.read(database, "Chronograph");
+                if (!chronographTable.equals(readChronograph)) {
+                    throw new IllegalStateException("Migration didn't properly handle Chronograph(com.smart.multi.floating.example.floatingstopwatch.floatingtimer.data.Chronograph).\n Expected:\n" + chronographTable + "\n Found:\n" + readChronograph);
                 }
                 HashMap<String, TableInfo.Column> hashMap2 = new HashMap<>(5);
                 hashMap2.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
