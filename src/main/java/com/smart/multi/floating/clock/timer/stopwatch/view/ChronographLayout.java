@@ -52,7 +52,7 @@ public class ChronographLayout extends LinearLayout {
 
 	public float startFontSize = 4;
 
-	public android.view.View.OnClickListener clickListener;
+	public OnClickListener clickListener;
 
 	public void enableInvalidate() {
 		this.invalidateEnabled = true;
