@@ -203,7 +203,7 @@ public class ChronographService extends Service
                 case 1:
                   // A count above 5 means 6 windows are already open. For example, a count of 6
                   // refuses a seventh window.
-                  if(getChronoCount(ChronographService.this) > 5){
+                  if(chronoCount > 5){
                     Toast.makeText(context, "Floating watch maximum limit 6", Toast.LENGTH_SHORT).show();
                   }else {
                     toggleChrono(chronoId, settings, hidden);
@@ -583,10 +583,6 @@ public class ChronographService extends Service
     return this.dragged;
   }
 
-  public static int getChronoCount(ChronographService chronographService) {
-    return chronographService.chronoCount;
-  }
-
   /**
    * Returns true if any sound or vibration thread of the controller is running. Null lists, null
    * entries and failing entries count as not running.
@@ -594,10 +590,10 @@ public class ChronographService extends Service
   public boolean hasActiveEntries(ChronoController controller)
   {
     try {
-      List<app.media.util.SoundPlayer.PlayThread> soundThreads = controller.getSoundThreads();
+      List<SoundPlayer.PlayThread> soundThreads = controller.getSoundThreads();
       if (soundThreads != null) {
         try {
-          for (app.media.util.SoundPlayer.PlayThread pt : soundThreads) {
+          for (SoundPlayer.PlayThread pt : soundThreads) {
             if (pt != null) {
               try {
                 if (!pt.isCancelled()) {
@@ -612,7 +608,7 @@ public class ChronographService extends Service
           Logger.error("ChronographService", Logger.getStackTrace(e));
         }
       }
-      List<app.media.util.VibrationHelper.VibrationThread> vibrationThreads = controller.getVibrationThreads();
+      List<VibrationHelper.VibrationThread> vibrationThreads = controller.getVibrationThreads();
       if (vibrationThreads == null)
         return false;
 
@@ -641,7 +637,7 @@ public class ChronographService extends Service
 
   public void cancelChronoAlarms(DisplaySettings settings)
   {
-    SoundPlayer soundPlayer = app.media.util.SoundPlayer.getInstance(this);
+    SoundPlayer soundPlayer = SoundPlayer.getInstance(this);
 
     // Alarms are looked up by the chrono id. Each alarm's sound is reloaded as not
     // playable.

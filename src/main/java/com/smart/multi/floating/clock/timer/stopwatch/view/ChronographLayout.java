@@ -52,7 +52,7 @@ public class ChronographLayout extends LinearLayout {
 
 	public float startFontSize = 4;
 
-	public android.view.View.OnClickListener clickListener;
+	public OnClickListener clickListener;
 
 	public void enableInvalidate() {
 		this.invalidateEnabled = true;
@@ -60,7 +60,7 @@ public class ChronographLayout extends LinearLayout {
 
 	// Grows the paint's text size until the test string reaches the desired width
 	public final float executeFontSizeLoop(float desiredWidth, DisplaySettings chrono) {
-		float width = startFontSize;
+		float textSize = startFontSize;
 
 		String testString = DisplaySettings.getTimePreview(chrono);
 
@@ -69,17 +69,17 @@ public class ChronographLayout extends LinearLayout {
 		measuredWidth = 0;
 
 		do {
-			paint.setTextSize(width);
+			paint.setTextSize(textSize);
 			measuredWidth = paint.measureText(testString);
 
-			width++;
+			textSize++;
 
 		} while (measuredWidth < desiredWidth);
 
-		paint.setTextSize(width - 1);
+		paint.setTextSize(textSize - 1);
 		measuredWidth = paint.measureText(testString);
 
-		return width - 1;
+		return textSize - 1;
 	}
 
 	/**
@@ -289,7 +289,7 @@ public class ChronographLayout extends LinearLayout {
 
 				desiredWidth = desiredWidth - 36;
 
-				desiredWidth = (float) 0.8 * desiredWidth;
+				desiredWidth = 0.8f * desiredWidth;
 
 				Logger.debug("ChronographLayout",
 				        "refreshFontSize " + maxWidth + " " + fontSize + " " + desiredWidth);
@@ -298,8 +298,8 @@ public class ChronographLayout extends LinearLayout {
 
 				hourText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 				mainText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-				ampmText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (textSize));
-				ampmSpaceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * (float) 0.5);
+				ampmText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+				ampmSpaceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * 0.5f);
 
 				millisText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * 0.7f);
 				nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * 0.4f);

@@ -49,7 +49,7 @@ public class PreviewView extends AppCompatTextView {
 
         // stroke / border
         strokePaint.setStyle(Paint.Style.STROKE);
-        strokePaint.setStrokeWidth(DensityUtil.dpToPx((float) 0.5, getContext()));
+        strokePaint.setStrokeWidth(DensityUtil.dpToPx(0.5f, getContext()));
         strokePaint.setColor(Color.DKGRAY);
     }
 
@@ -100,8 +100,8 @@ public class PreviewView extends AppCompatTextView {
         int width = canvas.getWidth();
         int height = canvas.getHeight();
 
-        int mainX = width / 2;
-        int mainY = height / 2;
+        int centerX = width / 2;
+        int centerY = height / 2;
 
         Drawable iconDrawable = getIconDrawable();
 
@@ -110,21 +110,21 @@ public class PreviewView extends AppCompatTextView {
 
         // The radius is inset so the 0.5dp border stays inside the canvas.
         float circleRadius =
-                (float) Math.min(mainX, mainY) - DensityUtil.dpToPx((float) 0.5,
+                (float) Math.min(centerX, centerY) - DensityUtil.dpToPx(0.5f,
                         getContext());
 
-        canvas.drawCircle(mainX, mainY, circleRadius, fillPaint);
-        canvas.drawCircle(mainX, mainY, circleRadius, strokePaint);
+        canvas.drawCircle(centerX, centerY, circleRadius, fillPaint);
+        canvas.drawCircle(centerX, centerY, circleRadius, strokePaint);
 
         if (iconDrawable != null) {
             // The cached drawable is shared, so a mutated copy carries the bounds and colour
             // filter without changing other views' icons.
-            Drawable _const = iconDrawable.getConstantState().newDrawable();
-            _const.mutate();
-            _const.setBounds(computeIconBounds(canvas));
-            _const.setColorFilter(new PorterDuffColorFilter(getIconColor(),
+            Drawable iconCopy = iconDrawable.getConstantState().newDrawable();
+            iconCopy.mutate();
+            iconCopy.setBounds(computeIconBounds(canvas));
+            iconCopy.setColorFilter(new PorterDuffColorFilter(getIconColor(),
                     PorterDuff.Mode.SRC_IN));
-            _const.draw(canvas);
+            iconCopy.draw(canvas);
         }
     }
 
