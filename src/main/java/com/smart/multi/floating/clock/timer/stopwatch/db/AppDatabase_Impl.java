@@ -128,67 +128,67 @@ public class AppDatabase_Impl extends AppDatabase {
             // keys and indices are expected to be empty.
             @Override
             public void validateMigration(SupportSQLiteDatabase database) {
-                HashMap<String, TableInfo.Column> chronographColumns = new HashMap<>(20);
+                HashMap<String, TableInfo.Column> hashMap = new HashMap<>(20);
                 // true marks NOT NULL, and the last argument is the column's position in the
                 // primary key: 1 for id, 0 for every other column.
-                chronographColumns.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
-                chronographColumns.put("type", new TableInfo.Column("type", "INTEGER", true, 0));
-                chronographColumns.put("size", new TableInfo.Column("size", "INTEGER", true, 0));
-                chronographColumns.put("showHours", new TableInfo.Column("showHours", "INTEGER", true, 0));
-                chronographColumns.put("showMillis", new TableInfo.Column("showMillis", "INTEGER", true, 0));
-                chronographColumns.put("showSeconds", new TableInfo.Column("showSeconds", "INTEGER", true, 0));
-                chronographColumns.put("name", new TableInfo.Column("name", "TEXT", false, 0));
-                chronographColumns.put("description", new TableInfo.Column("description", "TEXT", false, 0));
-                chronographColumns.put("bgColorRunning", new TableInfo.Column("bgColorRunning", "INTEGER", true, 0));
-                chronographColumns.put("bgColorPause", new TableInfo.Column("bgColorPause", "INTEGER", true, 0));
-                chronographColumns.put("fontColorRunning", new TableInfo.Column("fontColorRunning", "INTEGER", true, 0));
-                chronographColumns.put("fontColorPause", new TableInfo.Column("fontColorPause", "INTEGER", true, 0));
-                chronographColumns.put("font", new TableInfo.Column("font", "TEXT", false, 0));
-                chronographColumns.put("runningSeconds", new TableInfo.Column("runningSeconds", "INTEGER", true, 0));
-                chronographColumns.put("timezoneId", new TableInfo.Column("timezoneId", "TEXT", false, 0));
-                chronographColumns.put("twelveHourClock", new TableInfo.Column("twelveHourClock", "INTEGER", true, 0));
-                chronographColumns.put("xPos", new TableInfo.Column("xPos", "INTEGER", true, 0));
-                chronographColumns.put("yPos", new TableInfo.Column("yPos", "INTEGER", true, 0));
-                chronographColumns.put("padding", new TableInfo.Column("padding", "INTEGER", true, 0));
-                chronographColumns.put("showName", new TableInfo.Column("showName", "INTEGER", true, 0));
-                TableInfo chronographTable = new TableInfo("Chronograph", chronographColumns, new HashSet<>(0), new HashSet<>(0));
+                hashMap.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+                hashMap.put("type", new TableInfo.Column("type", "INTEGER", true, 0));
+                hashMap.put("size", new TableInfo.Column("size", "INTEGER", true, 0));
+                hashMap.put("showHours", new TableInfo.Column("showHours", "INTEGER", true, 0));
+                hashMap.put("showMillis", new TableInfo.Column("showMillis", "INTEGER", true, 0));
+                hashMap.put("showSeconds", new TableInfo.Column("showSeconds", "INTEGER", true, 0));
+                hashMap.put("name", new TableInfo.Column("name", "TEXT", false, 0));
+                hashMap.put("description", new TableInfo.Column("description", "TEXT", false, 0));
+                hashMap.put("bgColorRunning", new TableInfo.Column("bgColorRunning", "INTEGER", true, 0));
+                hashMap.put("bgColorPause", new TableInfo.Column("bgColorPause", "INTEGER", true, 0));
+                hashMap.put("fontColorRunning", new TableInfo.Column("fontColorRunning", "INTEGER", true, 0));
+                hashMap.put("fontColorPause", new TableInfo.Column("fontColorPause", "INTEGER", true, 0));
+                hashMap.put("font", new TableInfo.Column("font", "TEXT", false, 0));
+                hashMap.put("runningSeconds", new TableInfo.Column("runningSeconds", "INTEGER", true, 0));
+                hashMap.put("timezoneId", new TableInfo.Column("timezoneId", "TEXT", false, 0));
+                hashMap.put("twelveHourClock", new TableInfo.Column("twelveHourClock", "INTEGER", true, 0));
+                hashMap.put("xPos", new TableInfo.Column("xPos", "INTEGER", true, 0));
+                hashMap.put("yPos", new TableInfo.Column("yPos", "INTEGER", true, 0));
+                hashMap.put("padding", new TableInfo.Column("padding", "INTEGER", true, 0));
+                hashMap.put("showName", new TableInfo.Column("showName", "INTEGER", true, 0));
+                TableInfo chronographTable = new TableInfo("Chronograph", hashMap, new HashSet<>(0), new HashSet<>(0));
                 TableInfo readChronograph = TableInfo.read(database, "Chronograph");
                 if (!chronographTable.equals(readChronograph)) {
                     throw new IllegalStateException("Migration didn't properly handle Chronograph(com.smart.multi.floating.example.floatingstopwatch.floatingtimer.data.Chronograph).\n Expected:\n" + chronographTable + "\n Found:\n" + readChronograph);
                 }
-                HashMap<String, TableInfo.Column> logColumns = new HashMap<>(5);
-                logColumns.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
-                logColumns.put("chronographId", new TableInfo.Column("chronographId", "INTEGER", true, 0));
-                logColumns.put("status", new TableInfo.Column("status", "INTEGER", true, 0));
-                logColumns.put("message", new TableInfo.Column("message", "TEXT", false, 0));
-                logColumns.put("time", new TableInfo.Column("time", "INTEGER", true, 0));
-                TableInfo chronographLogTable = new TableInfo("ChronographLog", logColumns, new HashSet<>(0), new HashSet<>(0));
+                HashMap<String, TableInfo.Column> hashMap2 = new HashMap<>(5);
+                hashMap2.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+                hashMap2.put("chronographId", new TableInfo.Column("chronographId", "INTEGER", true, 0));
+                hashMap2.put("status", new TableInfo.Column("status", "INTEGER", true, 0));
+                hashMap2.put("message", new TableInfo.Column("message", "TEXT", false, 0));
+                hashMap2.put("time", new TableInfo.Column("time", "INTEGER", true, 0));
+                TableInfo chronographLogTable = new TableInfo("ChronographLog", hashMap2, new HashSet<>(0), new HashSet<>(0));
                 TableInfo readLog = TableInfo.read(database, "ChronographLog");
                 if (!chronographLogTable.equals(readLog)) {
                     throw new IllegalStateException("Migration didn't properly handle ChronographLog(com.smart.multi.floating.example.floatingstopwatch.floatingtimer.data.ChronographLog).\n Expected:\n" + chronographLogTable + "\n Found:\n" + readLog);
                 }
-                HashMap<String, TableInfo.Column> soundColumns = new HashMap<>(7);
-                soundColumns.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
-                soundColumns.put("chronographId", new TableInfo.Column("chronographId", "INTEGER", true, 0));
-                soundColumns.put("type", new TableInfo.Column("type", "INTEGER", true, 0));
-                soundColumns.put("seconds", new TableInfo.Column("seconds", "INTEGER", true, 0));
-                soundColumns.put("offset", new TableInfo.Column("offset", "INTEGER", true, 0));
-                soundColumns.put("soundFile", new TableInfo.Column("soundFile", "TEXT", false, 0));
-                soundColumns.put("repeatCount", new TableInfo.Column("repeatCount", "INTEGER", true, 0));
-                TableInfo chronographSoundTable = new TableInfo("ChronographSound", soundColumns, new HashSet<>(0), new HashSet<>(0));
+                HashMap<String, TableInfo.Column> hashMap3 = new HashMap<>(7);
+                hashMap3.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+                hashMap3.put("chronographId", new TableInfo.Column("chronographId", "INTEGER", true, 0));
+                hashMap3.put("type", new TableInfo.Column("type", "INTEGER", true, 0));
+                hashMap3.put("seconds", new TableInfo.Column("seconds", "INTEGER", true, 0));
+                hashMap3.put("offset", new TableInfo.Column("offset", "INTEGER", true, 0));
+                hashMap3.put("soundFile", new TableInfo.Column("soundFile", "TEXT", false, 0));
+                hashMap3.put("repeatCount", new TableInfo.Column("repeatCount", "INTEGER", true, 0));
+                TableInfo chronographSoundTable = new TableInfo("ChronographSound", hashMap3, new HashSet<>(0), new HashSet<>(0));
                 TableInfo readSound = TableInfo.read(database, "ChronographSound");
                 if (!chronographSoundTable.equals(readSound)) {
                     throw new IllegalStateException("Migration didn't properly handle ChronographSound(com.smart.multi.floating.example.floatingstopwatch.floatingtimer.data.ChronographSound).\n Expected:\n" + chronographSoundTable + "\n Found:\n" + readSound);
                 }
-                HashMap<String, TableInfo.Column> vibrationColumns = new HashMap<>(7);
-                vibrationColumns.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
-                vibrationColumns.put("chronographId", new TableInfo.Column("chronographId", "INTEGER", true, 0));
-                vibrationColumns.put("type", new TableInfo.Column("type", "INTEGER", true, 0));
-                vibrationColumns.put("seconds", new TableInfo.Column("seconds", "INTEGER", true, 0));
-                vibrationColumns.put("offset", new TableInfo.Column("offset", "INTEGER", true, 0));
-                vibrationColumns.put("pattern", new TableInfo.Column("pattern", "TEXT", false, 0));
-                vibrationColumns.put("repeatCount", new TableInfo.Column("repeatCount", "INTEGER", true, 0));
-                TableInfo chronographVibrationTable = new TableInfo("ChronographVibration", vibrationColumns, new HashSet<>(0), new HashSet<>(0));
+                HashMap<String, TableInfo.Column> hashMap4 = new HashMap<>(7);
+                hashMap4.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+                hashMap4.put("chronographId", new TableInfo.Column("chronographId", "INTEGER", true, 0));
+                hashMap4.put("type", new TableInfo.Column("type", "INTEGER", true, 0));
+                hashMap4.put("seconds", new TableInfo.Column("seconds", "INTEGER", true, 0));
+                hashMap4.put("offset", new TableInfo.Column("offset", "INTEGER", true, 0));
+                hashMap4.put("pattern", new TableInfo.Column("pattern", "TEXT", false, 0));
+                hashMap4.put("repeatCount", new TableInfo.Column("repeatCount", "INTEGER", true, 0));
+                TableInfo chronographVibrationTable = new TableInfo("ChronographVibration", hashMap4, new HashSet<>(0), new HashSet<>(0));
                 TableInfo readVibration = TableInfo.read(database, "ChronographVibration");
                 if (!chronographVibrationTable.equals(readVibration)) {
                     throw new IllegalStateException("Migration didn't properly handle ChronographVibration(com.smart.multi.floating.example.floatingstopwatch.floatingtimer.data.ChronographVibration).\n Expected:\n" + chronographVibrationTable + "\n Found:\n" + readVibration);
