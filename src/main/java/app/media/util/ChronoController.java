@@ -272,7 +272,7 @@ public class ChronoController {
 
     public final void vibrate(VibrationAlarm alarm, boolean repeating) {
         VibrationHelper vibrationHelper = VibrationHelper.getInstance(service);
-        VibrationHelper.VibrationPattern pattern = vibrationHelper.findPatternByName(alarm.getPattern());
+        VibrationHelper.VibrationPattern pattern = vibrationHelper.findPattern(alarm.getPattern());
         if (pattern != null) {
             VibrationHelper.VibrationThread thread = vibrationHelper.vibrate(pattern, repeating);
             removeFinished(vibrationThreads);

@@ -20,7 +20,7 @@ public class RepeatCountDialog {
     public static final int MAX_COUNT = 100;
 
     /**
-     * OK hands the count to activity.setSoundVibrationType and shows it in description.
+     * OK hands the count to activity.setRepeatCount and shows it in description.
      */
     public static void show(LayoutInflater inflater, final AddSoundVibrationActivity activity, int count,
                             final TextView description) {
@@ -47,7 +47,7 @@ public class RepeatCountDialog {
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        activity.setSoundVibrationType(picker.getValue());
+                        activity.setRepeatCount(picker.getValue());
                         updateDescription(picker.getValue(), activity, description);
                     }
                 })

@@ -87,11 +87,11 @@ public class VibrationHelper {
     /**
      * Returns the first match, or null when no pattern has this timing string.
      */
-    public VibrationPattern findPatternByName(String name) {
+    public VibrationPattern findPattern(String timings) {
         VibrationPattern ret = null;
         for(VibrationPattern pattern : patterns) {
             // compared against the timing pattern string
-            if(pattern != null && pattern.getPattern().equals(name)) {
+            if(pattern != null && pattern.getPattern().equals(timings)) {
                 ret = pattern;
                 break;
             }

@@ -82,10 +82,10 @@ public class ChronoListAdapter extends RecyclerView.Adapter<ChronoListAdapter.Ch
     /**
      * Binds one preview face: the caller passes 1 for the front view and 2 for the back.
      */
-    public final void bindPreview(ChronoViewHolder holder, DisplaySettings settings, int viewId, int i) {
+    public final void bindPreview(ChronoViewHolder holder, DisplaySettings settings, int viewId, int face) {
         PreviewView previewView = holder.view.findViewById(viewId);
         previewView.setChrono(settings);
-        previewView.setType(i);
+        previewView.setType(face);
         previewView.setTypeface(FontUtil.loadTypeface(this.context, settings.getFontName()));
         previewView.setTag(settings);
     }
@@ -126,11 +126,11 @@ public class ChronoListAdapter extends RecyclerView.Adapter<ChronoListAdapter.Ch
             } else {
                 ((ImageView) holder.view.findViewById(R.id.chrono_play_button)).setImageResource(R.drawable.ic_play_list);
             }
-            int type2 = settings.getType();
-            if (type2 != 1) {
-                if (type2 == 2) {
+            int type = settings.getType();
+            if (type != 1) {
+                if (type == 2) {
                     imageView.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.ic_timer_list));
-                } else if (type2 == 3) {
+                } else if (type == 3) {
                     imageView.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.ic_clock_list));
                 }
             } else {

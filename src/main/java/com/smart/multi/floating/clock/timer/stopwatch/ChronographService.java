@@ -306,7 +306,7 @@ public class ChronographService extends Service
         DisplayMetrics metrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(metrics);
 
-        // Sort order and sort index hold the saved x and y of the window. Integer.MIN_VALUE means
+        // xPos and yPos hold the saved x and y of the window. Integer.MIN_VALUE means
         // no saved position.
         int last_x = settings.getXPos();
         int last_y = settings.getYPos();
@@ -643,7 +643,7 @@ public class ChronographService extends Service
     // playable.
     for (SoundAlarm alarm : DatabaseManager.getInstance(this).getDatabase().chronographSoundDao()
             .getSettings(settings.getId())) {
-      app.media.util.SoundPlayer.Sound sound = soundPlayer.findSoundByName(alarm.getFileName());
+      SoundPlayer.Sound sound = soundPlayer.findSoundByName(alarm.getFileName());
       sound.setPlayable(false);
       soundPlayer.loadSound(sound, false);
     }

@@ -60,7 +60,7 @@ public class AddSoundActivity extends AddSoundVibrationActivity {
     public CheckBox playAtEndCheckBox;
 
     @Override
-    public void setSoundVibrationType (int repeatCount) {
+    public void setRepeatCount(int repeatCount) {
         this.repeatCount = repeatCount;
     }
 

@@ -55,7 +55,7 @@ public class AddVibrationActivity extends AddSoundVibrationActivity {
     public int repeatCount = 0;
 
     @Override
-    public void setSoundVibrationType(int repeatCount) {
+    public void setRepeatCount(int repeatCount) {
         this.repeatCount = repeatCount;
     }
 
@@ -154,12 +154,12 @@ public class AddVibrationActivity extends AddSoundVibrationActivity {
         showTime(findViewById(R.id.vibration_time_value), hours, minutes, seconds);
         showTime(findViewById(R.id.vibration_time_offset_value), offsetHours, offsetMinutes, offsetSeconds);
 
-        String patternName = getIntent().getExtras().getString("KEY_PATTERN");
+        String timings = getIntent().getExtras().getString("KEY_PATTERN");
         this.patternTitle = findViewById(R.id.title_vibration_pattern);
         // A null or empty KEY_PATTERN leaves pattern null and the title at its layout text. An
-        // unknown name is only logged.
-        if (null != patternName && patternName.length() > 0) {
-            pattern = VibrationHelper.getInstance(this).findPatternByName(patternName);
+        // unknown pattern is only logged.
+        if (null != timings && timings.length() > 0) {
+            pattern = VibrationHelper.getInstance(this).findPattern(timings);
             if (null != pattern) {
                 patternTitle.setText(pattern.getName());
             } else {

@@ -280,7 +280,7 @@ public class SoundVibrationSettingsActivity extends AbstractSettingsActivity
         if (tag instanceof VibrationAlarm)
         {
             VibrationHelper helper = VibrationHelper.getInstance(this);
-            VibrationHelper.VibrationPattern pattern = helper.findPatternByName(((VibrationAlarm)tag).getPattern());
+            VibrationHelper.VibrationPattern pattern = helper.findPattern(((VibrationAlarm)tag).getPattern());
             helper.vibrate(pattern, false);
         }
         else if (tag instanceof SoundAlarm)
@@ -816,7 +816,7 @@ public class SoundVibrationSettingsActivity extends AbstractSettingsActivity
                     iconView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_vibration_black));
                     
                     VibrationHelper helper = VibrationHelper.getInstance(view.getContext().getApplicationContext());
-                    VibrationHelper.VibrationPattern pattern = helper.findPatternByName(setting.getPattern());
+                    VibrationHelper.VibrationPattern pattern = helper.findPattern(setting.getPattern());
                     // The title and description come from the named pattern. describe() below
                     // overwrites the description when it succeeds, so the pattern's description
                     // stays only if describe throws.

@@ -20,7 +20,7 @@ public class StartChronoActivity extends AbstractActivity
 {
     public String chronoUrl;
     public int chronoType;
-    public long chronoSeconds;
+    public long chronoId;
     public boolean deleteRequested;
     public boolean viewRequested = false;
     
@@ -34,7 +34,7 @@ public class StartChronoActivity extends AbstractActivity
         // make sure we are allowed to draw
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
         {
-            ChronoLauncher.start(this, chronoType, chronoSeconds,
+            ChronoLauncher.start(this, chronoType, chronoId,
                     deleteRequested, viewRequested);
         }
         else if (!Settings.canDrawOverlays(this))
@@ -48,7 +48,7 @@ public class StartChronoActivity extends AbstractActivity
         }
         else
         {
-            ChronoLauncher.start(this, chronoType, chronoSeconds,
+            ChronoLauncher.start(this, chronoType, chronoId,
                     deleteRequested, viewRequested);
         }
     }
@@ -66,7 +66,7 @@ public class StartChronoActivity extends AbstractActivity
         try
         {
             chronoType = ChronoUrlParser.parseType(chronoUrl);
-            chronoSeconds = ChronoUrlParser.parseChronoId(chronoUrl);
+            chronoId = ChronoUrlParser.parseChronoId(chronoUrl);
 
             startChrono();
         }

@@ -31,7 +31,7 @@ public class StartChronoPermissionActivity extends AbstractActivity
     
     public int chronoType;
     public String chronoUrl;
-    public long chronoSeconds;
+    public long chronoId;
     public boolean deleteRequested;
     public boolean viewRequested;
     
@@ -44,7 +44,7 @@ public class StartChronoPermissionActivity extends AbstractActivity
         // make sure we are allowed to draw
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
         {
-            ChronoLauncher.start(this, chronoType, chronoSeconds, deleteRequested, viewRequested);
+            ChronoLauncher.start(this, chronoType, chronoId, deleteRequested, viewRequested);
             finish();
         }
         else if (!Settings.canDrawOverlays(this))
@@ -55,7 +55,7 @@ public class StartChronoPermissionActivity extends AbstractActivity
         }
         else
         {
-            ChronoLauncher.start(this, chronoType, chronoSeconds, deleteRequested, viewRequested);
+            ChronoLauncher.start(this, chronoType, chronoId, deleteRequested, viewRequested);
             finish();
         }
     }
@@ -82,7 +82,7 @@ public class StartChronoPermissionActivity extends AbstractActivity
             else
             {
                 // permission granted, start the chrono
-                ChronoLauncher.start(this, chronoType, chronoSeconds, deleteRequested, viewRequested);
+                ChronoLauncher.start(this, chronoType, chronoId, deleteRequested, viewRequested);
                 finish();
             }
         }
@@ -110,7 +110,7 @@ public class StartChronoPermissionActivity extends AbstractActivity
         try
         {
             chronoType = ChronoUrlParser.parseType(chronoUrl);
-            chronoSeconds = ChronoUrlParser.parseChronoId(chronoUrl);
+            chronoId = ChronoUrlParser.parseChronoId(chronoUrl);
         }
         catch (Exception e)
         {

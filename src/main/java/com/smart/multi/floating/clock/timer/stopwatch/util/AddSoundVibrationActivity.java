@@ -3,11 +3,11 @@ package com.smart.multi.floating.clock.timer.stopwatch.util;
 import com.smart.multi.floating.clock.timer.stopwatch.activity.AbstractSettingsActivity;
 
 /**
- * Base for settings screens that receive a sound or vibration type code from subclasses.
+ * Base for the sound and vibration screens, which take the repeat count that RepeatCountDialog picks.
  */
 public abstract class AddSoundVibrationActivity extends AbstractSettingsActivity {
 	
-	public abstract void setSoundVibrationType(int code);
+	public abstract void setRepeatCount(int repeatCount);
 
     
 }

@@ -309,17 +309,17 @@ public class ChronographLayout extends LinearLayout {
 		}
 	}
 
-	public final void refreshName(DisplaySettings body) {
+	public final void refreshName(DisplaySettings chrono) {
 
-		// body must not be null; it is dereferenced before any check.
-		Logger.error("ChronographLayout", "refreshNameSegment " + body.getName());
-		Logger.error("ChronographLayout", "refreshNameSegment1 " + body.isShowName());
+		// chrono must not be null; it is dereferenced before any check.
+		Logger.error("ChronographLayout", "refreshNameSegment " + chrono.getName());
+		Logger.error("ChronographLayout", "refreshNameSegment1 " + chrono.isShowName());
 
 		// The name text is shown or hidden by isShowName.
-		if (body.isShowName()) {
+		if (chrono.isShowName()) {
 
 			nameText.setVisibility(View.VISIBLE);
-			nameText.setText(body.getName());
+			nameText.setText(chrono.getName());
 		} else {
 			nameText.setVisibility(View.GONE);
 		}
@@ -329,10 +329,10 @@ public class ChronographLayout extends LinearLayout {
 
 		if (chrono != null) {
 
-			int itsRadius = chrono.getPadding();
+			int padding = chrono.getPadding();
 
 			// The same value pads all four sides, in pixels.
-			setPadding(itsRadius, itsRadius, itsRadius, itsRadius);
+			setPadding(padding, padding, padding, padding);
 
 		}
 	}
@@ -416,12 +416,12 @@ public class ChronographLayout extends LinearLayout {
 		}
 	}
 
-	public void setStaticText(DisplaySettings timer, String hour, String middle, String last) {
+	public void setStaticText(DisplaySettings clock, String hour, String ampm, String time) {
 
-		ampmText.setText(middle);
+		ampmText.setText(ampm);
 		hourText.setText(hour);
-		mainText.setText(last);
-		nameText.setText(timer.getName());
+		mainText.setText(time);
+		nameText.setText(clock.getName());
 
 	}
 
